@@ -1,0 +1,32 @@
+package com.jalvera.doctor.phone.utils;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.a.aa;
+
+import com.jalvera.doctor.phone.R;
+import com.jalvera.doctor.phone.SRApplication;
+
+public class NotificationHelper {
+    public static void showNotification(Context context, String message, Intent intent) {
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a tap delivers the
+        // extras of the latest intent.
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        aa.b mBuilder =
+                new aa.b(context, "new_message").a(contentIntent)
+                        .a(true)
+                        .a(SRApplication.getInstance().getString(R.string.app_name))
+                        .b(message)
+                        .c(1)
+                        .a(R.mipmap.icon_logo)
+                        .b(-1);
+
+        NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Id 0 means each notification replaces the previous one, and
+        // NotificationBroadcastReceiver cancels this same id.
+        mNotifyMgr.notify(0, mBuilder.a());
+    }
+}
