@@ -2,10 +2,10 @@ package com.jalvera.doctor.phone;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
-public abstract class BaseFragment extends h {
+public abstract class BaseFragment extends Fragment {
 
     /**
      * One handler shared by every fragment instance.
@@ -13,7 +13,7 @@ public abstract class BaseFragment extends h {
     private static final Handler handler = new Handler();
 
     /**
-     * Cleared in h and set in s.
+     * Cleared in onActivityCreated and set in onDestroy.
      */
     private boolean resumed;
     private int position;
@@ -27,18 +27,18 @@ public abstract class BaseFragment extends h {
     }
 
     protected <T extends View> T findView(int id) {
-        return m().findViewById(id);
+        return getView().findViewById(id);
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         resumed = false;
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         resumed = true;
     }
 

@@ -22,7 +22,7 @@ import com.jalvera.doctor.phone.http.HttpRequest;
 import com.jalvera.doctor.phone.utils.ActivityHelper;
 import com.jalvera.doctor.phone.utils.Logger;
 import com.jalvera.doctor.phone.utils.ScreenUtils;
-import com.jalvera.doctor.phone.utils.sdk.SdkInitializer;
+import com.jalvera.doctor.phone.utils.storage.SdkInitializer;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -88,7 +88,7 @@ public class SRApplication extends Application {
                 if (statusCode.wontAutoLogin()) {
                     ActivityHelper.finishAllActivities();
                     AvChatCommand d = new AvChatCommand(113);
-                    d.setCode(statusCode.getValue());
+                    d.setStatusCode(statusCode.getValue());
                     if (statusCode == StatusCode.KICKOUT) {
                         d.setMessage("您的帐号已在别处登录。如非本人操作，请及时修改密码。");
                     } else {

@@ -19,7 +19,7 @@ import com.jalvera.doctor.phone.http.HttpRequest;
 import com.jalvera.doctor.phone.http.JsonUtils;
 import com.jalvera.doctor.phone.http.ProgressCallback;
 import com.jalvera.doctor.phone.utils.AppPreferences;
-import com.jalvera.doctor.phone.utils.CryptoUtils;
+import com.jalvera.doctor.phone.utils.crypto.PasswordEncoder;
 import com.jalvera.doctor.phone.utils.KeyboardUtils2;
 import com.jalvera.doctor.phone.utils.PhoneValidator;
 import com.jalvera.doctor.phone.widgets.ToastUtil;
@@ -91,7 +91,7 @@ public class CertificateApplyActivity extends BaseActivity {
             return;
         }
         String mobilePhone = DoctorPrefs.getInstance().getPhone();
-        String name = DoctorPrefs.getInstance().getUserName();
+        String name = DoctorPrefs.getInstance().getDoctorName();
         String company = DoctorPrefs.getInstance().getHospitalName();
         String jobNumber = DoctorPrefs.getInstance().getIdNo();
         String city = DoctorPrefs.getInstance().getCityName();
@@ -121,7 +121,7 @@ public class CertificateApplyActivity extends BaseActivity {
                 .params("city", city)
                 .params("province", province)
                 .params("address", address)
-                .params("password", CryptoUtils.PasswordEncoder.encode(password))
+                .params("password", PasswordEncoder.encode(password))
                 .execute(new ProgressCallback(this, getString(R.string.apply_certificate_loading)) {
                     @Override
                     public void onSuccess(String response) {

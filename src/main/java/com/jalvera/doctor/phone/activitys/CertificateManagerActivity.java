@@ -18,7 +18,7 @@ import com.jalvera.doctor.phone.http.HttpRequest;
 import com.jalvera.doctor.phone.http.JsonUtils;
 import com.jalvera.doctor.phone.http.ProgressCallback;
 import com.jalvera.doctor.phone.http.ResponseCallback;
-import com.jalvera.doctor.phone.utils.CryptoUtils;
+import com.jalvera.doctor.phone.utils.crypto.PasswordEncoder;
 import com.jalvera.doctor.phone.utils.KeyboardUtils2;
 import com.jalvera.doctor.phone.utils.VerifyCodeTimer;
 import com.jalvera.doctor.phone.widgets.ToastUtil;
@@ -83,7 +83,7 @@ public class CertificateManagerActivity extends BaseActivity {
 
     private void resetSignPassword(String newPassword) {
         HttpRequest.get("https://api.clinic.example:8081/app/inner/v1/doctor/resetSignPassword")
-                .params("password", CryptoUtils.PasswordEncoder.encode(newPassword))
+                .params("password", PasswordEncoder.encode(newPassword))
                 .execute(new ProgressCallback(this) {
                     @Override
                     public void onSuccess(String response) {

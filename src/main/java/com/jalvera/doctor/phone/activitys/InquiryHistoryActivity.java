@@ -13,17 +13,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jalvera.doctor.phone.BaseActivity;
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.adapter.InquiryRecordAdapter;
 import com.jalvera.doctor.phone.bean.InquiryRecordBean;
 import com.jalvera.doctor.phone.consult.DoctorPrefs;
-import com.jalvera.doctor.phone.net.HttpRequest;
-import com.jalvera.doctor.phone.net.JsonUtils;
-import com.jalvera.doctor.phone.net.RequestBuilder;
-import com.jalvera.doctor.phone.net.ResponseCallback;
+import com.jalvera.doctor.phone.http.HttpRequest;
+import com.jalvera.doctor.phone.http.JsonUtils;
+import com.jalvera.doctor.phone.http.RequestBuilder;
+import com.jalvera.doctor.phone.http.ResponseCallback;
 import com.jalvera.doctor.phone.widgets.ToastUtil;
 
 import java.util.ArrayList;
@@ -95,12 +95,12 @@ public class InquiryHistoryActivity extends BaseActivity
                 JsonUtils.ResponseParser.logResponse(json);
                 rvInquiryHistory.C();
 
-                e gson = new e();
+                Gson gson = new Gson();
                 try {
 
                     // A parse failure is logged and returns, leaving records, totalPage and the
                     // empty text unchanged.
-                    recordBean = gson.a(json, InquiryRecordBean.class);
+                    recordBean = gson.fromJson(json, InquiryRecordBean.class);
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -177,7 +177,7 @@ public class InquiryHistoryActivity extends BaseActivity
 
         rgInquiryHistory.setOnCheckedChangeListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(1);
+        manager.setOrientation(1);
         rvInquiryHistory.setLayoutManager(manager);
         rvInquiryHistory.setRefreshProgressStyle(22);
         rvInquiryHistory.setLoadingMoreProgressStyle(7);

@@ -21,10 +21,10 @@ import com.jalvera.doctor.phone.chat.beans.BaseMessage;
 import com.jalvera.doctor.phone.chat.beans.TextMessage;
 import com.jalvera.doctor.phone.chat.constants.MsgStatusEnum;
 import com.jalvera.doctor.phone.chat.widgets.MsgListPanel;
-import com.jalvera.doctor.phone.net.HttpRequest;
-import com.jalvera.doctor.phone.net.JsonUtils;
-import com.jalvera.doctor.phone.net.RequestBuilder;
-import com.jalvera.doctor.phone.net.ResponseCallback;
+import com.jalvera.doctor.phone.http.HttpRequest;
+import com.jalvera.doctor.phone.http.JsonUtils;
+import com.jalvera.doctor.phone.http.RequestBuilder;
+import com.jalvera.doctor.phone.http.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,9 +44,9 @@ import com.jalvera.doctor.phone.utils.PublicKeyManager;
 import com.jalvera.doctor.phone.utils.ScreenHelper;
 import com.jalvera.doctor.phone.utils.VerifyCodeTimer;
 import com.jalvera.doctor.phone.widgets.ToastUtil;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.d;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionNo;
+import com.yanzhenjie.permission.PermissionYes;
 
 import java.util.List;
 
@@ -416,14 +416,14 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
      * in only one place separates the request from its handlers.
      */
     private void requestPermissions() {
-        a_2.a(this)
-                .a(permissionRequestCode)
-                .a(storagePermissions)
-                .a(this)
-                .a();
+        AndPermission.with(this)
+                .requestCode(permissionRequestCode)
+                .permission(storagePermissions)
+                .callback(this)
+                .start();
     }
 
-    @d(a = permissionRequestCode)
+    @PermissionNo(permissionRequestCode)
     private void getPermissionNo(List<String> grantedPermissions) {
         // Each entry of the passed list is logged, then one failure toast is shown.
         for (int i = 0; i < grantedPermissions.size(); i++) {
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
         ToastUtil.show("申请权限失败");
     }
 
-    @e(a = permissionRequestCode)
+    @PermissionYes(permissionRequestCode)
     private void getPermissionYes(List<String> grantedPermissions) {
         Logger.logInfo("申请权限成功");
     }

@@ -3,8 +3,8 @@ package com.jalvera.doctor.phone.activitys;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,15 +51,15 @@ import com.jalvera.doctor.phone.consult.DialogHelper;
 import com.jalvera.doctor.phone.consult.DoctorPrefs;
 import com.jalvera.doctor.phone.consult.InquiryCallback;
 import com.jalvera.doctor.phone.consult.InquiryRepository;
-import com.jalvera.doctor.phone.net.HttpRequest;
-import com.jalvera.doctor.phone.net.JsonUtils;
-import com.jalvera.doctor.phone.net.ProgressCallback;
-import com.jalvera.doctor.phone.net.RequestBuilder;
-import com.jalvera.doctor.phone.net.ResponseCallback;
+import com.jalvera.doctor.phone.http.HttpRequest;
+import com.jalvera.doctor.phone.http.JsonUtils;
+import com.jalvera.doctor.phone.http.ProgressCallback;
+import com.jalvera.doctor.phone.http.RequestBuilder;
+import com.jalvera.doctor.phone.http.ResponseCallback;
 import com.jalvera.doctor.phone.status.DoctorStatusManager;
 import com.jalvera.doctor.phone.utils.AppVersionUtils;
 import com.jalvera.doctor.phone.utils.BackgroundChecker;
-import com.jalvera.doctor.phone.utils.CryptoUtils;
+import com.jalvera.doctor.phone.utils.text.StockChecker;
 import com.jalvera.doctor.phone.utils.DateUtils;
 import com.jalvera.doctor.phone.utils.InquiryOrderConverter;
 import com.jalvera.doctor.phone.utils.Logger;
@@ -74,7 +74,7 @@ import java.util.List;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private com.jalvera.doctor.phone.fragments.HomePageFragment homePageFragment;
     private com.jalvera.doctor.phone.fragments.WorkPlatFragment workPlatFragment;
     private com.jalvera.doctor.phone.fragments.PersonalFragment personalFragment;
-    private h currentFragment;
+    private Fragment currentFragment;
 
     /**
      * Set before the kick-out dialog is shown and cleared only by its dismiss listener, so only
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             //发送结束问诊事件
             AvChatCommand event = new AvChatCommand(112);
             event.setData(orderInfo.getImId());
-            c.a().c(event);
+            EventBus.getDefault().post(event);
         }
 
         // Clears the conversation in the IM SDK (history and P2P recent contact) and in both local
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             ChatHistoryManager.getInstance().clearLocalHistory(message.getFromAccount());
             ChatSessionManager.getInstance().deleteRecentContact(message.getFromAccount());
             ChatSessionManager.getInstance().removeOrderInfo(message.getFromAccount());
-            c.a().c(new AvChatNotice(121));
+            EventBus.getDefault().post(new AvChatNotice(121));
         }
     };
 
@@ -340,16 +340,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     //切换Fragment
-    private void switchFragment(h fragment) {
-        s transaction = f().a();
-        if (!fragment.k()) {
+    private void switchFragment(Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (!fragment.isAdded()) {
             if (currentFragment != null)
-                transaction.a(currentFragment);
-            transaction.a(R.id.fl_main_container, fragment).c();
+                transaction.hide(currentFragment);
+            transaction.add(R.id.fl_main_container, fragment).commit();
         } else {
             // This branch uses currentFragment without a null check, so it relies on an earlier
             // call having set it. initViews makes the first call.
-            transaction.a(currentFragment).b(fragment).c();
+            transaction.hide(currentFragment).show(fragment).commit();
         }
         // currentFragment always tracks the argument of the latest call.
         currentFragment = fragment;
@@ -414,9 +414,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                 @Override
                                 public void onSuccess(String responseText) {
                                     JsonUtils.ResponseParser.parse(responseText);
-                                    com.a.a.e gson = new com.a.a.e();
+                                    com.google.gson.Gson gson = new com.google.gson.Gson();
                                     try {
-                                        upgradeBean = gson.a(responseText, UpgradeBean.class);
+                                        upgradeBean = gson.fromJson(responseText, UpgradeBean.class);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                                         // parseInt. The dialog shows only when the server
                                                         // number is strictly greater, e.g. 12 against an
                                                         // installed 11.
-                                                        if (CryptoUtils.StockChecker.isNumeric(versionCompareNo)) {
+                                                        if (StockChecker.isNumeric(versionCompareNo)) {
                                                             int versionCode = Integer.parseInt(versionCompareNo);
                                                             if (versionCode > AppVersionUtils.getVersionCode(MainActivity.this)) {
                                                                 new com.jalvera.doctor.phone.utils.upgrade.UpgradeDialog(MainActivity.this, upgradeData).show();
@@ -476,9 +476,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        // Paired with c.a().b(this) in onDestroy. onMessageEvent is annotated to run on the main
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. onMessageEvent is annotated to run on the main
         // thread.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         ScreenHelper.init(this);
         // The observer is registered after ButterKnife binding, because the delayed handlers post
         // through rgMain.
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onDestroy() {
         super.onDestroy();
         registerMessageObserver(false);
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -509,10 +509,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void postRefreshEvent() {
-        c.a().c(new AvChatEvent(122));
+        EventBus.getDefault().post(new AvChatEvent(122));
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AvChatCommand event) {
         Logger.logInfo("收到事件---" + event.getCode());
         switch (event.getCode()) {
@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 AVChatActivity.start(this, 102, AVChatManager.getInstance().getCallInfo(), false);
                 break;
             case 105:
-                c.a().c(new ChatUpdateEvent(106));
+                EventBus.getDefault().post(new ChatUpdateEvent(106));
                 break;
             case 111:
                 isDestroyedCompat();
@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void handleTabAction(Intent intent) {
         // Intents without an action stop after the tab selection. Only
         // "action_to_already_accepted" acts here.
-        if (CryptoUtils.StockChecker.isEmpty(intent.getAction())) return;
+        if (StockChecker.isEmpty(intent.getAction())) return;
         switch (intent.getAction()) {
             case "action_to_already_accepted":
                 workPlatFragment.selectTab(1);//跳转到处理界面

@@ -44,12 +44,12 @@ import com.jalvera.doctor.phone.http.ProgressCallback;
 import com.jalvera.doctor.phone.http.RequestBuilder;
 import com.jalvera.doctor.phone.http.ResponseCallback;
 import com.jalvera.doctor.phone.status.DoctorStatusManager;
-import com.jalvera.doctor.phone.utils.DensityUtil;
+import com.jalvera.doctor.phone.utils.ScreenUtils;
 import com.jalvera.doctor.phone.utils.KeyboardUtils;
 import com.jalvera.doctor.phone.utils.KeyboardUtils2;
 import com.jalvera.doctor.phone.utils.TextNormalizer;
-import com.jalvera.doctor.phone.utils.tools.PasswordEncoder;
-import com.jalvera.doctor.phone.utils.tools.StockChecker;
+import com.jalvera.doctor.phone.utils.crypto.PasswordEncoder;
+import com.jalvera.doctor.phone.utils.text.StockChecker;
 import com.jalvera.doctor.phone.widgets.DrugItemView;
 import com.jalvera.doctor.phone.widgets.RelevanceEditText;
 import com.jalvera.doctor.phone.widgets.ToastUtil;
@@ -454,7 +454,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
         if (drugsLayout.getChildCount() < 5 && drugsLayout.getChildCount() >= 0) {
             DrugItemView itemView = new DrugItemView(this, drugItemViews, drugsLayout, tvAddDrugs, orderNo, svRoot);
             if (drug != null) {
-                itemView.setDrug(drug);
+                itemView.fillFromDrug(drug);
             }
             drugsLayout.addView(itemView);
             drugItemViews.add(itemView);
@@ -546,7 +546,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
                 tvLeftBack.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        statusController.resumeReceiving(PrescribeActivity.this, DoctorPrefs.getInstance().getCustomerId());
+                        statusController.startInquiry(PrescribeActivity.this, DoctorPrefs.getInstance().getCustomerId());
                     }
                 });
                 break;
@@ -556,7 +556,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
                 tvLeftBack.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        statusController.pauseReceiving(PrescribeActivity.this, DoctorPrefs.getInstance().getCustomerId());
+                        statusController.pauseInquiry(PrescribeActivity.this, DoctorPrefs.getInstance().getCustomerId());
                     }
                 });
                 break;
@@ -686,26 +686,26 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
             }
 
             @Override
-            public void onOrderInfoLoaded(InquiryOrderInfo info) {
+            public void onOrderAccepted(InquiryOrderInfo info) {
             }
 
             @Override
-            public void onQueueDataLoaded(boolean success, QueueDataBean bean) {
+            public void onQueueLoaded(boolean success, QueueDataBean bean) {
             }
 
             @Override
-            public void onDoctorStatus(String doctorStatus) {
+            public void onStatusChanged(String doctorStatus) {
                 // This is the only callback that acts. It switches the left button whenever the
                 // doctor status changes.
                 setLeftButtonByStatus(doctorStatus);
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onError(String message) {
             }
 
             @Override
-            public void onRequestFinished() {
+            public void onAcceptFailed() {
             }
         });
     }
@@ -839,8 +839,8 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
             // In preview mode the back arrow is removed and padding added, so the left button
             // shows only a status text.
             tvLeftBack.setCompoundDrawables(null, null, null, null);
-            int padding = DensityUtil.dp2px(this, 15);
-            int paddingV = DensityUtil.dp2px(this, 8);
+            int padding = ScreenUtils.dpToPx(this, 15);
+            int paddingV = ScreenUtils.dpToPx(this, 8);
             tvLeftBack.setPadding(padding, paddingV, padding, paddingV);
             setLeftButtonByStatus(doctorStatus);
         } else {

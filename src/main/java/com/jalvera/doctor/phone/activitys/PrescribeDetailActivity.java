@@ -12,15 +12,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.jalvera.doctor.phone.BaseActivity;
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.bean.Drug;
 import com.jalvera.doctor.phone.bean.PrescribeDetailBean;
-import com.jalvera.doctor.phone.net.ProgressCallback;
-import com.jalvera.doctor.phone.net.HttpRequest;
-import com.jalvera.doctor.phone.net.RequestBuilder;
-import com.jalvera.doctor.phone.net.response.ResponseParser;
+import com.jalvera.doctor.phone.http.ProgressCallback;
+import com.jalvera.doctor.phone.http.HttpRequest;
+import com.jalvera.doctor.phone.http.RequestBuilder;
+import com.jalvera.doctor.phone.http.json.ResponseParser;
 
 import java.util.List;
 
@@ -259,12 +259,12 @@ public class PrescribeDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 ResponseParser.parse(result);
-                e gson = new e();
+                Gson gson = new Gson();
                 try {
                     // If this throws, the stack trace is printed and prescribeDetail keeps its
                     // earlier value, which is null until a load has succeeded. A later null check
                     // then decides whether anything renders.
-                    prescribeDetail = gson.a(result, PrescribeDetailBean.class);
+                    prescribeDetail = gson.fromJson(result, PrescribeDetailBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -301,8 +301,8 @@ public class PrescribeDetailActivity extends BaseActivity {
 
     @OnClick(R.id.btn_alter_prescribe)
     public void onClick() {
-        // Opens PrescribeActivity with no extras. It is reachable only while the button is
-        // visible, which is status "4".
-        startActivity(new Intent(this, PrescribeActivity.class));
+        // Opens PrescribeActivity in mode 3 on this screen's order. It is reachable only while the
+        // button is visible, which is status "4".
+        startActivity(new Intent(this, PrescribeActivity.class).putExtra("type", 3).putExtra("orderNo", getIntent().getStringExtra("prescription_detail")));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jalvera.doctor.phone.BaseActivity;
 import com.jalvera.doctor.phone.R;
@@ -61,7 +61,7 @@ public class WaitExaminePrescriptionActivity extends BaseActivity implements XRe
         adapter = new PrescriptionAdapter(prescriptions);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvWaitExaminePrescription.setLayoutManager(layoutManager);
         rvWaitExaminePrescription.setRefreshProgressStyle(22);
         rvWaitExaminePrescription.setLoadingMoreProgressStyle(7);
@@ -109,9 +109,9 @@ public class WaitExaminePrescriptionActivity extends BaseActivity implements XRe
             @Override
             public void onSuccess(String body) {
                 JsonUtils.ResponseParser.check(body);
-                e gson = new e();
+                Gson gson = new Gson();
                 try {
-                    prescriptionBean = gson.a(body, PrescriptionBean.class);
+                    prescriptionBean = gson.fromJson(body, PrescriptionBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     rvWaitExaminePrescription.C();

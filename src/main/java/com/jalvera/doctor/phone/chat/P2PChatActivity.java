@@ -44,7 +44,7 @@ import com.jalvera.doctor.phone.widgets.ToastUtil;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 私聊
@@ -127,7 +127,7 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
         // Binding must come before setTitleText and showCallBlock, because both touch bound views,
         // including the inherited ivActionMoreMenu.
         ButterKnife.bind(this);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // The title comes from ChatSessionHolder, which loadInquiryOrder filled just before.
         setTitleText(ChatSessionHolder.getInstance().getPatientName());
         addChatFragment();
@@ -199,7 +199,7 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
         bundle.putString("sessionid", inquiryOrder.getImId());
         bundle.putString("type", inquiryOrder.getInquiryTypeName());
         bundle.putString("prescriptionisneed",inquiryOrder.getPrescriptionIsNeed());
-        chatFragment.b(bundle);
+        chatFragment.setArguments(bundle);
         FragmentHelper.replaceFragment(this, R.id.message_fragment_container, chatFragment);
     }
 
@@ -232,7 +232,7 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
      */
     @Override
     public void onOrderCancelled() {
-        org.greenrobot.eventbus.c.a().c(new AvChatEvent(119));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AvChatEvent(119));
 
         DialogHelper.getInstance().showConfirmDialogWithHint(this, "患者已取消问诊", "知道了", new View.OnClickListener() {
             @Override
@@ -244,7 +244,7 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
     }
 
     @Override
-    public void onSessionReady() {
+    public void onReady() {
 
     }
 
@@ -283,7 +283,7 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
     private void notifyChatClosed() {
         AvChatCommand command = new AvChatCommand(112);
         command.setImId(inquiryOrder.getImId());
-        org.greenrobot.eventbus.c.a().c(command);
+        org.greenrobot.eventbus.EventBus.getDefault().post(command);
     }
 
     /**
@@ -329,7 +329,7 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.logInfo("-----选择图片返回-----");
-        chatFragment.a(requestCode, resultCode, data);
+        chatFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -352,16 +352,16 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
     protected void onDestroy() {
         //取消忙置
         DoctorStatusManager.getInstance().setAvailable(true);
-        org.greenrobot.eventbus.c.a().c(new AvChatNotice(121));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AvChatNotice(121));
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         ChatSessionManager.getInstance().setCurrentAccount(null);
     }
 
     /**
      * 处理问诊相关事件
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AvChatEvent chatEvent) {
         // 109 closes with a case written and 110 without one. 118 closes without notice 112, and
         // unlisted types are ignored.

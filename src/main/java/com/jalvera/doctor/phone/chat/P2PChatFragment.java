@@ -2,7 +2,7 @@ package com.jalvera.doctor.phone.chat;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
-public class P2PChatFragment extends h {
+public class P2PChatFragment extends Fragment {
 
     private View rootView;
     private ChatMessageList messageList;
@@ -48,9 +48,9 @@ public class P2PChatFragment extends h {
      * These keys must match those written in P2PChatActivity.addChatFragment.
      */
     private void readArguments() {
-        sessionId = c().getString("sessionid");
-        sessionType = c().getString("type");
-        prescriptionNeeded = c().getString("prescriptionisneed");
+        sessionId = getArguments().getString("sessionid");
+        sessionType = getArguments().getString("type");
+        prescriptionNeeded = getArguments().getString("prescriptionisneed");
     }
 
     /**
@@ -90,9 +90,9 @@ public class P2PChatFragment extends h {
 
         // input panel
         RelativeLayout inputParent = (RelativeLayout) rootView.findViewById(R.id.inputPanelContainer);
-        // The cast throws unless f() returns an InquiryStatusListener, as P2PChatActivity is.
-        sessionController = new NimMessageProxy(sessionId, messageList, (InquiryStatusListener) f());
-        inputActions = new ChatSessionInfo(f(), sessionId, sessionController);
+        // The cast throws unless getActivity() returns an InquiryStatusListener, as P2PChatActivity is.
+        sessionController = new NimMessageProxy(sessionId, messageList, (InquiryStatusListener) getActivity());
+        inputActions = new ChatSessionInfo(getActivity(), sessionId, sessionController);
         inputPanel = new InputPanel(inputActions, inputParent, buildMenuItems());
         //监听键盘隐藏事件
         KeyboardUtils2.observeKeyboard(rootLayout);
@@ -101,7 +101,7 @@ public class P2PChatFragment extends h {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // readArguments must run before initViews, which needs sessionId. initViews must run
         // before registerObservers, which needs sessionController.
         rootView = inflater.inflate(R.layout.fragment_chat, null);
@@ -112,14 +112,14 @@ public class P2PChatFragment extends h {
         // 观察者
         sessionController.registerObservers(true);
         //订阅事件
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return rootView;
     }
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         inputPanel.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -147,8 +147,8 @@ public class P2PChatFragment extends h {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         messageList.resume();
     }
 
@@ -156,7 +156,7 @@ public class P2PChatFragment extends h {
      * 处理消息更新事件
      * @param event
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ChatUpdateEvent event) {
         Logger.logInfo("收到消息更新事件---");
         switch (event.getActionType()) {
@@ -168,16 +168,16 @@ public class P2PChatFragment extends h {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
         messageList.pause();
     }
 
     @Override
-    public void r() {
+    public void onDestroyView() {
         // This undoes the registerObservers(true) made when the view was created.
         sessionController.registerObservers(false);
-        org.greenrobot.eventbus.c.a().b(this);
-        super.r();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.SRApplication;
-import com.jalvera.doctor.phone.manager.DoctorStatusManager;
+import com.jalvera.doctor.phone.status.DoctorStatusManager;
 import com.jalvera.doctor.phone.widgets.dialog.ConfirmDialog;
 
 /**

@@ -9,7 +9,7 @@ import com.jalvera.doctor.phone.bean.InquiryOrderDetailBean;
 import com.jalvera.doctor.phone.bean.InquiryOrderInfo;
 import com.jalvera.doctor.phone.bean.QueueDataBean;
 import com.jalvera.doctor.phone.chat.constants.InquiryTypeEnum;
-import com.jalvera.doctor.phone.data.DoctorStatusManager;
+import com.jalvera.doctor.phone.status.DoctorStatusManager;
 import com.jalvera.doctor.phone.http.HttpRequest;
 import com.jalvera.doctor.phone.http.ProgressCallback;
 import com.jalvera.doctor.phone.http.RequestBuilder;

@@ -1,7 +1,7 @@
 package com.jalvera.doctor.phone.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvera.doctor.phone.R;
@@ -39,7 +39,7 @@ import java.util.List;
  * accounts) merged with recent chat contacts. The adapter, the click handler and the loaders all
  * share the one members list.
  */
-public class AlreadyAcceptFragment extends h {
+public class AlreadyAcceptFragment extends Fragment {
 
     @BindView(R.id.rv_already_accept)
     RecyclerView rvAlreadyAccept;
@@ -58,9 +58,9 @@ public class AlreadyAcceptFragment extends h {
     private void initRecyclerView() {
         // members must already exist here, which is why it is created before this method runs.
         adapter = new RecentMemberAdapter(members);
-        rvAlreadyAccept.setLayoutManager(new LinearLayoutManager(e()));
+        rvAlreadyAccept.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter.bindToRecyclerView(rvAlreadyAccept);
-        View emptyView = LayoutInflater.from(e()).inflate(R.layout.layout_empty_view, rvAlreadyAccept, false);
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_view, rvAlreadyAccept, false);
         ((TextView) emptyView.findViewById(R.id.tv_empty)).setText("没有接诊中的患者\n请先接诊...");
         ((ImageView) emptyView.findViewById(R.id.iv_empty)).setImageResource(R.drawable.icon_start_first);
         adapter.setEmptyView(emptyView);
@@ -74,10 +74,10 @@ public class AlreadyAcceptFragment extends h {
                 // contacts have their unread count cleared before the chat opens.
                 if (memberBean.isRecoverOrder()) {
                     //通过订单过来的
-                    P2PChatActivity.start(f(), memberBean.getImId(), 12);
+                    P2PChatActivity.start(getActivity(), memberBean.getImId(), 12);
                 } else {
                     ChatSessionManager.getInstance().clearUnreadCount2(memberBean.getRecentContact().getContactId());
-                    P2PChatActivity.start(f(), memberBean.getRecentContact().getContactId(), 11);
+                    P2PChatActivity.start(getActivity(), memberBean.getRecentContact().getContactId(), 11);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class AlreadyAcceptFragment extends h {
                     // the batch triggers a reload and event 123.
                     if (!recentMemberBean.getRecentContact().getContactId().equals(ChatSessionManager.getInstance().getCurrentAccount())) {
                         loadRecentMembers(false);
-                        org.greenrobot.eventbus.c.a().c(new AvChatEvent(123));  //更新已接诊未读消息
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new AvChatEvent(123));  //更新已接诊未读消息
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class AlreadyAcceptFragment extends h {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_already_accept, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Created before initRecyclerView, which hands this list to the adapter.
@@ -168,8 +168,8 @@ public class AlreadyAcceptFragment extends h {
     }
 
     @Override
-    public void a(boolean isSupportVisible) {
-        super.a(isSupportVisible);
+    public void onHiddenChanged(boolean isSupportVisible) {
+        super.onHiddenChanged(isSupportVisible);
         if (!isSupportVisible) {
             loadRecentMembers(false);
         }
@@ -181,7 +181,7 @@ public class AlreadyAcceptFragment extends h {
      * @param isVisibleToUser
      */
     @Override
-    public void c(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         Logger.logInfo("----------AlreadyAcceptFragment-------setUserVisibleHint--isVisibleToUser =" + isVisibleToUser);
         if (isVisibleToUser) {
             //处于监听状态时, 先加载恢复订单
@@ -263,8 +263,8 @@ public class AlreadyAcceptFragment extends h {
 
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding nulls rvAlreadyAccept, and a second unbind throws.
         unbinder.unbind();
         stopRecentListening();
@@ -285,9 +285,9 @@ public class AlreadyAcceptFragment extends h {
             DropFake dfDot = ((DropFake) helper.getView(R.id.df_unread_number));
 
             //设置头像
-            g_2.b(e()).a(item.getHeadImg())
-                    .c().a().a(R.drawable.icon_avatar_patient).b(R.drawable.icon_avatar_patient)
-                    .a(new d[]{(new CircleCropTransformation(e()))}).a(ivHead);
+            Glide.with(getContext()).load(item.getHeadImg())
+                    .dontAnimate().fitCenter().placeholder(R.drawable.icon_avatar_patient).error(R.drawable.icon_avatar_patient)
+                    .transform(new BitmapTransformation[]{(new CircleCropTransformation(getContext()))}).into(ivHead);
             //设置姓名
             tvName.setText(item.getPatientName());
             //设置描述

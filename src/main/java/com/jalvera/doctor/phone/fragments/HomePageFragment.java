@@ -2,7 +2,7 @@ package com.jalvera.doctor.phone.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.activitys.InquiryHistoryActivity;
 import com.jalvera.doctor.phone.activitys.WaitExaminePrescriptionActivity;
@@ -40,12 +40,12 @@ import com.jalvera.doctor.phone.widgets.BannerImageHolder;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 首页
  */
-public class HomePageFragment extends h implements InquiryCallback {
+public class HomePageFragment extends Fragment implements InquiryCallback {
 
     @BindView(R.id.iv_doctor_head_portrait)
     ImageView ivDoctorHeadPortrait;
@@ -105,25 +105,25 @@ public class HomePageFragment extends h implements InquiryCallback {
     }
 
     private void startConsult() {
-        presenter.startInquiry(f(), doctorId);
+        presenter.startInquiry(getActivity(), doctorId);
     }
 
     private void toggleConsult() {
         // Status "3" is the state labelled paused in updateStatus, so the button resumes. Any
         // other status pauses.
         if ("3".equals(DoctorStatusManager.getInstance().getStatus())) {
-            presenter.startInquiry(f(), doctorId);
+            presenter.startInquiry(getActivity(), doctorId);
         } else {
-            presenter.pauseInquiry(f(), doctorId);
+            presenter.pauseInquiry(getActivity(), doctorId);
         }
     }
 
     private void stopConsult() {
-        presenter.quitInquiry(f(), doctorId);
+        presenter.quitInquiry(getActivity(), doctorId);
     }
 
     private void updateCounts(final int imageTextCount, final int videoCount) {
-        if (!k()) return;
+        if (!isAdded()) return;
         // Posted to the view so the text is set on the UI thread, whichever thread calls this.
         tvImageTextInterrogationNum.post(new Runnable() {
             @Override
@@ -166,17 +166,17 @@ public class HomePageFragment extends h implements InquiryCallback {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_page, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Registered here and unregistered together with unbinding the views. The two must stay
         // paired, or the bus keeps a reference after the views are gone.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initBanner();
         return view;
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActionEvent(AvChatEvent event) {
         switch (event.getType()) {
             case 124:
@@ -209,11 +209,11 @@ public class HomePageFragment extends h implements InquiryCallback {
                 stopConsult();
                 break;
             case R.id.rl_interrogation_record: //问诊记录
-                InquiryHistoryActivity.startWithTab(f(), 0);
+                InquiryHistoryActivity.startWithTab(getActivity(), 0);
                 break;
             case R.id.rl_waiting_examine_prescription: //待审核处方单
-                Intent intent = new Intent(f(), WaitExaminePrescriptionActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), WaitExaminePrescriptionActivity.class);
+                startActivity(intent);
                 break;
             default:
                 break;
@@ -222,8 +222,8 @@ public class HomePageFragment extends h implements InquiryCallback {
 
 
     @Override
-    public void a(boolean isSupportVisible) {
-        super.a(isSupportVisible);
+    public void onHiddenChanged(boolean isSupportVisible) {
+        super.onHiddenChanged(isSupportVisible);
         // false refreshes status and counts from DoctorStatusManager.
         if (!isSupportVisible) {
             updateStatus(DoctorStatusManager.getInstance().getStatus());
@@ -235,17 +235,17 @@ public class HomePageFragment extends h implements InquiryCallback {
 
     //当显示这个的时候调用
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         Logger.logInfo("医生头像：----" + DoctorPrefs.getInstance().getHeadImageUrl());
-        g_2.a(this).a(DoctorPrefs.getInstance().getHeadImageUrl())
-                .c().a().a(R.mipmap.icon_doctor_head_portrait)
-                .b(R.mipmap.icon_doctor_head_portrait)
-                .a(new d[]{(new CircleCropTransformation(e()))})
-                .a(ivDoctorHeadPortrait);
+        Glide.with(this).load(DoctorPrefs.getInstance().getHeadImageUrl())
+                .dontAnimate().fitCenter().placeholder(R.mipmap.icon_doctor_head_portrait)
+                .error(R.mipmap.icon_doctor_head_portrait)
+                .transform(new BitmapTransformation[]{(new CircleCropTransformation(getContext()))})
+                .into(ivDoctorHeadPortrait);
 
         // Runs the refresh branch above, so status and counts are current each time this runs.
-        a(false);
+        onHiddenChanged(false);
     }
 
     /**
@@ -277,10 +277,10 @@ public class HomePageFragment extends h implements InquiryCallback {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // Unregistering matches the registration made when the view is created.
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -2,7 +2,7 @@ package com.jalvera.doctor.phone.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +13,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.e;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.activitys.CertificateApplyActivity;
 import com.jalvera.doctor.phone.activitys.CertificateManagerActivity;
@@ -27,6 +27,7 @@ import com.jalvera.doctor.phone.consult.DoctorPrefs;
 import com.jalvera.doctor.phone.http.HttpCallback;
 import com.jalvera.doctor.phone.http.HttpRequest;
 import com.jalvera.doctor.phone.http.HttpUtils;
+import com.jalvera.doctor.phone.http.RequestBuilder;
 import com.jalvera.doctor.phone.http.json.ResponseParser;
 import com.jalvera.doctor.phone.utils.CircleCropTransformation;
 import com.jalvera.doctor.phone.utils.Logger;
@@ -35,7 +36,7 @@ import com.jalvera.doctor.phone.utils.Logger;
  * 首页-个人Fragment
  *
  */
-public class PersonalFragment extends h {
+public class PersonalFragment extends Fragment {
 
 
     private View rootView;
@@ -71,7 +72,7 @@ public class PersonalFragment extends h {
 
     // Inflates the layout, binds the views and shows the doctor's info
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_personal, container, false);
         // Binding must come before bindDoctorInfo, which writes into the bound TextViews.
@@ -91,39 +92,39 @@ public class PersonalFragment extends h {
 
     // Reloads the inquiry counts whenever the fragment becomes visible
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             loadInquirySummary();
         }
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         Logger.logInfo("Personal工作台：----" + DoctorPrefs.getInstance().getHeadImageUrl());
-        // The head image is requested again on every o() call, so a URL changed in DoctorPrefs
+        // The head image is requested again on every onResume() call, so a URL changed in DoctorPrefs
         // shows without inflating the layout again.
-        g_2.a(this)
-                .a(DoctorPrefs.getInstance().getHeadImageUrl())
-                .a().c().a(R.mipmap.icon_doctor_head_portrait)
-                .b(R.mipmap.icon_doctor_head_portrait)
-                .a(new d[]{new CircleCropTransformation(e())})
-                .a(ivPersonalHeadPortrait);
+        Glide.with(this)
+                .load(DoctorPrefs.getInstance().getHeadImageUrl())
+                .fitCenter().dontAnimate().placeholder(R.mipmap.icon_doctor_head_portrait)
+                .error(R.mipmap.icon_doctor_head_portrait)
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())})
+                .into(ivPersonalHeadPortrait);
         // This goes through the hidden-state handler with false, which reloads the counts.
-        a(false);
+        onHiddenChanged(false);
     }
 
     public void loadInquirySummary() {
-        HttpRequest request = HttpUtils.get("https://api.clinic.example:8081/app/inner/inquiry/doctorInquirySum");
+        RequestBuilder request = HttpUtils.get("https://api.clinic.example:8081/app/inner/inquiry/doctorInquirySum");
         request.addParam("doctorId", doctorId);
         request.execute(new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 ResponseParser.parse(result);
-                e gson = new e();
+                Gson gson = new Gson();
                 try {
-                    inquiryNumBean = gson.a(result, InquiryNumBean.class);
+                    inquiryNumBean = gson.fromJson(result, InquiryNumBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -158,26 +159,26 @@ public class PersonalFragment extends h {
         switch (view.getId()) {
             case R.id.ll_today_inquiry:
                 //今日问诊
-                InquiryHistoryActivity.startWithTab(f(), 0);
+                InquiryHistoryActivity.startWithTab(getActivity(), 0);
                 break;
             case R.id.ll_history_inquiry:
                 //历史问诊
-                InquiryHistoryActivity.startWithTab(f(), 1);
+                InquiryHistoryActivity.startWithTab(getActivity(), 1);
                 break;
             case R.id.rl_person_info:
                 //个人信息
-                a(new Intent(f(), PersonalInfoActivity.class));
+                startActivity(new Intent(getActivity(), PersonalInfoActivity.class));
                 break;
             case R.id.rl_certificate_manager:
                 //证书管理
                 if ("1".equals(DoctorPrefs.getInstance().getCertificateStatus())) {
-                    a(new Intent(f(), CertificateManagerActivity.class));
+                    startActivity(new Intent(getActivity(), CertificateManagerActivity.class));
                 } else {
-                    a(new Intent(f(), CertificateApplyActivity.class));
+                    startActivity(new Intent(getActivity(), CertificateApplyActivity.class));
                 }
                 break;
             case R.id.rl_setting:
-                a(new Intent(f(), SettingsActivity.class));
+                startActivity(new Intent(getActivity(), SettingsActivity.class));
                 break;
         }
     }

@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.jalvera.doctor.phone.BaseFragment;
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.activitys.PrescribeActivity;
@@ -33,8 +33,8 @@ import com.jalvera.doctor.phone.config.AppConfig;
 import com.jalvera.doctor.phone.consult.ChatSessionManager;
 import com.jalvera.doctor.phone.consult.InquiryCallback;
 import com.jalvera.doctor.phone.consult.InquiryRepository;
-import com.jalvera.doctor.phone.manager.DoctorStatusManager;
-import com.jalvera.doctor.phone.net.HttpRequest;
+import com.jalvera.doctor.phone.status.DoctorStatusManager;
+import com.jalvera.doctor.phone.http.HttpRequest;
 import com.jalvera.doctor.phone.utils.AppPreferences;
 import com.jalvera.doctor.phone.utils.CircleCropTransformation;
 import com.jalvera.doctor.phone.utils.DateUtils;
@@ -80,8 +80,8 @@ public class ToTreatListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_to_treat, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Paired with the unregister call in r(), which runs next to unbind.
-        EventBus.getDefault().a(this);
+        // Paired with the unregister call in onDestroyView(), which runs next to unbind.
+        EventBus.getDefault().register(this);
         initRecyclerView();
         initRefreshLayout();
         initDataLoader();
@@ -93,24 +93,24 @@ public class ToTreatListFragment extends BaseFragment {
     }
 
     /**
-     * Passing false reloads from page 1. Both o() and the page listener in WorkPlatFragment call
+     * Passing false reloads from page 1. Both onResume() and the page listener in WorkPlatFragment call
      * it that way.
      */
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         Logger.logInfo("   ToTreatListFragment---hidden =" + hidden);
         if (!hidden) {
             refreshData();
         } else {
-            boolean isNetWorkUse = k();
+            boolean isNetWorkUse = isAdded();
             if (!isNetWorkUse) {
                 HttpRequest.sendRequest(this);
             } else {
                 if (pageNo == 1) {
-                    srlToTreat.m();
+                    srlToTreat.finishRefresh();
                 } else {
-                    srlToTreat.n();
+                    srlToTreat.finishLoadMore();
                 }
             }
         }
@@ -139,9 +139,9 @@ public class ToTreatListFragment extends BaseFragment {
                     // pageSize items takes the first branch, and a shorter page or a null list
                     // takes the second: with pageSize 20, 20 rows go first and 7 rows go second.
                     if (list != null && list.size() >= queueData.getPageSize()) {
-                        srlToTreat.p();
+                        srlToTreat.resetNoMoreData();
                     } else {
-                        srlToTreat.o();
+                        srlToTreat.finishLoadMoreWithNoMoreData();
                     }
                     // Page 1 replaces the list and later pages append to it. The adapter was given
                     // this same list, so notifyDataSetChanged picks up the change.
@@ -161,7 +161,7 @@ public class ToTreatListFragment extends BaseFragment {
                         notifyWorkPlatCount(queueData.getQueueCount());
                         // Code 124 is not the 122 this fragment listens for, so posting it does
                         // not start another refresh here.
-                        EventBus.getDefault().c(new AvChatEvent(124));
+                        EventBus.getDefault().post(new AvChatEvent(124));
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class ToTreatListFragment extends BaseFragment {
                 int queueCount = DoctorStatusManager.getInstance().getQueueCount() - 1;
                 DoctorStatusManager.getInstance().setQueueCount(queueCount);
                 // 进入聊天页
-                P2PChatActivity.start(f(), orderInfo.getImId(), 10);
+                P2PChatActivity.start(getActivity(), orderInfo.getImId(), 10);
                 AppPreferences.putBoolean("is_first_enter_inquiry", false);
             }
 
@@ -201,13 +201,13 @@ public class ToTreatListFragment extends BaseFragment {
 
             // 结束刷新或加载更多
             private void finishRefresh(boolean isSuccess) {
-                if (k()) {
+                if (isAdded()) {
                     // pageNo tells which request this answers: 1 comes from refreshData, higher
                     // pages from the load-more listener.
                     if (pageNo == 1) {
-                        srlToTreat.d(isSuccess);
+                        srlToTreat.finishRefresh(isSuccess);
                     } else {
-                        srlToTreat.e(isSuccess);
+                        srlToTreat.finishLoadMore(isSuccess);
                     }
                 }
             }
@@ -219,9 +219,9 @@ public class ToTreatListFragment extends BaseFragment {
      */
     private void initRefreshLayout() {
         // 上拉加载更多监听
-        srlToTreat.a(new com.scwang.smartrefresh.layout.e.a() {
+        srlToTreat.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageNo advances before the request so the callback sees the page it answers. 20
                 // matches the page size in refreshData.
                 pageNo++;
@@ -229,9 +229,9 @@ public class ToTreatListFragment extends BaseFragment {
             }
         });
         // 下拉刷新监听
-        srlToTreat.a(new com.scwang.smartrefresh.layout.e.c() {
+        srlToTreat.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
@@ -244,7 +244,7 @@ public class ToTreatListFragment extends BaseFragment {
         // queueItems is passed to the adapter and updated in place by the load callback.
         queueItems = new ArrayList<>();
         treatAdapter = new ToTreatAdapter(queueItems);
-        rvToTreat.setLayoutManager(new LinearLayoutManager(e()));
+        rvToTreat.setLayoutManager(new LinearLayoutManager(getContext()));
         treatAdapter.bindToRecyclerView(rvToTreat);
         treatAdapter.setEmptyView(R.layout.layout_empty_view);
     }
@@ -264,16 +264,16 @@ public class ToTreatListFragment extends BaseFragment {
     }
 
     @Override
-    public void o() {
-        super.o();
-        a(false);
+    public void onResume() {
+        super.onResume();
+        onHiddenChanged(false);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -301,9 +301,9 @@ public class ToTreatListFragment extends BaseFragment {
             TextView tvDescribe = helper.getView(R.id.tv_to_treat_describe);
             TextView tvTime = helper.getView(R.id.tv_to_treat_time);
             final Button btnOpt = helper.getView(R.id.btn_to_treat);
-            Glide.with(e()).load(item.getPatientHeadUrl()).c().
-                    a(R.drawable.icon_avatar_patient).b(R.drawable.icon_avatar_patient)
-                    .a(new CircleCropTransformation(e())).into(ivHead);
+            Glide.with(getContext()).load(item.getPatientHeadUrl()).dontAnimate().
+                    placeholder(R.drawable.icon_avatar_patient).error(R.drawable.icon_avatar_patient)
+                    .transform(new CircleCropTransformation(getContext())).into(ivHead);
             tvName.setText(item.getPatientName());
             if (item.getType().equals("1")) {
                 tvDescribe.setText(String.format("[病情描述]%s", item.getPatientDesc()));
@@ -351,7 +351,7 @@ public class ToTreatListFragment extends BaseFragment {
                     } else {
                         if (position == 0) {
                             // 修改审核不通过的处方
-                            PrescribeActivity.start(f(), 2, InquiryOrderConverter.fromQueueItem(item));
+                            PrescribeActivity.start(getActivity(), 2, InquiryOrderConverter.fromQueueItem(item));
                         } else {
                             ToastUtil.show("请优先修改提交时间较早的处方");
                         }
@@ -388,13 +388,13 @@ public class ToTreatListFragment extends BaseFragment {
     private void tryStartInquiry(QueueDataBean.QueueListBean item) {
         if (item.getInquiryTypeName().equals(InquiryTypeEnum.typeText.getValue())) {
             if (textCount <= AppConfig.maxRetries) {
-                queueLoader.acceptOrder(f(), item.getOrderNo());
+                queueLoader.acceptOrder(getActivity(), item.getOrderNo());
             } else {
                 ToastUtil.show("可接诊患者已达到限制");
             }
         } else if (item.getInquiryTypeName().equals(InquiryTypeEnum.typeVideo.getValue())) {
             if (videoCount <= AppConfig.defaultMode) {
-                queueLoader.acceptOrder(f(), item.getOrderNo());
+                queueLoader.acceptOrder(getActivity(), item.getOrderNo());
             } else {
                 ToastUtil.show("可接诊患者已达到限制");
             }

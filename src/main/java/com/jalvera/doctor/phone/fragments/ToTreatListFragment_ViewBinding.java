@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.jalvera.doctor.phone.R;
 
 public class ToTreatListFragment_ViewBinding implements Unbinder {
@@ -27,7 +27,7 @@ public class ToTreatListFragment_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         ToTreatListFragment target = this.target;
-        // A second unbind throws. ToTreatListFragment calls it once, from r().
+        // A second unbind throws. ToTreatListFragment calls it once, from onDestroyView().
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         // Clears the target and its view fields, so the views are no longer held after unbinding.
         this.target = null;

@@ -2,7 +2,7 @@ package com.jalvera.doctor.phone.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -29,9 +29,8 @@ import com.jalvera.doctor.phone.consult.DialogHelper;
 import com.jalvera.doctor.phone.consult.DoctorPrefs;
 import com.jalvera.doctor.phone.consult.InquiryCallback;
 import com.jalvera.doctor.phone.consult.InquiryRepository;
-import com.jalvera.doctor.phone.manager.DoctorStatusManager;
-import com.jalvera.doctor.phone.net.HttpRequest;
-import com.jalvera.doctor.phone.utils.ScreenHelper;
+import com.jalvera.doctor.phone.status.DoctorStatusManager;
+import com.jalvera.doctor.phone.http.HttpRequest;
 import com.jalvera.doctor.phone.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -85,8 +84,8 @@ public class WorkPlatFragment extends Fragment {
         // without this order it would pass null.
         initPager();
         initTabs();
-        // Paired with the unregister call in r().
-        EventBus.getDefault().a(this);
+        // Paired with the unregister call in onDestroyView().
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -141,7 +140,7 @@ public class WorkPlatFragment extends Fragment {
             public void onClick(View view) {
                 // queueLoader is read at click time. initQueueLoader runs before this, so it is
                 // already set.
-                DialogHelper.getInstance().showBottomMenu(f(), queueLoader);
+                DialogHelper.getInstance().showBottomMenu(getActivity(), queueLoader);
             }
         });
     }
@@ -153,7 +152,7 @@ public class WorkPlatFragment extends Fragment {
         // Both counts are still 0 here, so each title starts as its label, a space and 0.
         // updateTabTitle replaces them later.
         tabTitles = new String[]{getString(R.string.to_treat) + " " + toTreatCount, getString(R.string.already_accept) + " " + acceptedCount};
-        sTabTreat.setViewPager(vpWorkPlat, tabTitles, f(), fragmentList);
+        sTabTreat.setViewPager(vpWorkPlat, tabTitles, getActivity(), fragmentList);
     }
 
     private void initStatusBarPadding() {
@@ -162,13 +161,13 @@ public class WorkPlatFragment extends Fragment {
             public void onGlobalLayout() {
                 // Adds the status bar height to the bar once: a 150 px bar with a 72 px status bar
                 // becomes 222 px.
-                int topMargin = ScreenHelper.getStatusBarHeight((Context) f());
+                int topMargin = ScreenUtils.getStatusBarHeight((Context) getActivity());
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rlTitleBar.getLayoutParams();
                 lp.height += topMargin;
                 rlTitleBar.setLayoutParams(lp);
 
                 tvTitle.setPadding(0, topMargin, 0, 0);
-                ivMenu.setPadding(0, topMargin, ScreenUtils.dpToPx(e(), 15), 0);
+                ivMenu.setPadding(0, topMargin, ScreenUtils.dpToPx(getContext(), 15), 0);
                 // Removing the listener matters, because otherwise every later layout pass would
                 // add the height again.
                 rlTitleBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -195,8 +194,8 @@ public class WorkPlatFragment extends Fragment {
             @Override
             public void onCountChanged(int count) {
                 acceptedCount = count;
-                // The count is always stored, but tab 1 is redrawn only when k() is true.
-                if(k()) {
+                // The count is always stored, but tab 1 is redrawn only when isAdded() is true.
+                if(isAdded()) {
                     updateTabTitle(1, getString(R.string.already_accept), count);
                 }
             }
@@ -207,7 +206,7 @@ public class WorkPlatFragment extends Fragment {
         fragmentList.add(alreadyAcceptFragment);
         // Pages come from fragmentList, which fixes tab 0 as the to-treat list and tab 1 as the
         // accepted list. The indexes passed to updateTabTitle rely on that order.
-        q adapter = new q(h()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
@@ -219,24 +218,24 @@ public class WorkPlatFragment extends Fragment {
             }
         };
         vpWorkPlat.setAdapter(adapter);
-        vpWorkPlat.a(new ViewPager.f() {
+        vpWorkPlat.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b_(int position) {
-                // Showing tab 0 makes the to-treat list reload from page 1 through a(false).
+            public void onPageSelected(int position) {
+                // Showing tab 0 makes the to-treat list reload from page 1 through onHiddenChanged(false).
                 if (position == 0) {
-                    toTreatFragment.a(false);
+                    toTreatFragment.onHiddenChanged(false);
                 } else {
-                    toTreatFragment.a(true);
+                    toTreatFragment.onHiddenChanged(true);
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -244,7 +243,7 @@ public class WorkPlatFragment extends Fragment {
 
     public void updateTabTitle(final int position,final String title, final int tabCount) {
         // Runs through runOnUiThread, so the count listeners can call it from any thread.
-        f().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Locale.CHINA fixes the number format: a label with count 5 becomes "label 5".
@@ -254,8 +253,8 @@ public class WorkPlatFragment extends Fragment {
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         if (!hidden) {
             updateEmptyState();
@@ -266,7 +265,7 @@ public class WorkPlatFragment extends Fragment {
     }
 
     public void updateEmptyState() {
-        f().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Status "0" zeroes both tab counts and shows the start panel in place of the
@@ -285,7 +284,7 @@ public class WorkPlatFragment extends Fragment {
                         public void onClick(View view) {
                             // queueLoader starts the inquiry, and its onStatusChanged callback
                             // then redraws this state.
-                            queueLoader.startInquiry(f(), DoctorPrefs.getInstance().getCustomerId());
+                            queueLoader.startInquiry(getActivity(), DoctorPrefs.getInstance().getCustomerId());
                         }
                     });
                 } else {
@@ -306,16 +305,16 @@ public class WorkPlatFragment extends Fragment {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         updateEmptyState();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,8 +1,8 @@
 package com.jalvera.doctor.phone.utils;
 
-import android.support.v4.a.h;
-import android.support.v4.a.s;
-import android.support.v7.app.c;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 import com.jalvera.doctor.phone.BaseFragment;
 
@@ -11,27 +11,27 @@ public class FragmentHelper {
     /**
      * This overload always passes false for addToBackStack.
      */
-    public static h replaceFragment(c activity, int frameId, h fragment) {
+    public static Fragment replaceFragment(AppCompatActivity activity, int frameId, Fragment fragment) {
         return replaceFragment(activity, frameId, fragment, false);
     }
 
-    public static h replaceFragment(c activity, int frameId, h fragment, boolean addToBackStack) {
-        s transaction = activity.f().a();
-        transaction.b(frameId, fragment);
+    public static Fragment replaceFragment(AppCompatActivity activity, int frameId, Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(frameId, fragment);
         if (addToBackStack) {
-            transaction.a((String) null);
+            transaction.addToBackStack((String) null);
         }
         // Any exception from the commit is swallowed, so the fragment is returned whether or not
         // the commit took effect.
         try {
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             // 提交失败时忽略异常
         }
         return fragment;
     }
 
-    public static BaseFragment replaceBaseFragment(c activity, BaseFragment fragment) {
+    public static BaseFragment replaceBaseFragment(AppCompatActivity activity, BaseFragment fragment) {
         return replaceBaseFragment(activity, fragment, false);
     }
 
@@ -39,14 +39,14 @@ public class FragmentHelper {
      * The container id comes from fragment.getPosition(), so every BaseFragment must report the
      * frame it belongs in.
      */
-    protected static BaseFragment replaceBaseFragment(c activity, BaseFragment fragment, boolean addToBackStack) {
-        s transaction = activity.f().a();
-        transaction.b(fragment.getPosition(), fragment);
+    protected static BaseFragment replaceBaseFragment(AppCompatActivity activity, BaseFragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(fragment.getPosition(), fragment);
         if (addToBackStack) {
-            transaction.a((String) null);
+            transaction.addToBackStack((String) null);
         }
         try {
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             // 提交失败时忽略异常
         }

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.jalvera.doctor.phone.activitys.InquiryHistoryActivity;
 import com.jalvera.doctor.phone.activitys.MainActivity;
-import com.jalvera.doctor.phone.manager.DoctorStatusManager;
+import com.jalvera.doctor.phone.status.DoctorStatusManager;
 
 //通知点击后跳转至不同的页面
 public class NotificationBroadcastReceiver extends BroadcastReceiver {

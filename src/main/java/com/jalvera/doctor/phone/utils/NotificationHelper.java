@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.SRApplication;
@@ -15,18 +15,18 @@ public class NotificationHelper {
         // extras of the latest intent.
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        aa.b mBuilder =
-                new aa.b(context, "new_message").a(contentIntent)
-                        .a(true)
-                        .a(SRApplication.getInstance().getString(R.string.app_name))
-                        .b(message)
-                        .c(1)
-                        .a(R.mipmap.icon_logo)
-                        .b(-1);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context, "new_message").setContentIntent(contentIntent)
+                        .setAutoCancel(true)
+                        .setContentTitle(SRApplication.getInstance().getString(R.string.app_name))
+                        .setContentText(message)
+                        .setPriority(1)
+                        .setSmallIcon(R.mipmap.icon_logo)
+                        .setDefaults(-1);
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 0 means each notification replaces the previous one, and
         // NotificationBroadcastReceiver cancels this same id.
-        mNotifyMgr.notify(0, mBuilder.a());
+        mNotifyMgr.notify(0, mBuilder.build());
     }
 }

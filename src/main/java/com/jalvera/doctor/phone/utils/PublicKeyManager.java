@@ -5,11 +5,11 @@ import android.content.Context;
 
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.SRApplication;
-import com.jalvera.doctor.phone.net.HttpRequest;
-import com.jalvera.doctor.phone.net.JsonUtils;
-import com.jalvera.doctor.phone.net.ProgressCallback;
-import com.jalvera.doctor.phone.net.ResponseCallback;
-import com.jalvera.doctor.phone.utils.CryptoUtils.StockChecker;
+import com.jalvera.doctor.phone.http.HttpRequest;
+import com.jalvera.doctor.phone.http.JsonUtils;
+import com.jalvera.doctor.phone.http.ProgressCallback;
+import com.jalvera.doctor.phone.http.ResponseCallback;
+import com.jalvera.doctor.phone.utils.text.StockChecker;
 
 import org.json.JSONObject;
 
@@ -50,9 +50,9 @@ public class PublicKeyManager {
             key2 = encry.optString("publicKey2");
         }
 
-        // The static fields change only when StockChecker.isValid is false for both keys.
+        // The static fields change only when StockChecker.isValid is true for both keys.
         // Otherwise they keep their earlier values, which start as "".
-        if (!StockChecker.isValid(key1) && !StockChecker.isValid(key2)) {
+        if (StockChecker.isValid(key1) && StockChecker.isValid(key2)) {
             publicKey1 = key1;
             publicKey2 = key2;
         }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.bean.Drug;
 import com.jalvera.doctor.phone.bean.DrugsBean;
-import com.jalvera.doctor.phone.network.HttpRequest;
-import com.jalvera.doctor.phone.network.RequestBuilder;
-import com.jalvera.doctor.phone.network.ResponseCallback;
+import com.jalvera.doctor.phone.http.HttpRequest;
+import com.jalvera.doctor.phone.http.RequestBuilder;
+import com.jalvera.doctor.phone.http.ResponseCallback;
 import com.jalvera.doctor.phone.utils.KeyboardUtils2;
 import com.jalvera.doctor.phone.utils.ScreenUtils;
 
@@ -212,7 +212,7 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener,
      * mDrugsName and mOrderNo are both sent; the request is tagged with this view.
      */
     private void searchDrugs() {
-        HttpRequest.init(this);
+        HttpRequest.cancelRequests(this);
         RequestBuilder builder = HttpRequest.post("https://api.example:8081/app/inner/v2/inquiry/drugList");
         builder.addParam("drugName", mDrugsName);
         builder.addParam("orderNo", mOrderNo);
@@ -220,9 +220,9 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener,
         builder.execute(new ResponseCallback() {
             @Override
             public void onResponse(String response) {
-                com.a.a.e jsonParser = new com.a.a.e();
+                com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                 try {
-                    mDrugsBean = jsonParser.a(response, DrugsBean.class);
+                    mDrugsBean = jsonParser.fromJson(response, DrugsBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.adapter.DrugsAdapter;
 import com.jalvera.doctor.phone.bean.DrugsBean;
-import com.jalvera.doctor.phone.utils.DensityUtil;
 import com.jalvera.doctor.phone.utils.ScreenUtils;
 
 import java.util.List;
@@ -54,9 +53,9 @@ public class DrugListPopup extends PopupWindow {
         });
         // This cast needs the ListView's parent in popup_window_layout to be a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listView.getLayoutParams();
-        // Width comes from ScreenUtils.screenWidth passed through dpToPx, and height is 200 dp.
-        params.width = DensityUtil.dpToPx(context, ScreenUtils.screenWidth);
-        params.height = DensityUtil.dpToPx(context, 200);
+        // Width is the screen width in pixels, and height is 200 dp.
+        params.width = ScreenUtils.screenWidth;
+        params.height = ScreenUtils.dpToPx(context, 200);
         listView.setLayoutParams(params);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

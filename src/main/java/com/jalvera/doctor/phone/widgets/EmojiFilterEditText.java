@@ -1,7 +1,7 @@
 package com.jalvera.doctor.phone.widgets;
 
 import android.content.Context;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class EmojiFilterEditText extends n {
+public class EmojiFilterEditText extends AppCompatEditText {
 
     public EmojiFilterEditText(Context context) {
         super(context);

@@ -1,7 +1,7 @@
 package com.jalvera.doctor.phone.widgets;
 
 import android.content.Context;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.jalvera.doctor.phone.bean.DiseaseModel;
-import com.jalvera.doctor.phone.network.HttpRequest;
-import com.jalvera.doctor.phone.network.ResponseCallback;
-import com.jalvera.doctor.phone.network.parser.ResponseParser;
+import com.jalvera.doctor.phone.http.HttpRequest;
+import com.jalvera.doctor.phone.http.ResponseCallback;
+import com.jalvera.doctor.phone.http.json.ResponseParser;
 import com.jalvera.doctor.phone.utils.KeyboardUtils2;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Edit box that searches diseases as the user types and shows the matching names in a drop-down
  * below itself.
  */
-public class RelevanceEditText extends n {
+public class RelevanceEditText extends AppCompatEditText {
 
     private Context context;
     private SuggestionPopup suggestionPopup;
@@ -62,7 +62,7 @@ public class RelevanceEditText extends n {
      */
     private void searchDiseases(Context context, String value, String pageNum) {
         if (!TextUtils.isEmpty(value)) {
-            HttpRequest.init(context);
+            HttpRequest.cancelRequests(context);
             HttpRequest.get("https://api.example:8081/app/inner/v1/diseaseLib/getDiseaseInfo")
                     .tag(context)
                     .addParam("diseaseName", value)

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.jalvera.doctor.phone.R;
-import com.jalvera.doctor.phone.utils.DensityUtil;
+import com.jalvera.doctor.phone.utils.ScreenUtils;
 
 /**
  * Non-focusable drop-down of plain strings; tapping an item closes the popup and then reports the
@@ -53,8 +53,8 @@ public class SuggestionPopup extends PopupWindow {
         });
         // This cast needs the ListView's parent in popup_window_layout to be a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listView.getLayoutParams();
-        params.width = DensityUtil.dpToPx(context, 250);
-        params.height = DensityUtil.dpToPx(context, 200);
+        params.width = ScreenUtils.dpToPx(context, 250);
+        params.height = ScreenUtils.dpToPx(context, 200);
         listView.setLayoutParams(params);
         setContentView(layout);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -6,11 +6,11 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.jalvera.doctor.phone.R;
 
 import java.io.File;
@@ -18,7 +18,7 @@ import java.io.File;
 /**
  * Image view that can clip its content to the alpha shape of a mask drawable.
  */
-public class MsgThumbImageView extends q {
+public class MsgThumbImageView extends AppCompatImageView {
 
 	public MsgThumbImageView(Context context) {
 		super(context);
@@ -84,7 +84,7 @@ public class MsgThumbImageView extends q {
 
 	public void loadImage(int resid, int blendMode) {
 		setBlendDrawable(blendMode);
-        g_2.b(this.getContext().getApplicationContext()).a(resid).a(this);
+        Glide.with(this.getContext().getApplicationContext()).load(resid).into(this);
 	}
 
 	public void loadImage(String path, int width, int height, int blendMode) {
@@ -93,7 +93,7 @@ public class MsgThumbImageView extends q {
 			loadImage(R.drawable.bg_image_default, blendMode);
 		}else {
 			setBlendDrawable(blendMode);
-            g_2.b(this.getContext().getApplicationContext()).a(new File(path)).h().b().a(R.drawable.bg_image_default).b(R.drawable.bg_image_default).a(width, height).a(this);
+            Glide.with(this.getContext().getApplicationContext()).load(new File(path)).asBitmap().centerCrop().placeholder(R.drawable.bg_image_default).error(R.drawable.bg_image_default).override(width, height).into(this);
 		}
 
 	}

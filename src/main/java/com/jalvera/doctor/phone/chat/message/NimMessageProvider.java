@@ -43,10 +43,10 @@ public class NimMessageProvider implements MessageProvider<IMMessage> {
             baseMessage = new AVChatMessage();
             baseMessage.setMsgType(com.jalvera.doctor.phone.chat.constants.MsgTypeEnum.AVCHAT);
         } else if (message.getMsgType() == MsgTypeEnum.custom) {
-            // Custom messages must carry a CustomAttachment. Any other attachment throws
-            // ClassCastException, and a null one throws NullPointerException.
-            CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
-            if (CustomTypeEnum.NOTICE.getValue() == customAttachment.getType()) {
+            // Only a NOTICE CustomAttachment becomes a notice; any other attachment (such as the
+            // CustomAttachmentV2 that the registered parser builds) stays a TextMessage.
+            CustomAttachment customAttachment = message.getAttachment() instanceof CustomAttachment ? (CustomAttachment) message.getAttachment() : null;
+            if (customAttachment != null && CustomTypeEnum.NOTICE.getValue() == customAttachment.getType()) {
                 baseMessage = new CustomNoticeMessage();
                 baseMessage.setMsgType(com.jalvera.doctor.phone.chat.constants.MsgTypeEnum.CUSTOM_NOTICE);
             }

@@ -72,12 +72,12 @@ public class NimMessageProxy implements MessageSender {
                         inquiryStarted = true;
                     } else if ("request_hand_shake".equals(operateType))
                     {
-                        inquiryCallback.onHandShake(1);
+                        inquiryCallback.onInquiryStatusChanged(1);
                     } else if ("response_hand_shake".equals(operateType))
                     {
                     } else if ("cancel_inquiry".equals(operateType))
                     {
-                        inquiryCallback.onCancelInquiry();
+                        inquiryCallback.onOrderCancelled();
                     }
                 }
                 return true;
@@ -151,7 +151,7 @@ public class NimMessageProxy implements MessageSender {
             // NimMessageProxy always follows this with refreshMessages.
             view.setMessages(MessageManager.getInstance().convertList(pendingMessages));
             view.refreshMessages();
-            org.greenrobot.eventbus.c.a().c(new AvChatEvent2(114));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AvChatEvent2(114));
         }
     };
 

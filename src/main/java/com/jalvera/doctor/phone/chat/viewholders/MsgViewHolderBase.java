@@ -281,7 +281,7 @@ public abstract class MsgViewHolderBase extends RecyclerViewHolder<BaseMultiItem
 
                 @Override
                 public void onClick(View v) {
-                    getMsgAdapter().getListener().onFailedBtnClick(message);
+                    getMsgAdapter().getListener().onMessageClicked(message);
                 }
             });
         }

@@ -64,9 +64,9 @@ public abstract class MsgViewHolderThumbBase extends MsgViewHolderBase {
         // requested. A null path still gets a size from the attachment dimensions.
         setImageSize(path);
         if (path != null) {
-            thumbnail.loadAsPath(path, getImageMaxEdge(), getImageMaxEdge(), maskBg());
+            thumbnail.loadImage(path, getImageMaxEdge(), getImageMaxEdge(), maskBg());
         } else {
-            thumbnail.loadAsResource(R.drawable.bg_image_default, maskBg());
+            thumbnail.loadImage(R.drawable.bg_image_default, maskBg());
         }
     }
 

@@ -58,7 +58,7 @@ public class MsgListPanel {
 
         // Full refresh after every call, whether replacing or appending.
         refreshAdapter();
-        recyclerView.c(messages.size());
+        recyclerView.scrollToPosition(messages.size());
     }
 
         public void refreshAdapter(){

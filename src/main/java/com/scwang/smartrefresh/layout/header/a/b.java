@@ -19,7 +19,7 @@ public class b extends View {
         super(context);
         b.setAntiAlias(true);
         b.setColor(Color.WHITE);
-        c = com.scwang.smartrefresh.layout.f.b.a(7.0F);
+        c = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(7.0F);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class b extends View {
             // With a = 7, the end dot (i = 0, itemOffset -3) gets 1/7 of full alpha and the middle
             // dot (i = 3) gets full alpha.
             float normalTwo = 1 - 2 * alphaOffset;
-            float tempDotRadius = com.scwang.smartrefresh.layout.f.b.b(height);
+            float tempDotRadius = com.scwang.smart.refresh.layout.util.SmartUtil.px2dp(height);
             b.setAlpha((int) (normalTwo * 255 * (1 - 1 / Math.pow(1 + tempDotRadius / 800.0, 15))));
             // The radius tends toward c as the height-derived value grows and is 0 when that value
             // is 0.

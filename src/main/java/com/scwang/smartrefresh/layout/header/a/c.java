@@ -40,12 +40,11 @@ public class c extends View {
         a.setColor(Color.WHITE);
         b.setColor(0x55000000);
 
-        com.scwang.smartrefresh.layout.f.b dp = new com.scwang.smartrefresh.layout.f.b();
-        f = dp.c(20.0F);
-        g = dp.c(7.0F);
+        f = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(20.0F);
+        g = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(7.0F);
 
-        a.setStrokeWidth(dp.c(3.0F));
-        b.setStrokeWidth(dp.c(3.0F));
+        a.setStrokeWidth(com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(3.0F));
+        b.setStrokeWidth(com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(3.0F));
 
         c = ValueAnimator.ofInt(0, 360);
         // 360 / 0.5 gives 720 ms per full sweep.

@@ -2,9 +2,9 @@ package com.jalvera.doctor.phone.chat.media.picker.glide;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.jalvera.doctor.phone.SRApplication;
 
 /**
@@ -23,12 +23,12 @@ public class ImageLoader {
 
     public static void displayRotatedImage(String imageUrl, String localPath, ImageView img, int defRes) {
         // The image is loaded from imageUrl, and localPath is used only by the rotation.
-        g_2.b(SRApplication.getInstance()).a(imageUrl).h().a()
-                .a(defRes)
-                .b(defRes)
-                .a(b_2.NONE)
-                .a(new d[]{new RotateTransformation(SRApplication.getInstance(), localPath)})
-                .a(img);
+        Glide.with(SRApplication.getInstance()).load(imageUrl).asBitmap().fitCenter()
+                .placeholder(defRes)
+                .error(defRes)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new BitmapTransformation[]{new RotateTransformation(SRApplication.getInstance(), localPath)})
+                .into(img);
     }
 
 }

@@ -1,0 +1,10 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk): only what the app calls; works against the
+// backend stand-in's IM relay (see com.netease.nimlib.sdk.msg.RelayClient).
+package com.netease.nimlib.sdk.msg.attachment;
+
+import java.io.Serializable;
+
+public interface MsgAttachment extends Serializable {
+    /** The attachment as it travels in the relay message's "attach" field. */
+    String toJson(boolean send);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk): only what the app calls; works against the
+// backend stand-in's IM relay (see com.netease.nimlib.sdk.msg.RelayClient).
+package com.netease.nimlib.sdk.msg.model;
+
+public enum QueryDirectionEnum {
+    /** From the anchor towards newer messages. */
+    QUERY_NEW
+}
