@@ -185,6 +185,7 @@ public class BackendServer {
                 return;
             }
             Endpoint endpoint = endpoints.get(path);
+            System.out.println("backend: " + ex.getRequestMethod() + " " + path);
             if (endpoint == null) {
                 send(ex, 404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
                 return;

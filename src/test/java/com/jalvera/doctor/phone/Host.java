@@ -20,12 +20,18 @@ import server.BackendServer;
  */
 public final class Host {
     private static BackendServer server;
+    private static Object application;
 
     private Host() {
     }
 
+    /** The backend stand-in, started afresh from its seed data for each run of the app (each test). */
     public static synchronized BackendServer server() {
-        if (server == null) {
+        if (server == null || application != org.robolectric.RuntimeEnvironment.getApplication()) {
+            if (server != null) {
+                server.stop();
+            }
+            application = org.robolectric.RuntimeEnvironment.getApplication();
             try {
                 server = BackendServer.start(Integer.getInteger("app.port", 0));
             } catch (java.io.IOException e) {
@@ -34,6 +40,31 @@ public final class Host {
             System.setProperty("app.baseUrl", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Logs the doctor in through the app's own login screen with phone and password, as a user would, and brings up
+     * the screen it opens (MainActivity); fails when the app opened none.
+     */
+    public static Activity login(String phone, String password) {
+        server();
+        Activity login = Robolectric.buildActivity(com.jalvera.doctor.phone.activitys.LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.password_login));
+        ((TextView) login.findViewById(R.id.login_user_edit)).setText(phone);
+        ((TextView) login.findViewById(R.id.login_verification_code)).setText(password);
+        tap(login.findViewById(R.id.login_button));
+        if (!waitFor(login::isFinishing, 10000)) {
+            throw new AssertionError("login did not go on: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        return next(login);
+    }
+
+    /** A user's tap: the click, then the main looper runs what it posted (ButterKnife takes one tap per turn). */
+    public static void tap(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handles a tap on " + view);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; false when it did not within the time. */
