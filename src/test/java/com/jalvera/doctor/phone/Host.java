@@ -32,6 +32,7 @@ public final class Host {
                 server.stop();
             }
             application = org.robolectric.RuntimeEnvironment.getApplication();
+            freshStatics();
             try {
                 server = BackendServer.start(Integer.getInteger("app.port", 0));
             } catch (java.io.IOException e) {
@@ -40,6 +41,27 @@ public final class Host {
             System.setProperty("app.baseUrl", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * A new process starts with no EventBus subscribers and no app singletons; Robolectric keeps static fields
+     * between tests, so the earlier run's activities would still receive events and its orders would still count.
+     */
+    private static void freshStatics() {
+        String[] holders = {"org.greenrobot.eventbus.EventBus#defaultInstance",
+                "com.jalvera.doctor.phone.consult.ChatSessionManager#instance",
+                "com.jalvera.doctor.phone.status.DoctorStatusManager#instance",
+                "com.jalvera.doctor.phone.consult.DialogHelper#instance",
+                "com.jalvera.doctor.phone.chat.ChatSessionHolder#instance"};
+        for (String holder : holders) {
+            try {
+                java.lang.reflect.Field field = Class.forName(holder.split("#")[0]).getDeclaredField(holder.split("#")[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**

@@ -175,7 +175,11 @@ public class ToTreatListFragment extends BaseFragment {
                 // queueData.
                 int queueCount = DoctorStatusManager.getInstance().getQueueCount() - 1;
                 DoctorStatusManager.getInstance().setQueueCount(queueCount);
-                // 进入聊天页
+                // 进入聊天页（首次进入问诊时先经聊天引导页，它把同一 intent 转给聊天页）
+                if (AppPreferences.getBooleanOrDefault("is_first_enter_inquiry", true)) {
+                    startActivity(new android.content.Intent(getActivity(), com.jalvera.doctor.phone.activitys.GuideChatActivity.class)
+                            .putExtra("imAcount", orderInfo.getImId()).putExtra("enterType", 10));
+                } else
                 P2PChatActivity.start(getActivity(), orderInfo.getImId(), 10);
                 AppPreferences.putBoolean("is_first_enter_inquiry", false);
             }
