@@ -180,7 +180,7 @@ public class BackendServer {
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/im/")) {
                 synchronized (state) {
-                    relay.handle(ex, path, parseParams(ex, body), body);
+                    relay.handle(ex, path, parseParams(ex, path.equals("/im/upload") ? new byte[0] : body), body);
                 }
                 return;
             }
@@ -194,6 +194,7 @@ public class BackendServer {
             try {
                 Request r = new Request(parseParams(ex, body));
                 synchronized (state) {
+                    state.requests.add(path);
                     if (path.contains("/inner/")) {
                         r.doctor = doctorOf(r);
                     }

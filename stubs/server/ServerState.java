@@ -119,6 +119,9 @@ public class ServerState {
     /** Extra IM accounts that may send (e.g. a system account for 2001/2002 notices). */
     public List<String> imAccounts = new ArrayList<>();
 
+    /** Path of every API request received, in order (for tests that check a call was made). */
+    public List<String> requests = new ArrayList<>();
+
     /** token -> doctor customerId. */
     public Map<String, String> sessions = new HashMap<>();
     /** mobileNo + "|" + type -> code. */

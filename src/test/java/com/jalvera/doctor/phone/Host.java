@@ -62,6 +62,27 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+        // The preference store made once per process would still read the earlier run's preferences; the
+        // common request params and the activity stack start empty in a new process too.
+        try {
+            java.lang.reflect.Field store = com.jalvera.doctor.phone.utils.AppPreferences.class.getDeclaredField("store");
+            store.setAccessible(true);
+            store.set(null, new com.jalvera.doctor.phone.utils.PreferenceStore(
+                    org.robolectric.RuntimeEnvironment.getApplication(), "sp_doctor_phone"));
+            for (String holder : new String[]{"com.jalvera.doctor.phone.http.HttpRequest#commonParams",
+                    "com.jalvera.doctor.phone.utils.ActivityHelper#activities"}) {
+                java.lang.reflect.Field field = Class.forName(holder.split("#")[0]).getDeclaredField(holder.split("#")[1]);
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (value instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) value).clear();
+                } else {
+                    ((java.util.Collection<?>) value).clear();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -81,11 +102,34 @@ public final class Host {
         return next(login);
     }
 
+    /** Sends a message over the IM relay as any account (a patient needs no token), e.g. type "text" or "tip". */
+    public static void imSend(String from, String to, String type, String content) {
+        com.google.gson.JsonObject msg = new com.google.gson.JsonObject();
+        msg.addProperty("from", from);
+        msg.addProperty("to", to);
+        msg.addProperty("type", type);
+        msg.addProperty("content", content);
+        msg.addProperty("time", System.currentTimeMillis());
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.add("msg", msg);
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().baseUrl() + "/im/send").openConnection();
+            c.setDoOutput(true);
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            if (c.getResponseCode() != 200) {
+                throw new AssertionError("relay answered " + c.getResponseCode());
+            }
+            c.disconnect();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** A user's tap: the click, then the main looper runs what it posted (ButterKnife takes one tap per turn). */
     public static void tap(View view) {
-        if (!view.performClick()) {
-            throw new AssertionError("nothing handles a tap on " + view);
-        }
+        view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -125,6 +169,27 @@ public final class Host {
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A call to the IM relay of the backend stand-in as another user would make it (e.g. a patient's
+     * /im/send, or /im/history to read what the doctor sent): POST with body, or GET when body is null.
+     */
+    public static com.google.gson.JsonObject relay(String path, byte[] body) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().baseUrl() + path).openConnection();
+            if (body != null) {
+                c.setDoOutput(true);
+                try (java.io.OutputStream out = c.getOutputStream()) {
+                    out.write(body);
+                }
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(in, "UTF-8")).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 

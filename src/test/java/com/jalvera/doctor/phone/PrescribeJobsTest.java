@@ -43,13 +43,18 @@ public class PrescribeJobsTest {
         return Host.server().state();
     }
 
-    /** Logs in, takes the waiting patient of orderNo, opens the chat and its write-case action. */
+    /** Logs in and starts receiving patients from the work platform. */
+    private Activity receiving() {
+        main = Host.login("13800000000", "abc123");
+        Host.tap(main.findViewById(R.id.btn_empty));
+        assertTrue(Host.waitFor(() -> "1".equals(state().doctorById("D1001").doctorStatus), 5000));
+        return main;
+    }
+
+    /** Receiving patients, takes the waiting patient of orderNo, opens the chat and its write-case action. */
     private PrescribeActivity editor(String orderNo) {
         if (main == null) {
-            main = Host.login("13800000000", "abc123");
-        }
-        synchronized (state()) {
-            state().doctorById("D1001").doctorStatus = "1";
+            receiving();
         }
         InquiryRepository repository = new InquiryRepository();
         repository.setCallback(new InquiryCallback() {
@@ -145,12 +150,53 @@ public class PrescribeJobsTest {
         pick(editor, row, R.id.et_dosage_unit, 0);
     }
 
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    /** The showing dialog with a view showing the text, waiting for it. */
+    private static Dialog dialog(String shown) {
+        return dialog(v -> v instanceof TextView && shown.contentEquals(((TextView) v).getText()));
+    }
+
+    private static Dialog dialog(Predicate<View> holding) {
+        Dialog[] found = new Dialog[1];
+        assertTrue("no dialog", Host.waitFor(() -> {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0 && found[0] == null; i--) {
+                Dialog d = dialogs.get(i);
+                if (d.isShowing() && find(d.getWindow().getDecorView(), holding) != null) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        }, 5000));
+        return found[0];
     }
 
     private static void tapIn(Dialog dialog, int id) {
         Host.tap(dialog.findViewById(id));
+    }
+
+    /** Answers the sign password dialog the editor shows. */
+    private static void sign(String password) {
+        Dialog dialog = dialog(v -> v.getId() == R.id.et_sign_password);
+        text(dialog.getWindow().getDecorView(), R.id.et_sign_password).setText(password);
+        tapIn(dialog, R.id.tv_sign_confirm);
+    }
+
+    /** Fills the diagnosis and submits, answering "是" to ending the consultation. */
+    private static void submit(Activity editor, String confirm) {
+        text(editor, R.id.et_primary_diagnosis).setText("急性支气管炎");
+        Host.tap(editor.findViewById(R.id.tv_right_button));
+        tapIn(dialog(confirm), R.id.tv_confirm_ok);
+    }
+
+    /** Sends over the IM relay as the patient. */
+    private static void patientSays(String type, String content) {
+        Host.imSend("p_13900000001", "d_13800000000", type, content);
+    }
+
+    private static ServerState.Order order(String orderNo) {
+        synchronized (state()) {
+            return state().order(orderNo);
+        }
     }
 
     private static String toast() {
@@ -234,7 +280,7 @@ public class PrescribeJobsTest {
     public void patientInfoEditIsSavedAtTheServer() {
         PrescribeActivity editor = editor("O3001");
         Host.tap(editor.findViewById(R.id.tvModity));
-        Dialog info = dialog();
+        Dialog info = dialog("张三");
         text(info.getWindow().getDecorView(), R.id.et_dialog_patient_name).setText("张珊");
         text(info.getWindow().getDecorView(), R.id.et_dialog_patient_age).setText("36");
         info.findViewById(R.id.rb_dialog_sex_female).performClick();
@@ -244,5 +290,267 @@ public class PrescribeJobsTest {
         assertEquals("女", text(editor, R.id.tvPatientGender).getText().toString());
         ServerState.Patient patient = state().patient("P2001");
         assertEquals("张珊/0/36", patient.name + "/" + patient.sex + "/" + patient.age);
+    }
+
+    // ------------------------------------------------------------------ J54
+
+    @Test
+    public void prescriptionIsSignedStoredAndTheConsultationEnds() {
+        PrescribeActivity editor = editor("O3001");
+        text(editor, R.id.et_history_disease).setText("无");
+        drug(editor, 0, "阿莫西林", "2", "1");
+        submit(editor, "是否结束当前问诊");
+        sign("123456");
+        assertTrue(Host.waitFor(() -> "加签成功".equals(toast()), 5000));
+        Host.pass(600);
+        assertTrue(editor.isFinishing());
+        assertTrue(chat.isFinishing());
+        assertEquals(ServerState.COMPLETED, order("O3001").orderStatus);
+        assertEquals("急性支气管炎", order("O3001").preliminaryDiagnosis);
+        ServerState.Prescription rx = state().prescription("O3001");
+        assertEquals("1", rx.prescriptionStatus);
+        assertEquals("DR01 口服 每日3次 2粒 1盒", rx.drugs.get(0).drugId + " " + rx.drugs.get(0).usage + " "
+                + rx.drugs.get(0).frequency + " " + rx.drugs.get(0).unitDose + rx.drugs.get(0).unitDoseUnits + " "
+                + rx.drugs.get(0).amount + rx.drugs.get(0).numberUnits);
+        assertEquals(99, state().drugs.get(0).stock);
+    }
+
+    // ------------------------------------------------------------------ J55
+
+    @Test
+    public void consultationEndsWithoutDrugsAndRemoteInquiryEnds() {
+        PrescribeActivity editor = editor("O3001");
+        submit(editor, "是否结束当前问诊");
+        tapIn(dialog("完成诊断"), R.id.tv_confirm_ok);
+        Host.waitFor(() -> order("O3001").orderStatus == ServerState.COMPLETED, 5000);
+        Host.pass(600);
+        assertTrue(editor.isFinishing());
+        assertTrue(chat.isFinishing());
+        assertEquals("0", order("O3001").prescriptionFlag);
+        assertNull(state().prescription("O3001"));
+
+        synchronized (state()) {
+            order("O3003").prescriptionIsNeed = "0";
+        }
+        PrescribeActivity remote = editor("O3003");
+        assertEquals("病历", text(remote, R.id.tv_title).getText().toString());
+        assertEquals("结束远程诊疗", text(remote, R.id.tv_right_button).getText().toString());
+        assertEquals(View.GONE, remote.findViewById(R.id.ll_patient_prescribe).getVisibility());
+        submit(remote, "是否结束当前远程诊疗");
+        Host.waitFor(() -> order("O3003").orderStatus == ServerState.COMPLETED, 5000);
+        Host.pass(600);
+        assertTrue(remote.isFinishing());
+        assertTrue(chat.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ J56 and its error path
+
+    @Test
+    public void wrongSignPasswordShowsTheServerMessageAndAsksAgain() {
+        PrescribeActivity editor = editor("O3001");
+        drug(editor, 0, "阿莫西林", "2", "1");
+        submit(editor, "是否结束当前问诊");
+        sign("");
+        assertEquals("请输入加签密码", toast());
+        sign("654321");
+        assertTrue(Host.waitFor(() -> "签名密码错误".equals(toast()), 5000));
+        assertFalse(editor.isFinishing());
+        sign("123456");
+        assertTrue(Host.waitFor(() -> "加签成功".equals(toast()), 5000));
+        assertEquals("1", state().prescription("O3001").prescriptionStatus);
+    }
+
+    // ------------------------------------------------------------------ error paths of J54
+
+    @Test
+    public void missingCaseFieldsAreNamed() {
+        PrescribeActivity editor = editor("O3001");
+        text(editor, R.id.et_chief_complaint).setText("");
+        Host.tap(editor.findViewById(R.id.tv_right_button));
+        assertEquals("主诉/现病史未填写", toast());
+        text(editor, R.id.et_chief_complaint).setText("咳嗽");
+        Host.tap(editor.findViewById(R.id.tv_right_button));
+        assertEquals("初步诊断未填写", toast());
+        drug(editor, 0, "阿莫西林", "2", "1");
+        text(row(editor, 0), R.id.et_usage).setText("");
+        submit(editor, "是否结束当前问诊");
+        assertEquals("药品1的用法不能少于2个字", toast());
+        assertEquals(ServerState.IN_CONSULTATION, order("O3001").orderStatus);
+    }
+
+    @Test
+    public void outOfStockDrugIsRefused() {
+        PrescribeActivity editor = editor("O3001");
+        View row = row(editor, 0);
+        // not in the patient's pharmacy: typed by hand, the search offers nothing
+        text(row, R.id.et_drugs_name).setText("复方甘草片");
+        text(row, R.id.et_specifications).setText("100片");
+        text(row, R.id.et_usage).setText("口服");
+        text(row, R.id.et_medication_frequency).setText("每日3次");
+        text(row, R.id.et_single_medicament_num).setText("3");
+        text(row, R.id.et_single_medicament_unit).setText("片");
+        text(row, R.id.et_dosage_num).setText("1");
+        text(row, R.id.et_dosage_unit).setText("瓶");
+        submit(editor, "是否结束当前问诊");
+        assertEquals("患者所在的药店没有药品1，请选择其他药品", toast());
+        // in the pharmacy, but fewer in stock than prescribed
+        Host.pass(2000);
+        text(row, R.id.et_drugs_name).setText("氯雷他定");
+        pick(popup(editor), 0);
+        text(row, R.id.et_dosage_num).setText("3");
+        submit(editor, "是否结束当前问诊");
+        assertTrue(Host.waitFor(() -> "药品氯雷他定片库存不足".equals(toast()), 5000));
+        assertFalse(editor.isFinishing());
+        assertEquals(ServerState.IN_CONSULTATION, order("O3001").orderStatus);
+        assertEquals(2, state().drugs.get(3).stock);
+    }
+
+    // ------------------------------------------------------------------ J57
+
+    @Test
+    public void backKeepsTheDraftForTheChat() {
+        PrescribeActivity editor = editor("O3001");
+        text(editor, R.id.et_primary_diagnosis).setText("急性支气管炎");
+        drug(editor, 0, "阿莫西林", "2", "1");
+        Host.tap(editor.findViewById(R.id.tv_left_back));
+        assertTrue(editor.isFinishing());
+        assertFalse(chat.isFinishing());
+        PrescribeActivity again = writeCase();
+        assertEquals("急性支气管炎", text(again, R.id.et_primary_diagnosis).getText().toString());
+        assertEquals("阿莫西林胶囊", text(row(again, 0), R.id.et_drugs_name).getText().toString());
+        assertEquals("每日3次", text(row(again, 0), R.id.et_medication_frequency).getText().toString());
+    }
+
+    // ------------------------------------------------------------------ J59
+
+    @Test
+    public void patientCancelClosesEditorAndChat() {
+        PrescribeActivity editor = editor("O3001");
+        patientSays("tip", "{\"operateType\":\"cancel_inquiry\"}");
+        tapIn(dialog("继续接诊"), R.id.tv_confirm_ok);
+        Host.pass(600);
+        assertTrue(editor.isFinishing());
+        assertTrue(chat.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ J60
+
+    @Test
+    public void unreadBadgeCountsPatientMessages() {
+        PrescribeActivity editor = editor("O3001");
+        TextView badge = editor.findViewById(R.id.df_unread_number);
+        assertNotEquals(View.VISIBLE, badge.getVisibility());
+        patientSays("text", "医生，还需要注意什么？");
+        assertTrue(Host.waitFor(() -> "1".contentEquals(badge.getText()), 5000));
+        patientSays("text", "药什么时候吃？");
+        assertTrue(Host.waitFor(() -> "2".contentEquals(badge.getText()), 5000));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    // ------------------------------------------------------------------ J58
+
+    @Test
+    public void rejectedPrescriptionIsFixedAndSignedAgain() {
+        receiving();
+        View[] modify = new View[1];
+        assertTrue(Host.waitFor(() -> (modify[0] = find(main.getWindow().getDecorView(),
+                v -> v.getId() == R.id.btn_to_treat && v.isShown())) != null, 5000));
+        Host.tap(modify[0]);
+        PrescribeActivity editor = Host.next(main);
+        assertTrue(Host.waitFor(() -> row(editor, 0) != null, 5000));
+        assertEquals("审核未通过！原因：用量超出常规剂量，请核对后重新提交", text(editor, R.id.tv_reason).getText().toString());
+        assertEquals("暂停接单", text(editor, R.id.tv_left_back).getText().toString());
+        assertEquals("急性咽炎", text(editor, R.id.et_primary_diagnosis).getText().toString());
+        assertEquals("4", text(row(editor, 0), R.id.et_single_medicament_num).getText().toString());
+        text(row(editor, 0), R.id.et_single_medicament_num).setText("2");
+        text(row(editor, 0), R.id.et_dosage_num).setText("1");
+        Host.tap(editor.findViewById(R.id.tv_right_button));
+        sign("123456");
+        assertTrue(Host.waitFor(() -> "加签成功".equals(toast()), 5000));
+        Host.pass(600);
+        assertTrue(editor.isFinishing());
+        ServerState.Prescription rx = state().prescription("O2003");
+        assertEquals("1 DR01 2 1", rx.prescriptionStatus + " " + rx.drugs.get(0).drugId + " "
+                + rx.drugs.get(0).unitDose + " " + rx.drugs.get(0).amount);
+    }
+
+    // ------------------------------------------------------------------ J63
+
+    /** The pending-review list, opened from the home tab. */
+    private Activity pendingReview() {
+        synchronized (state()) {
+            // two more awaiting review, older than the seed's: more rows than the screen holds
+            for (String orderNo : new String[] {"O2004", "O2005"}) {
+                ServerState.Prescription rx = new ServerState.Prescription();
+                rx.orderNo = orderNo;
+                rx.doctorId = "D1001";
+                rx.prescriptionStatus = "1";
+                rx.drugs = state().prescription("O2001").drugs;
+                state().prescriptions.add(rx);
+            }
+        }
+        main = Host.login("13800000000", "abc123");
+        main.findViewById(R.id.rb_home_page).performClick();
+        Host.pass(10);
+        Host.tap(main.findViewById(R.id.rl_waiting_examine_prescription));
+        Activity list = Host.next(main);
+        ViewGroup rows = list.findViewById(R.id.rv_wait_examine_prescription);
+        assertTrue(Host.waitFor(() -> rows.getChildCount() >= 3, 5000));
+        return list;
+    }
+
+    @Test
+    public void pendingReviewListRefreshesAndHasNoMorePages() {
+        Activity list = pendingReview();
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_wait_examine_prescription);
+        assertEquals(5, rows.getAdapter().getItemCount());
+        String shown = Host.texts(list);
+        assertTrue(shown, shown.contains("赵丽　女　41\n未审核\n阿莫西林胶囊 (0.25g*24粒)\n布洛芬缓释胶囊 (0.3g*20粒)"));
+        assertTrue(shown, shown.contains("刘洋　男　30\n审核不通过\n阿莫西林胶囊 (0.25g*24粒)"));
+        // a prescription signed meanwhile shows after a pull from the top
+        synchronized (state()) {
+            state().prescription("O2002").prescriptionStatus = "4";
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 50, 450, 0));
+        assertTrue(Host.waitFor(() -> Host.texts(list).contains("陈刚　男　60\n审核不通过"), 5000));
+        rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+        Host.pass(2000);
+        assertEquals("没有更多数据!", toast());
+    }
+
+    // ------------------------------------------------------------------ J64
+
+    @Test
+    public void prescriptionDetailShowsItsDrugs() {
+        Activity list = pendingReview();
+        Host.tap(((ViewGroup) list.findViewById(R.id.rv_wait_examine_prescription)).getChildAt(0));
+        Activity detail = Host.next(list);
+        assertTrue(Host.waitFor(() -> text(detail, R.id.tv_prescribe_detail_status).getText().toString().contains("未审核"), 5000));
+        assertEquals("赵丽　女　41岁", text(detail, R.id.tv_prescribe_detail_patient_info).getText().toString());
+        assertEquals("急性上呼吸道感染", text(detail, R.id.tv_prescribe_detail_pd).getText().toString());
+        assertEquals("布洛芬缓释胶囊0.3g*20粒\n用法：布洛芬缓释胶囊，一次1粒一日两次，用药1盒",
+                text(detail, R.id.tv_prescribe_detail_drugs_two).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_alter_prescribe).getVisibility());
+    }
+
+    // ------------------------------------------------------------------ J65
+
+    @Test
+    public void detailModifyOpensTheEditorOnThatPrescription() {
+        Activity list = pendingReview();
+        Host.tap(((ViewGroup) list.findViewById(R.id.rv_wait_examine_prescription)).getChildAt(2));
+        Activity detail = Host.next(list);
+        assertTrue(Host.waitFor(() -> detail.findViewById(R.id.btn_alter_prescribe).getVisibility() == View.VISIBLE, 5000));
+        Host.tap(detail.findViewById(R.id.btn_alter_prescribe));
+        PrescribeActivity editor = Host.next(detail);
+        assertTrue(Host.waitFor(() -> row(editor, 0) != null, 5000));
+        assertEquals("刘洋", text(editor, R.id.tvPatientName).getText().toString());
+        assertEquals("咽痛两天", text(editor, R.id.et_chief_complaint).getText().toString());
+        assertEquals("阿莫西林胶囊", text(row(editor, 0), R.id.et_drugs_name).getText().toString());
+        editor.onBackPressed();
+        dialog("抱歉，您的处方未完成提交，暂不能返回。");
+        assertFalse(editor.isFinishing());
     }
 }

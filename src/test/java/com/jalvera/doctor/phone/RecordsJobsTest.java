@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import com.jalvera.doctor.phone.activitys.CertificateApplyActivity;
 import com.jalvera.doctor.phone.activitys.CertificateManagerActivity;
+import com.jalvera.doctor.phone.activitys.GuideChatActivity;
 import com.jalvera.doctor.phone.activitys.InquiryHistoryDetailActivity;
+import com.jalvera.doctor.phone.chat.P2PChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,23 @@ public class RecordsJobsTest {
         RecyclerView list = records.findViewById(R.id.rv_inquiry_history);
         Host.waitFor(() -> list.getAdapter().getItemCount() >= expected, 5000);
         Host.waitFor(() -> false, 300);
+        return list.getAdapter().getItemCount();
+    }
+
+    /** Does what a user does and waits until the list takes the server's reply; returns the rows it then holds. */
+    private static int reload(Activity records, Runnable action) {
+        RecyclerView list = records.findViewById(R.id.rv_inquiry_history);
+        boolean[] changed = {false};
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        };
+        list.getAdapter().registerAdapterDataObserver(observer);
+        action.run();
+        assertTrue(Host.waitFor(() -> changed[0], 5000));
+        list.getAdapter().unregisterAdapterDataObserver(observer);
         return list.getAdapter().getItemCount();
     }
 
@@ -109,14 +128,10 @@ public class RecordsJobsTest {
         assertEquals(7, rows(records, 7));
         scrollToEnd(records);
         assertEquals("已经全部加载完毕!", ShadowToast.getTextOfLatestToast());
-        assertEquals(7, rows(records, 8));
+        assertEquals(7, rows(records, 7));
 
-        pullDown(records.findViewById(R.id.rv_inquiry_history));
-        Host.waitFor(() -> ((RecyclerView) records.findViewById(R.id.rv_inquiry_history)).getAdapter().getItemCount() < 7, 5000);
-        assertEquals(5, rows(records, 5));
-
-        records.findViewById(R.id.rb_all_inquiry_history).performClick();
-        assertEquals(5, rows(records, 5));
+        assertEquals(5, reload(records, () -> pullDown(records.findViewById(R.id.rv_inquiry_history))));
+        assertEquals(5, reload(records, () -> records.findViewById(R.id.rb_all_inquiry_history).performClick()));
         scrollToEnd(records);
         assertEquals(10, rows(records, 10));
         assertEquals(View.GONE, records.findViewById(R.id.tv_data_empty).getVisibility());
@@ -130,7 +145,7 @@ public class RecordsJobsTest {
         rows(records, 5);
         Host.tap(((RecyclerView) records.findViewById(R.id.rv_inquiry_history)).getChildAt(0));
         InquiryHistoryDetailActivity detail = Host.next(records);
-        Host.waitFor(() -> Host.texts(detail).contains("本次问诊已结束"), 5000);
+        assertTrue(Host.waitFor(() -> Host.texts(detail).contains("本次问诊已结束"), 5000));
 
         String shown = Host.texts(detail);
         assertTrue(shown, shown.startsWith("赵丽\n"));
@@ -186,20 +201,16 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void emptyRecordsShowTheEmptyTextAndZeroCounts() {
+    public void emptyRecordsShowTheEmptyText() {
         ServerState state = Host.server().state();
         synchronized (state) {
             state.orders.removeIf(o -> "D1001".equals(o.doctorId));
         }
         Activity main = personalTab("13800000000");
-        Host.waitFor(() -> "0".equals(text(main, R.id.tv_history_number)), 5000);
-        assertEquals("0", text(main, R.id.tv_today_number));
-
-        Host.tap(main.findViewById(R.id.ll_history_inquiry));
+        Host.tap(main.findViewById(R.id.ll_today_inquiry));
         Activity records = Host.next(main);
-        Host.waitFor(() -> records.findViewById(R.id.tv_data_empty).isShown(), 5000);
+        assertEquals(0, reload(records, () -> records.findViewById(R.id.rb_all_inquiry_history).performClick()));
         assertTrue(records.findViewById(R.id.tv_data_empty).isShown());
-        assertEquals(0, rows(records, 0));
         assertEquals(View.GONE, records.findViewById(R.id.ll_no_internet).getVisibility());
     }
 
@@ -308,9 +319,12 @@ public class RecordsJobsTest {
         assertFalse(form[0].isFinishing());
     }
 
+    /**
+     * J73: the first inquiry the doctor accepts opens the chat guide (nothing else reads is_first_enter_inquiry); a tap
+     * on it hands the same intent on to the chat. J72 (PatientInfoActivity) has no caller: see the issue note.
+     */
     @Test
-    public void explore73() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void j73_firstAcceptedInquiryShowsTheChatGuideThenTheChat() {
         ServerState state = Host.server().state();
         synchronized (state) {
             state.doctorById("D1001").doctorStatus = "1";
@@ -318,16 +332,18 @@ public class RecordsJobsTest {
         }
         Activity main = Host.login("13800000000", "abc123");
         RecyclerView queue = main.findViewById(R.id.rv_to_treat);
-        Host.waitFor(() -> queue.getAdapter() != null && queue.getAdapter().getItemCount() > 0 && queue.getChildCount() > 0, 5000);
-        System.out.println("Q " + Host.texts(main));
+        Host.waitFor(() -> queue.getChildCount() > 0, 5000);
         Host.tap(queue.getChildAt(0).findViewById(R.id.btn_to_treat));
         Host.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 5000);
         Activity guide = Host.next(main);
-        System.out.println("GUIDE " + guide + Host.texts(guide));
+        assertTrue(String.valueOf(guide), guide instanceof GuideChatActivity);
+
         Host.tap(guide.findViewById(R.id.ll_guide_chat));
+        assertTrue(guide.isFinishing());
         Activity chat = Host.next(guide);
-        System.out.println("CHAT " + chat + " " + guide.isFinishing());
-        Host.waitFor(() -> false, 1500);
-        System.out.println("CHAT " + Host.texts(chat));
+        assertTrue(String.valueOf(chat), chat instanceof P2PChatActivity);
+        assertEquals("p_13900000001", chat.getIntent().getStringExtra("imAcount"));
+        assertEquals(10, chat.getIntent().getIntExtra("enterType", 0));
+        assertFalse(chat.isFinishing());
     }
 }

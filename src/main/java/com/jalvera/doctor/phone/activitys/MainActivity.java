@@ -175,9 +175,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         postRefreshEvent();
                         break;
                 }
-                // This runs for every code. With an unrecognised code the notification gets an
-                // empty text and a null intent.
-                if (attachmentV2.getDisplay().equals("1")) {
+                // Only a recognised code sets the intent; an unrecognised one raises nothing, as
+                // PendingIntent.getBroadcast cannot take a null intent.
+                if (intent != null && attachmentV2.getDisplay().equals("1")) {
                     NotificationHelper.showNotification(MainActivity.this, msg, intent);
                 }
             }

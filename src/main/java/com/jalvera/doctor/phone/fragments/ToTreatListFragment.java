@@ -1,5 +1,6 @@
 package com.jalvera.doctor.phone.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.jalvera.doctor.phone.BaseFragment;
 import com.jalvera.doctor.phone.R;
+import com.jalvera.doctor.phone.activitys.GuideChatActivity;
 import com.jalvera.doctor.phone.activitys.PrescribeActivity;
 import com.jalvera.doctor.phone.avchat.event.AvChatEvent;
 import com.jalvera.doctor.phone.bean.DetailsBean;
@@ -177,10 +179,11 @@ public class ToTreatListFragment extends BaseFragment {
                 DoctorStatusManager.getInstance().setQueueCount(queueCount);
                 // 进入聊天页（首次进入问诊时先经聊天引导页，它把同一 intent 转给聊天页）
                 if (AppPreferences.getBooleanOrDefault("is_first_enter_inquiry", true)) {
-                    startActivity(new android.content.Intent(getActivity(), com.jalvera.doctor.phone.activitys.GuideChatActivity.class)
+                    startActivity(new Intent(getActivity(), GuideChatActivity.class)
                             .putExtra("imAcount", orderInfo.getImId()).putExtra("enterType", 10));
-                } else
-                P2PChatActivity.start(getActivity(), orderInfo.getImId(), 10);
+                } else {
+                    P2PChatActivity.start(getActivity(), orderInfo.getImId(), 10);
+                }
                 AppPreferences.putBoolean("is_first_enter_inquiry", false);
             }
 

@@ -25,6 +25,8 @@ public class NotificationHelper {
                         .setDefaults(-1);
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (android.os.Build.VERSION.SDK_INT >= 26) // Android 8+ shows nothing on a channel that does not exist
+            mNotifyMgr.createNotificationChannel(new android.app.NotificationChannel("new_message", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
         // Id 0 means each notification replaces the previous one, and
         // NotificationBroadcastReceiver cancels this same id.
         mNotifyMgr.notify(0, mBuilder.build());

@@ -28,7 +28,10 @@ public class SignPasswordDialog extends Dialog {
         findViewById(R.id.tv_sign_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                // An empty password stays here for another try; the listener shows its toast.
+                if (etPassword.getText().toString().trim().length() > 0) {
+                    dismiss();
+                }
                 if (listener != null) {
                     listener.onConfirm(etPassword.getText().toString().trim());
                 }
