@@ -152,7 +152,6 @@ public class SRApplication extends Application {
         appContext = getApplicationContext();
 
         HttpRequest.init(this);
-        NIMClient.init(this, getLoginInfo(), createSdkOptions());
         initNim();
         ChatSessionHolder.getInstance().setContext(this);
         SdkInitializer.init(this, null);

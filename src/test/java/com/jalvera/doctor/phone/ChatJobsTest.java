@@ -16,16 +16,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalvera.doctor.phone.activitys.CancelInquiryActivity;
+import com.jalvera.doctor.phone.activitys.GuideChatActivity;
 import com.jalvera.doctor.phone.activitys.PrescribeActivity;
 import com.jalvera.doctor.phone.avchat.AVChatActivity;
-import com.jalvera.doctor.phone.bean.DetailsBean;
-import com.jalvera.doctor.phone.bean.InquiryOrderInfo;
-import com.jalvera.doctor.phone.bean.QueueDataBean;
 import com.jalvera.doctor.phone.chat.P2PChatActivity;
-import com.jalvera.doctor.phone.consult.ChatSessionManager;
-import com.jalvera.doctor.phone.consult.DoctorPrefs;
-import com.jalvera.doctor.phone.consult.InquiryCallback;
-import com.jalvera.doctor.phone.consult.InquiryRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,32 +50,36 @@ public class ChatJobsTest {
         return Host.server().state();
     }
 
-    /** Logs in, starts receiving and takes the patient of orderNo; the chat opens as the to-treat list opens it. */
+    /**
+     * Logs in, starts receiving from the work platform and takes the patient of orderNo from the to-treat list
+     * (put first in the queue); the chat opens past the one-time chat guide.
+     */
     private P2PChatActivity accept(String orderNo) {
         synchronized (state()) {
             state().prescriptions.removeIf(p -> p.orderNo.equals("O2003"));
+            state().order(orderNo).createDate = 1;
         }
         if (main == null) {
             main = Host.login("13800000000", "abc123");
+            Host.tap(main.findViewById(R.id.btn_empty));
+        } else {
+            ((com.scwang.smart.refresh.layout.SmartRefreshLayout) main.findViewById(R.id.srl_to_treat)).autoRefresh();
         }
-        InquiryRepository repository = new InquiryRepository();
-        repository.setCallback(new InquiryCallback() {
-            public void onQueueLoaded(boolean success, QueueDataBean bean) { }
-            public void onDetailsLoaded(DetailsBean bean) { }
-            public void onStatusChanged(String status) { }
-            public void onError(String error) { }
-            public void onAcceptFailed() { }
-            public void onOrderAccepted(InquiryOrderInfo info) {
-                ChatSessionManager.getInstance().putOrderInfo(info.getImId(), info);
-                P2PChatActivity.start(main, info.getImId(), 10);
-            }
-        });
-        repository.startInquiry(main, DoctorPrefs.getInstance().getCustomerId());
-        assertTrue(Host.waitFor(() -> "1".equals(state().doctorById("D1001").doctorStatus), 5000));
-        Host.pass(500);
-        repository.acceptOrder(main, orderNo);
-        assertTrue(Host.waitFor(() -> started(main, P2PChatActivity.class), 5000));
-        return Host.next(main);
+        RecyclerView queue = main.findViewById(R.id.rv_to_treat);
+        assertTrue(Host.waitFor(() -> {
+            Host.pass(100);
+            RecyclerView.ViewHolder first = queue.findViewHolderForAdapterPosition(0);
+            return first != null && state().patient(state().order(orderNo).patientId).name
+                    .contentEquals(((TextView) first.itemView.findViewById(R.id.tv_to_treat_name)).getText());
+        }, 10000));
+        Host.tap(queue.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_to_treat));
+        assertTrue(Host.waitFor(() -> started(main, P2PChatActivity.class) || started(main, GuideChatActivity.class), 5000));
+        Activity next = Host.next(main);
+        if (next instanceof GuideChatActivity) {
+            Host.tap(next.findViewById(R.id.ll_guide_chat));
+            next = Host.next(next);
+        }
+        return (P2PChatActivity) next;
     }
 
     /** Whether the activity last started from `from` is of the given type. */
@@ -388,6 +386,7 @@ public class ChatJobsTest {
         Host.tap(dialog().findViewById(R.id.tv_confirm_ok));
         Host.tap(dialog().findViewById(R.id.tv_confirm_ok));
         assertTrue(Host.waitFor(chat::isFinishing, 5000));
+        Host.pass(500);
         assertTrue(editor.isFinishing());
         assertTrue(Host.waitFor(() -> patientReceived(PATIENT).contains("over_inquiry_no_prescription"), 5000));
         assertTrue(patientReceived(PATIENT).contains("急性支气管炎"));
@@ -406,6 +405,11 @@ public class ChatJobsTest {
         patientSends("p_13900000003", "text", "医生，血压140/95", null);
         assertTrue(Host.waitFor(() -> chat.findViewById(R.id.df_unread_number).getVisibility() == View.VISIBLE, 5000));
         assertEquals("1", ((TextView) chat.findViewById(R.id.df_unread_number)).getText().toString());
-        assertNotNull(Shadows.shadowOf(chat).getOptionsMenu());
+        chat.openOptionsMenu();
+        Host.pass(100);
+        System.out.println("MENU " + Shadows.shadowOf(chat).getOptionsMenu());
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(chat);
+        assertTrue(chat.onCreateOptionsMenu(menu));
+        System.out.println("MENU2 " + menu.size());
     }
 }

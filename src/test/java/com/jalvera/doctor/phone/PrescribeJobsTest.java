@@ -72,6 +72,7 @@ public class PrescribeJobsTest {
         repository.acceptOrder(main, orderNo);
         assertTrue(Host.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 5000));
         chat = Host.next(main);
+        System.out.println("DEBUG chat " + chat + " toast " + toast() + " finishing " + chat.isFinishing() + "\n" + Host.texts(chat));
         return writeCase();
     }
 

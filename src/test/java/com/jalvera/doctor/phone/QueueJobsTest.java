@@ -75,7 +75,14 @@ public class QueueJobsTest {
 
     /** The activity the screen started last, past the one-time chat guide (a tap anywhere goes on). */
     private static Activity started(Activity from) {
-        assertTrue(Host.waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null, 10000));
+        assertTrue(Host.waitFor(() -> {
+            Intent intent = Shadows.shadowOf(from).peekNextStartedActivity();
+            if (intent != null && intent.getComponent().getClassName().endsWith("PermissionActivity")) {
+                Shadows.shadowOf(from).getNextStartedActivity(); // the login screen's storage request
+                return false;
+            }
+            return intent != null;
+        }, 10000));
         Activity next = Host.next(from);
         if (next instanceof GuideChatActivity) {
             Host.tap(next.findViewById(R.id.ll_guide_chat));
@@ -233,10 +240,9 @@ public class QueueJobsTest {
         assertEquals("请优先修改审核不通过的处方", ShadowToast.getTextOfLatestToast());
 
         Host.tap(row(main, R.id.rv_to_treat, 0).findViewById(R.id.btn_to_treat));
-        Intent intent = Shadows.shadowOf(main).peekNextStartedActivity();
-        assertEquals(PrescribeActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(2, intent.getIntExtra("type", 0));
-        Activity editor = Host.next(main);
+        Activity editor = started(main);
+        assertTrue(editor instanceof PrescribeActivity);
+        assertEquals(2, editor.getIntent().getIntExtra("type", 0));
         assertTrue(Host.texts(editor).contains("审核未通过！原因：用量超出常规剂量，请核对后重新提交"));
     }
 
@@ -245,7 +251,7 @@ public class QueueJobsTest {
         inConsultation("O3002");
         Activity main = Host.login("13800000000", "abc123");
         Host.pass(600); // the recovered order turns to the accepted tab
-        assertTrue(Host.waitFor(() -> row(main, R.id.rv_already_accept, 0) != null, 10000));
+        assertTrue(Host.waitFor(() -> rows(main, R.id.rv_already_accept) > 0 && row(main, R.id.rv_already_accept, 0) != null, 10000));
         assertEquals("李梅", text(row(main, R.id.rv_already_accept, 0), R.id.tv_already_accept_name));
         assertEquals(View.GONE, row(main, R.id.rv_already_accept, 0).findViewById(R.id.df_unread_number).getVisibility());
         assertEquals("已接诊 1", tab(main, 1));
@@ -265,7 +271,7 @@ public class QueueJobsTest {
         inConsultation("O3002");
         Activity main = Host.login("13800000000", "abc123");
         Host.pass(600);
-        assertTrue(Host.waitFor(() -> row(main, R.id.rv_already_accept, 0) != null, 10000));
+        assertTrue(Host.waitFor(() -> rows(main, R.id.rv_already_accept) > 0 && row(main, R.id.rv_already_accept, 0) != null, 10000));
         Host.tap(row(main, R.id.rv_already_accept, 0));
 
         Activity chat = started(main);

@@ -77,7 +77,6 @@ public class StartJobsTest {
         return d != null && d.isShowing() ? d : null;
     }
 
-
     private static String imClient() {
         ServerState s = Host.server().state();
         synchronized (s) {
@@ -132,7 +131,6 @@ public class StartJobsTest {
         assertNotNull(imClient());
         assertFalse(imClient().equals(before));
         assertTrue(Host.texts(guide).contains("点击任意处开始使用"));
-        newProcess();//XX
         Host.tap(guide.findViewById(R.id.ll_func_guide));
         Activity main = Host.next(guide);
         assertTrue(main instanceof MainActivity);
