@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,14 +63,17 @@ public class ChatJobsTest {
         } else {
             ((com.scwang.smart.refresh.layout.SmartRefreshLayout) main.findViewById(R.id.srl_to_treat)).autoRefresh();
         }
-        RecyclerView queue = main.findViewById(R.id.rv_to_treat);
+        String patient = state().patient(state().order(orderNo).patientId).name;
+        View[] take = new View[1];
         assertTrue(Host.waitFor(() -> {
             Host.pass(100);
-            RecyclerView.ViewHolder first = queue.findViewHolderForAdapterPosition(0);
-            return first != null && state().patient(state().order(orderNo).patientId).name
-                    .contentEquals(((TextView) first.itemView.findViewById(R.id.tv_to_treat_name)).getText());
+            RecyclerView queue = main.findViewById(R.id.rv_to_treat);
+            RecyclerView.ViewHolder first = queue == null ? null : queue.findViewHolderForAdapterPosition(0);
+            TextView name = first == null ? null : first.itemView.findViewById(R.id.tv_to_treat_name);
+            take[0] = first == null ? null : first.itemView.findViewById(R.id.btn_to_treat);
+            return name != null && patient.contentEquals(name.getText());
         }, 10000));
-        Host.tap(queue.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_to_treat));
+        Host.tap(take[0]);
         assertTrue(Host.waitFor(() -> started(main, P2PChatActivity.class) || started(main, GuideChatActivity.class), 5000));
         Activity next = Host.next(main);
         if (next instanceof GuideChatActivity) {
@@ -95,14 +96,14 @@ public class ChatJobsTest {
         return out.toByteArray();
     }
 
-    /** A patient's message to the doctor over the relay. */
-    private static void patientSends(String from, String type, String content, String attach) {
+    /** A patient's picture to the doctor over the relay: the file is uploaded first, then the message names it. */
+    private static void patientSendsPicture() {
+        String url = Host.relay("/im/upload?name=tongue.jpg", jpeg()).get("url").getAsString();
         JsonObject msg = new JsonObject();
-        msg.addProperty("from", from);
+        msg.addProperty("from", PATIENT);
         msg.addProperty("to", "d_13800000000");
-        msg.addProperty("type", type);
-        msg.addProperty("content", content);
-        msg.addProperty("attach", attach);
+        msg.addProperty("type", "image");
+        msg.addProperty("attach", "{\"url\":\"" + url + "\",\"name\":\"tongue.jpg\",\"width\":64,\"height\":48}");
         JsonObject body = new JsonObject();
         body.add("msg", msg);
         assertEquals(200, Host.relay("/im/send", body.toString().getBytes(StandardCharsets.UTF_8)).get("code").getAsInt());
@@ -137,6 +138,18 @@ public class ChatJobsTest {
         return null;
     }
 
+    /** The message row showing a picture thumbnail, or null. */
+    private static View thumbnail(Activity chat) {
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ImageView thumb = list.getChildAt(i).findViewById(R.id.message_item_thumb_thumbnail);
+            if (thumb != null && thumb.getDrawable() != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The input panel's "+" then the function item with the given title. */
     private static void function(Activity chat, String title) {
         Host.tap(chat.findViewById(R.id.iv_more_function));
@@ -164,7 +177,6 @@ public class ChatJobsTest {
 
     @Test
     public void chatOpensForTheAcceptedPatientWithInputPanelAndGreeting() {
-        ShadowLog.stream = System.out;
         P2PChatActivity chat = accept("O3001");
         assertEquals("张三", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("接诊中", ((TextView) chat.findViewById(R.id.tv_inquiry_status)).getText().toString());
@@ -219,14 +231,9 @@ public class ChatJobsTest {
         assertTrue(Host.waitFor(() -> patientReceived(PATIENT).contains("image:"), 10000));
         JsonObject attach = new com.google.gson.JsonParser().parse(lastSentTo(PATIENT).get("attach").getAsString()).getAsJsonObject();
         assertTrue(state().files.get(attach.get("url").getAsString().substring("/im/file/".length())).length > 0);
-        RecyclerView list = chat.findViewById(R.id.messageListView);
-        assertTrue(Host.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                ImageView thumb = list.getChildAt(i).findViewById(R.id.message_item_thumb_thumbnail);
-                if (thumb != null && thumb.getDrawable() != null) return true;
-            }
-            return false;
-        }, 5000));
+        assertTrue(Host.waitFor(() -> thumbnail(chat) != null, 5000));
+        assertEquals(View.VISIBLE, thumbnail(chat).findViewById(R.id.messageItemPortraitRightImg).getVisibility());
+        assertNotEquals(View.VISIBLE, thumbnail(chat).findViewById(R.id.message_item_thumb_progress_cover).getVisibility());
     }
 
     // ------------------------------------------------------------------ J40
@@ -235,14 +242,13 @@ public class ChatJobsTest {
     public void patientMessagesAppearAsTheyArriveWithStatusAndProgress() {
         P2PChatActivity chat = accept("O3001");
         Host.pass(1500);
-        patientSends(PATIENT, "text", "有点痰，黄色的", null);
+        Host.imSend(PATIENT, "d_13800000000", "text", "有点痰，黄色的");
         assertTrue(Host.waitFor(() -> row(chat, "有点痰，黄色的") != null, 5000));
         View in = row(chat, "有点痰，黄色的");
         assertEquals(View.VISIBLE, in.findViewById(R.id.messageItemPortraitLeftImg).getVisibility());
-        String file = Host.relay("/im/upload?name=tongue.jpg", jpeg()).get("url").getAsString();
-        patientSends(PATIENT, "image", null, "{\"url\":\"" + file + "\",\"name\":\"tongue.jpg\",\"size\":5,\"width\":40,\"height\":30}");
-        RecyclerView list = chat.findViewById(R.id.messageListView);
-        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() >= 3, 5000));
+        patientSendsPicture();
+        assertTrue(Host.waitFor(() -> thumbnail(chat) != null, 5000));
+        assertEquals(View.VISIBLE, thumbnail(chat).findViewById(R.id.messageItemPortraitLeftImg).getVisibility());
         ((TextView) chat.findViewById(R.id.et_send_message)).setText("好的");
         Host.tap(chat.findViewById(R.id.btn_send_message));
         assertTrue(Host.waitFor(() -> row(chat, "好的") != null
@@ -270,7 +276,7 @@ public class ChatJobsTest {
     public void historyLoadsWhenTheConsultationIsReopened() {
         P2PChatActivity chat = accept("O3001");
         Host.pass(1500);
-        patientSends(PATIENT, "text", "医生您好", null);
+        Host.imSend(PATIENT, "d_13800000000", "text", "医生您好");
         assertTrue(Host.waitFor(() -> row(chat, "医生您好") != null, 5000));
         Host.tap(chat.findViewById(R.id.tv_left_back));
         assertTrue(chat.isFinishing());
@@ -280,7 +286,7 @@ public class ChatJobsTest {
         assertTrue(Host.waitFor(() -> accepted.getChildCount() > 0 && Host.texts(main).contains("张三"), 5000));
         Host.tap(accepted.getChildAt(0));
         P2PChatActivity again = Host.next(main);
-        again.onWindowFocusChanged(true);
+        again.onWindowFocusChanged(true); // its window gains focus, as the system reports it
         assertTrue(Host.waitFor(() -> row(again, "医生您好") != null, 5000));
         assertNotNull(row(again, "您好！我是王明医生，由我来为您接诊!"));
     }
@@ -294,6 +300,7 @@ public class ChatJobsTest {
         Host.pass(1100);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_call_block).getVisibility());
         Host.tap(chat.findViewById(R.id.btn_call));
+        assertEquals(View.GONE, chat.findViewById(R.id.rl_call_block).getVisibility());
         AVChatActivity call = Host.next(chat);
         assertEquals("正在接通…", ((TextView) call.findViewById(R.id.tv_avchat_state)).getText().toString());
         assertEquals("p_13900000002", ((TextView) call.findViewById(R.id.tv_avchat_account)).getText().toString());
@@ -364,7 +371,7 @@ public class ChatJobsTest {
     public void patientsCancelShowsItsDialogAndEndsTheChat() {
         P2PChatActivity chat = accept("O3001");
         Host.pass(1500);
-        patientSends(PATIENT, "tip", "{\"operateType\":\"cancel_inquiry\"}", null);
+        Host.imSend(PATIENT, "d_13800000000", "tip", "{\"operateType\":\"cancel_inquiry\"}");
         assertTrue(Host.waitFor(() -> dialog() != null, 5000));
         assertEquals("患者已取消问诊", ((TextView) dialog().findViewById(R.id.tv_confirm_message)).getText().toString());
         assertFalse(chat.isFinishing());
@@ -402,14 +409,33 @@ public class ChatJobsTest {
         P2PChatActivity chat = accept("O3001");
         Host.pass(1500);
         assertEquals(View.GONE, chat.findViewById(R.id.df_unread_number).getVisibility());
-        patientSends("p_13900000003", "text", "医生，血压140/95", null);
+        Host.imSend("p_13900000003", "d_13800000000", "text", "医生，血压140/95");
         assertTrue(Host.waitFor(() -> chat.findViewById(R.id.df_unread_number).getVisibility() == View.VISIBLE, 5000));
         assertEquals("1", ((TextView) chat.findViewById(R.id.df_unread_number)).getText().toString());
-        chat.openOptionsMenu();
-        Host.pass(100);
-        System.out.println("MENU " + Shadows.shadowOf(chat).getOptionsMenu());
+        // the screen has no action bar; its options menu (menu_main) has no items
         org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(chat);
         assertTrue(chat.onCreateOptionsMenu(menu));
-        System.out.println("MENU2 " + menu.size());
+        assertEquals(0, menu.size());
+    }
+
+    // ------------------------------------------------------------------ J37 (enterType 12)
+
+    @Test
+    public void orderRecoveredAtLoginReopensItsChatAndShakesHands() {
+        synchronized (state()) {
+            state().doctorById("D1001").doctorStatus = "1";
+            ServerState.Order o = state().order("O3001");
+            o.doctorId = "D1001";
+            o.orderStatus = ServerState.IN_CONSULTATION;
+            o.inquiryDate = System.currentTimeMillis() - 60000;
+        }
+        main = Host.login("13800000000", "abc123");
+        assertTrue(Host.waitFor(() -> { Host.pass(100); return Host.texts(main).contains("张三"); }, 5000));
+        Host.tap(((RecyclerView) main.findViewById(R.id.rv_already_accept)).getChildAt(0));
+        P2PChatActivity chat = Host.next(main);
+        assertEquals(12, chat.getIntent().getIntExtra("enterType", 0));
+        assertEquals("张三", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        Host.pass(600);
+        assertTrue(Host.waitFor(() -> patientReceived(PATIENT).equals("tip:{\"operateType\":\"request_hand_shake\"}\n"), 5000));
     }
 }

@@ -44,11 +44,10 @@ public class PrescribeJobsTest {
     }
 
     /** Logs in and starts receiving patients from the work platform. */
-    private Activity receiving() {
+    private void receiving() {
         main = Host.login("13800000000", "abc123");
         Host.tap(main.findViewById(R.id.btn_empty));
         assertTrue(Host.waitFor(() -> "1".equals(state().doctorById("D1001").doctorStatus), 5000));
-        return main;
     }
 
     /** Receiving patients, takes the waiting patient of orderNo, opens the chat and its write-case action. */
@@ -70,10 +69,21 @@ public class PrescribeJobsTest {
             }
         });
         repository.acceptOrder(main, orderNo);
-        assertTrue(Host.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 5000));
-        chat = Host.next(main);
-        System.out.println("DEBUG chat " + chat + " toast " + toast() + " finishing " + chat.isFinishing() + "\n" + Host.texts(chat));
+        chat = next(main, P2PChatActivity.class);
         return writeCase();
+    }
+
+    /** The activity of that type that {@code from} starts next; the login screen's permission request may come first. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        assertTrue("did not start " + type.getSimpleName(), Host.waitFor(() -> {
+            android.content.Intent next = Shadows.shadowOf(from).peekNextStartedActivity();
+            if (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+                Shadows.shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        }, 5000));
+        return Host.next(from);
     }
 
     /** The chat's "more" panel, then its last action (write the case). */
@@ -84,7 +94,7 @@ public class PrescribeJobsTest {
             Host.pass(100);
         }
         Host.tap(actions.getChildAt(actions.getChildCount() - 1));
-        return Host.next(chat);
+        return next(chat, PrescribeActivity.class);
     }
 
     private static View find(View root, Predicate<View> test) {
@@ -108,6 +118,14 @@ public class PrescribeJobsTest {
 
     private static TextView text(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    private static String shown(View root, int id) {
+        return text(root, id).getText().toString();
+    }
+
+    private static String shown(Activity activity, int id) {
+        return text(activity, id).getText().toString();
     }
 
     private static View row(Activity editor, int index) {
@@ -194,10 +212,31 @@ public class PrescribeJobsTest {
         Host.imSend("p_13900000001", "d_13800000000", type, content);
     }
 
+    /** What the patient received over the relay. */
+    private static String sentToPatient() {
+        synchronized (state()) {
+            StringBuilder sent = new StringBuilder();
+            for (com.google.gson.JsonObject msg : state().messages) {
+                if ("p_13900000001".equals(msg.get("to").getAsString())) {
+                    sent.append(msg).append('\n');
+                }
+            }
+            return sent.toString();
+        }
+    }
+
     private static ServerState.Order order(String orderNo) {
         synchronized (state()) {
             return state().order(orderNo);
         }
+    }
+
+    /** Whether the activity finishes while the app answers and its clock runs on (it closes 500 ms after). */
+    private static boolean closes(Activity activity) {
+        return Host.waitFor(() -> {
+            Host.pass(100);
+            return activity.isFinishing();
+        }, 5000);
     }
 
     private static String toast() {
@@ -209,16 +248,16 @@ public class PrescribeJobsTest {
     @Test
     public void caseFormIsPrefilledFromTheOrder() {
         PrescribeActivity editor = editor("O3001");
-        assertEquals("病历处方", text(editor, R.id.tv_title).getText().toString());
-        assertEquals("张三", text(editor, R.id.tvPatientName).getText().toString());
-        assertEquals("男", text(editor, R.id.tvPatientGender).getText().toString());
-        assertEquals("35", text(editor, R.id.tvPatientAge).getText().toString());
-        assertEquals("咳嗽三天，夜间加重", text(editor, R.id.et_chief_complaint).getText().toString());
-        assertEquals("无药物过敏史，无慢性病", text(editor, R.id.tvPatientSketch).getText().toString());
+        assertEquals("病历处方", shown(editor, R.id.tv_title));
+        assertEquals("张三", shown(editor, R.id.tvPatientName));
+        assertEquals("男", shown(editor, R.id.tvPatientGender));
+        assertEquals("35", shown(editor, R.id.tvPatientAge));
+        assertEquals("咳嗽三天，夜间加重", shown(editor, R.id.et_chief_complaint));
+        assertEquals("无药物过敏史，无慢性病", shown(editor, R.id.tvPatientSketch));
         text(editor, R.id.et_description).setText("夜间咳嗽为主");
         text(editor, R.id.et_remark).setText("饭后服用");
-        assertEquals("6/70", text(editor, R.id.tv_description_length).getText().toString());
-        assertEquals("4/300", text(editor, R.id.tv_remark_length).getText().toString());
+        assertEquals("6/70", shown(editor, R.id.tv_description_length));
+        assertEquals("4/300", shown(editor, R.id.tv_remark_length));
     }
 
     // ------------------------------------------------------------------ J50
@@ -233,11 +272,11 @@ public class PrescribeJobsTest {
         }
         assertEquals(5, ((ViewGroup) editor.findViewById(R.id.ll_add_drugs)).getChildCount());
         assertEquals(View.GONE, add.getVisibility());
-        assertEquals("药品5", text(row(editor, 4), R.id.tv_drugs_index).getText().toString());
+        assertEquals("药品5", shown(row(editor, 4), R.id.tv_drugs_index));
         Host.tap(row(editor, 1).findViewById(R.id.iv_item_add_drug_delete));
         assertEquals(4, ((ViewGroup) editor.findViewById(R.id.ll_add_drugs)).getChildCount());
         assertEquals(View.VISIBLE, add.getVisibility());
-        assertEquals("药品4", text(row(editor, 3), R.id.tv_drugs_index).getText().toString());
+        assertEquals("药品4", shown(row(editor, 3), R.id.tv_drugs_index));
     }
 
     // ------------------------------------------------------------------ J51
@@ -250,16 +289,16 @@ public class PrescribeJobsTest {
         ListView found = popup(editor);
         assertEquals(2, found.getAdapter().getCount());
         pick(found, 1);
-        assertEquals("布洛芬缓释胶囊", text(row, R.id.et_drugs_name).getText().toString());
-        assertEquals("0.3g*20粒", text(row, R.id.et_specifications).getText().toString());
+        assertEquals("布洛芬缓释胶囊", shown(row, R.id.et_drugs_name));
+        assertEquals("0.3g*20粒", shown(row, R.id.et_specifications));
         pick(editor, row, R.id.et_usage, 0);
         pick(editor, row, R.id.et_medication_frequency, 1);
         pick(editor, row, R.id.et_single_medicament_unit, 1);
         pick(editor, row, R.id.et_dosage_unit, 0);
-        assertEquals("口服", text(row, R.id.et_usage).getText().toString());
-        assertEquals("每日2次", text(row, R.id.et_medication_frequency).getText().toString());
-        assertEquals("粒", text(row, R.id.et_single_medicament_unit).getText().toString());
-        assertEquals("盒", text(row, R.id.et_dosage_unit).getText().toString());
+        assertEquals("口服", shown(row, R.id.et_usage));
+        assertEquals("每日2次", shown(row, R.id.et_medication_frequency));
+        assertEquals("粒", shown(row, R.id.et_single_medicament_unit));
+        assertEquals("盒", shown(row, R.id.et_dosage_unit));
     }
 
     // ------------------------------------------------------------------ J52
@@ -272,7 +311,7 @@ public class PrescribeJobsTest {
         ListView found = popup(editor);
         assertEquals(3, found.getAdapter().getCount());
         pick(found, 1);
-        assertEquals("急性支气管炎", text(editor, R.id.et_primary_diagnosis).getText().toString());
+        assertEquals("急性支气管炎", shown(editor, R.id.et_primary_diagnosis));
     }
 
     // ------------------------------------------------------------------ J53
@@ -287,8 +326,8 @@ public class PrescribeJobsTest {
         info.findViewById(R.id.rb_dialog_sex_female).performClick();
         tapIn(info, R.id.tv_dialog_patient_confirm);
         assertTrue(Host.waitFor(() -> "修改成功".equals(toast()), 5000));
-        assertEquals("张珊", text(editor, R.id.tvPatientName).getText().toString());
-        assertEquals("女", text(editor, R.id.tvPatientGender).getText().toString());
+        assertEquals("张珊", shown(editor, R.id.tvPatientName));
+        assertEquals("女", shown(editor, R.id.tvPatientGender));
         ServerState.Patient patient = state().patient("P2001");
         assertEquals("张珊/0/36", patient.name + "/" + patient.sex + "/" + patient.age);
     }
@@ -303,8 +342,7 @@ public class PrescribeJobsTest {
         submit(editor, "是否结束当前问诊");
         sign("123456");
         assertTrue(Host.waitFor(() -> "加签成功".equals(toast()), 5000));
-        Host.pass(600);
-        assertTrue(editor.isFinishing());
+        assertTrue(closes(editor));
         assertTrue(chat.isFinishing());
         assertEquals(ServerState.COMPLETED, order("O3001").orderStatus);
         assertEquals("急性支气管炎", order("O3001").preliminaryDiagnosis);
@@ -314,6 +352,7 @@ public class PrescribeJobsTest {
                 + rx.drugs.get(0).frequency + " " + rx.drugs.get(0).unitDose + rx.drugs.get(0).unitDoseUnits + " "
                 + rx.drugs.get(0).amount + rx.drugs.get(0).numberUnits);
         assertEquals(99, state().drugs.get(0).stock);
+        assertTrue(Host.waitFor(() -> sentToPatient().contains("over_inquiry_has_prescription"), 5000));
     }
 
     // ------------------------------------------------------------------ J55
@@ -323,24 +362,22 @@ public class PrescribeJobsTest {
         PrescribeActivity editor = editor("O3001");
         submit(editor, "是否结束当前问诊");
         tapIn(dialog("完成诊断"), R.id.tv_confirm_ok);
-        Host.waitFor(() -> order("O3001").orderStatus == ServerState.COMPLETED, 5000);
-        Host.pass(600);
-        assertTrue(editor.isFinishing());
+        assertTrue(closes(editor));
         assertTrue(chat.isFinishing());
         assertEquals("0", order("O3001").prescriptionFlag);
+        assertTrue(Host.waitFor(() -> sentToPatient().contains("over_inquiry_no_prescription"), 5000));
         assertNull(state().prescription("O3001"));
 
         synchronized (state()) {
             order("O3003").prescriptionIsNeed = "0";
         }
         PrescribeActivity remote = editor("O3003");
-        assertEquals("病历", text(remote, R.id.tv_title).getText().toString());
-        assertEquals("结束远程诊疗", text(remote, R.id.tv_right_button).getText().toString());
+        assertEquals("病历", shown(remote, R.id.tv_title));
+        assertEquals("结束远程诊疗", shown(remote, R.id.tv_right_button));
         assertEquals(View.GONE, remote.findViewById(R.id.ll_patient_prescribe).getVisibility());
         submit(remote, "是否结束当前远程诊疗");
-        Host.waitFor(() -> order("O3003").orderStatus == ServerState.COMPLETED, 5000);
-        Host.pass(600);
-        assertTrue(remote.isFinishing());
+        assertTrue(closes(remote));
+        assertEquals(ServerState.COMPLETED, order("O3003").orderStatus);
         assertTrue(chat.isFinishing());
     }
 
@@ -417,9 +454,9 @@ public class PrescribeJobsTest {
         assertTrue(editor.isFinishing());
         assertFalse(chat.isFinishing());
         PrescribeActivity again = writeCase();
-        assertEquals("急性支气管炎", text(again, R.id.et_primary_diagnosis).getText().toString());
-        assertEquals("阿莫西林胶囊", text(row(again, 0), R.id.et_drugs_name).getText().toString());
-        assertEquals("每日3次", text(row(again, 0), R.id.et_medication_frequency).getText().toString());
+        assertEquals("急性支气管炎", shown(again, R.id.et_primary_diagnosis));
+        assertEquals("阿莫西林胶囊", shown(row(again, 0), R.id.et_drugs_name));
+        assertEquals("每日3次", shown(row(again, 0), R.id.et_medication_frequency));
     }
 
     // ------------------------------------------------------------------ J59
@@ -429,8 +466,7 @@ public class PrescribeJobsTest {
         PrescribeActivity editor = editor("O3001");
         patientSays("tip", "{\"operateType\":\"cancel_inquiry\"}");
         tapIn(dialog("继续接诊"), R.id.tv_confirm_ok);
-        Host.pass(600);
-        assertTrue(editor.isFinishing());
+        assertTrue(closes(editor));
         assertTrue(chat.isFinishing());
     }
 
@@ -457,19 +493,18 @@ public class PrescribeJobsTest {
         assertTrue(Host.waitFor(() -> (modify[0] = find(main.getWindow().getDecorView(),
                 v -> v.getId() == R.id.btn_to_treat && v.isShown())) != null, 5000));
         Host.tap(modify[0]);
-        PrescribeActivity editor = Host.next(main);
+        PrescribeActivity editor = next(main, PrescribeActivity.class);
         assertTrue(Host.waitFor(() -> row(editor, 0) != null, 5000));
-        assertEquals("审核未通过！原因：用量超出常规剂量，请核对后重新提交", text(editor, R.id.tv_reason).getText().toString());
-        assertEquals("暂停接单", text(editor, R.id.tv_left_back).getText().toString());
-        assertEquals("急性咽炎", text(editor, R.id.et_primary_diagnosis).getText().toString());
-        assertEquals("4", text(row(editor, 0), R.id.et_single_medicament_num).getText().toString());
+        assertEquals("审核未通过！原因：用量超出常规剂量，请核对后重新提交", shown(editor, R.id.tv_reason));
+        assertEquals("暂停接单", shown(editor, R.id.tv_left_back));
+        assertEquals("急性咽炎", shown(editor, R.id.et_primary_diagnosis));
+        assertEquals("4", shown(row(editor, 0), R.id.et_single_medicament_num));
         text(row(editor, 0), R.id.et_single_medicament_num).setText("2");
         text(row(editor, 0), R.id.et_dosage_num).setText("1");
         Host.tap(editor.findViewById(R.id.tv_right_button));
         sign("123456");
         assertTrue(Host.waitFor(() -> "加签成功".equals(toast()), 5000));
-        Host.pass(600);
-        assertTrue(editor.isFinishing());
+        assertTrue(closes(editor));
         ServerState.Prescription rx = state().prescription("O2003");
         assertEquals("1 DR01 2 1", rx.prescriptionStatus + " " + rx.drugs.get(0).drugId + " "
                 + rx.drugs.get(0).unitDose + " " + rx.drugs.get(0).amount);
@@ -494,7 +529,7 @@ public class PrescribeJobsTest {
         main.findViewById(R.id.rb_home_page).performClick();
         Host.pass(10);
         Host.tap(main.findViewById(R.id.rl_waiting_examine_prescription));
-        Activity list = Host.next(main);
+        Activity list = next(main, com.jalvera.doctor.phone.activitys.WaitExaminePrescriptionActivity.class);
         ViewGroup rows = list.findViewById(R.id.rv_wait_examine_prescription);
         assertTrue(Host.waitFor(() -> rows.getChildCount() >= 3, 5000));
         return list;
@@ -527,12 +562,12 @@ public class PrescribeJobsTest {
     public void prescriptionDetailShowsItsDrugs() {
         Activity list = pendingReview();
         Host.tap(((ViewGroup) list.findViewById(R.id.rv_wait_examine_prescription)).getChildAt(0));
-        Activity detail = Host.next(list);
-        assertTrue(Host.waitFor(() -> text(detail, R.id.tv_prescribe_detail_status).getText().toString().contains("未审核"), 5000));
-        assertEquals("赵丽　女　41岁", text(detail, R.id.tv_prescribe_detail_patient_info).getText().toString());
-        assertEquals("急性上呼吸道感染", text(detail, R.id.tv_prescribe_detail_pd).getText().toString());
+        Activity detail = next(list, com.jalvera.doctor.phone.activitys.PrescribeDetailActivity.class);
+        assertTrue(Host.waitFor(() -> shown(detail, R.id.tv_prescribe_detail_status).contains("未审核"), 5000));
+        assertEquals("赵丽　女　41岁", shown(detail, R.id.tv_prescribe_detail_patient_info));
+        assertEquals("急性上呼吸道感染", shown(detail, R.id.tv_prescribe_detail_pd));
         assertEquals("布洛芬缓释胶囊0.3g*20粒\n用法：布洛芬缓释胶囊，一次1粒一日两次，用药1盒",
-                text(detail, R.id.tv_prescribe_detail_drugs_two).getText().toString());
+                shown(detail, R.id.tv_prescribe_detail_drugs_two));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_alter_prescribe).getVisibility());
     }
 
@@ -542,14 +577,14 @@ public class PrescribeJobsTest {
     public void detailModifyOpensTheEditorOnThatPrescription() {
         Activity list = pendingReview();
         Host.tap(((ViewGroup) list.findViewById(R.id.rv_wait_examine_prescription)).getChildAt(2));
-        Activity detail = Host.next(list);
+        Activity detail = next(list, com.jalvera.doctor.phone.activitys.PrescribeDetailActivity.class);
         assertTrue(Host.waitFor(() -> detail.findViewById(R.id.btn_alter_prescribe).getVisibility() == View.VISIBLE, 5000));
         Host.tap(detail.findViewById(R.id.btn_alter_prescribe));
-        PrescribeActivity editor = Host.next(detail);
+        PrescribeActivity editor = next(detail, PrescribeActivity.class);
         assertTrue(Host.waitFor(() -> row(editor, 0) != null, 5000));
-        assertEquals("刘洋", text(editor, R.id.tvPatientName).getText().toString());
-        assertEquals("咽痛两天", text(editor, R.id.et_chief_complaint).getText().toString());
-        assertEquals("阿莫西林胶囊", text(row(editor, 0), R.id.et_drugs_name).getText().toString());
+        assertEquals("刘洋", shown(editor, R.id.tvPatientName));
+        assertEquals("咽痛两天", shown(editor, R.id.et_chief_complaint));
+        assertEquals("阿莫西林胶囊", shown(row(editor, 0), R.id.et_drugs_name));
         editor.onBackPressed();
         dialog("抱歉，您的处方未完成提交，暂不能返回。");
         assertFalse(editor.isFinishing());
