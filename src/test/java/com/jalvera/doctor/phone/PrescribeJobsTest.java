@@ -432,7 +432,6 @@ public class PrescribeJobsTest {
         submit(editor, "是否结束当前问诊");
         assertEquals("患者所在的药店没有药品1，请选择其他药品", toast());
         // in the pharmacy, but fewer in stock than prescribed
-        Host.pass(2000);
         text(row, R.id.et_drugs_name).setText("氯雷他定");
         pick(popup(editor), 0);
         text(row, R.id.et_dosage_num).setText("3");
