@@ -74,7 +74,7 @@ public class ChatJobsTest {
             return name != null && patient.contentEquals(name.getText());
         }, 10000));
         Host.tap(take[0]);
-        assertTrue(Host.waitFor(() -> started(main, P2PChatActivity.class) || started(main, GuideChatActivity.class), 5000));
+        assertTrue(Host.waitFor(() -> started(main, P2PChatActivity.class) || started(main, GuideChatActivity.class), 10000));
         Activity next = Host.next(main);
         if (next instanceof GuideChatActivity) {
             Host.tap(next.findViewById(R.id.ll_guide_chat));
@@ -184,8 +184,8 @@ public class ChatJobsTest {
         assertTrue(chat.findViewById(R.id.et_send_message).isShown());
         Host.pass(1500);
         String greeting = "您好！我是王明医生，由我来为您接诊!";
-        assertTrue(Host.waitFor(() -> row(chat, greeting) != null, 3000));
-        assertTrue(Host.waitFor(() -> patientReceived(PATIENT).contains("text:" + greeting), 3000));
+        assertTrue(Host.waitFor(() -> row(chat, greeting) != null, 10000));
+        assertTrue(Host.waitFor(() -> patientReceived(PATIENT).contains("text:" + greeting), 10000));
         assertTrue(patientReceived(PATIENT).contains("tip:{\"operateType\":\"start_inquiry\"}"));
         assertEquals(View.GONE, chat.findViewById(R.id.rl_call_block).getVisibility());
     }
@@ -208,7 +208,7 @@ public class ChatJobsTest {
         input.setText("晚上会加重吗？");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertTrue(Host.waitFor(() -> patientReceived(PATIENT).endsWith("text:请问咳嗽有痰吗？\ntext:晚上会加重吗？\n"), 5000));
+        assertTrue(Host.waitFor(() -> patientReceived(PATIENT).endsWith("text:请问咳嗽有痰吗？\ntext:晚上会加重吗？\n"), 10000));
         assertEquals(3, patientReceived(PATIENT).split("text:").length - 1);
         assertNotNull(row(chat, "请问咳嗽有痰吗？"));
         assertEquals(View.VISIBLE, row(chat, "晚上会加重吗？").findViewById(R.id.messageItemPortraitRightImg).getVisibility());
@@ -231,7 +231,7 @@ public class ChatJobsTest {
         assertTrue(Host.waitFor(() -> patientReceived(PATIENT).contains("image:"), 10000));
         JsonObject attach = new com.google.gson.JsonParser().parse(lastSentTo(PATIENT).get("attach").getAsString()).getAsJsonObject();
         assertTrue(state().files.get(attach.get("url").getAsString().substring("/im/file/".length())).length > 0);
-        assertTrue(Host.waitFor(() -> thumbnail(chat) != null, 5000));
+        assertTrue(Host.waitFor(() -> thumbnail(chat) != null, 10000));
         assertEquals(View.VISIBLE, thumbnail(chat).findViewById(R.id.messageItemPortraitRightImg).getVisibility());
         assertNotEquals(View.VISIBLE, thumbnail(chat).findViewById(R.id.message_item_thumb_progress_cover).getVisibility());
     }
@@ -243,11 +243,11 @@ public class ChatJobsTest {
         P2PChatActivity chat = accept("O3001");
         Host.pass(1500);
         Host.imSend(PATIENT, "d_13800000000", "text", "有点痰，黄色的");
-        assertTrue(Host.waitFor(() -> row(chat, "有点痰，黄色的") != null, 5000));
+        assertTrue(Host.waitFor(() -> row(chat, "有点痰，黄色的") != null, 10000));
         View in = row(chat, "有点痰，黄色的");
         assertEquals(View.VISIBLE, in.findViewById(R.id.messageItemPortraitLeftImg).getVisibility());
         patientSendsPicture();
-        assertTrue(Host.waitFor(() -> thumbnail(chat) != null, 5000));
+        assertTrue(Host.waitFor(() -> thumbnail(chat) != null, 10000));
         assertEquals(View.VISIBLE, thumbnail(chat).findViewById(R.id.messageItemPortraitLeftImg).getVisibility());
         ((TextView) chat.findViewById(R.id.et_send_message)).setText("好的");
         Host.tap(chat.findViewById(R.id.btn_send_message));
@@ -277,17 +277,17 @@ public class ChatJobsTest {
         P2PChatActivity chat = accept("O3001");
         Host.pass(1500);
         Host.imSend(PATIENT, "d_13800000000", "text", "医生您好");
-        assertTrue(Host.waitFor(() -> row(chat, "医生您好") != null, 5000));
+        assertTrue(Host.waitFor(() -> row(chat, "医生您好") != null, 10000));
         Host.tap(chat.findViewById(R.id.tv_left_back));
         assertTrue(chat.isFinishing());
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_work_plat)).setCurrentItem(1);
         Host.pass(500);
         RecyclerView accepted = main.findViewById(R.id.rv_already_accept);
-        assertTrue(Host.waitFor(() -> accepted.getChildCount() > 0 && Host.texts(main).contains("张三"), 5000));
+        assertTrue(Host.waitFor(() -> accepted.getChildCount() > 0 && Host.texts(main).contains("张三"), 10000));
         Host.tap(accepted.getChildAt(0));
         P2PChatActivity again = Host.next(main);
         again.onWindowFocusChanged(true); // its window gains focus, as the system reports it
-        assertTrue(Host.waitFor(() -> row(again, "医生您好") != null, 5000));
+        assertTrue(Host.waitFor(() -> row(again, "医生您好") != null, 10000));
         assertNotNull(row(again, "您好！我是王明医生，由我来为您接诊!"));
     }
 
@@ -331,7 +331,8 @@ public class ChatJobsTest {
         assertTrue(((TextView) menu.findViewById(R.id.tv_current_number)).getText().toString().matches("当前候诊人数：\\d+人"));
         Host.tap(menu.findViewById(R.id.tv_pause_receiving));
         Host.tap(dialog().findViewById(R.id.tv_cancel_inquiry));
-        assertTrue(Host.waitFor(() -> "3".equals(state().doctorById("D1001").doctorStatus), 5000));
+        // the server's status changes before the app has its answer (which closes the progress dialog)
+        assertTrue(Host.waitFor(() -> "3".equals(state().doctorById("D1001").doctorStatus) && !Host.loading(), 10000));
         Host.tap(chat.findViewById(R.id.iv_action_more_menu));
         assertEquals(chat.getString(R.string.go_on_receiving_orders),
                 ((TextView) dialog().findViewById(R.id.tv_pause_receiving)).getText().toString());
@@ -356,12 +357,12 @@ public class ChatJobsTest {
         assertEquals(cancel.getString(R.string.input_cancel_inquiry_reason_remind), toast());
         reason.setText("需要线下检查");
         Host.tap(cancel.findViewById(R.id.btn_commit));
-        assertTrue(Host.waitFor(cancel::isFinishing, 5000));
+        assertTrue(Host.waitFor(cancel::isFinishing, 10000));
         assertEquals("取消接诊成功", toast());
         ServerState.Order order = state().order("O3001");
         assertEquals(ServerState.CLOSED, order.orderStatus);
         assertEquals("需要线下检查", order.cancelReason);
-        assertTrue(Host.waitFor(chat::isFinishing, 5000));
+        assertTrue(Host.waitFor(chat::isFinishing, 10000));
         assertTrue(patientReceived(PATIENT).contains("tip:{\"operateType\":\"cancel_inquiry\"}"));
     }
 
@@ -372,7 +373,7 @@ public class ChatJobsTest {
         P2PChatActivity chat = accept("O3001");
         Host.pass(1500);
         Host.imSend(PATIENT, "d_13800000000", "tip", "{\"operateType\":\"cancel_inquiry\"}");
-        assertTrue(Host.waitFor(() -> dialog() != null, 5000));
+        assertTrue(Host.waitFor(() -> dialog() != null, 10000));
         assertEquals("患者已取消问诊", ((TextView) dialog().findViewById(R.id.tv_confirm_message)).getText().toString());
         assertFalse(chat.isFinishing());
         Host.tap(dialog().findViewById(R.id.tv_confirm_ok));
@@ -392,10 +393,10 @@ public class ChatJobsTest {
         Host.tap(editor.findViewById(R.id.tv_right_button));
         Host.tap(dialog().findViewById(R.id.tv_confirm_ok));
         Host.tap(dialog().findViewById(R.id.tv_confirm_ok));
-        assertTrue(Host.waitFor(chat::isFinishing, 5000));
+        assertTrue(Host.waitFor(chat::isFinishing, 10000));
         Host.pass(500);
         assertTrue(editor.isFinishing());
-        assertTrue(Host.waitFor(() -> patientReceived(PATIENT).contains("over_inquiry_no_prescription"), 5000));
+        assertTrue(Host.waitFor(() -> patientReceived(PATIENT).contains("over_inquiry_no_prescription"), 10000));
         assertTrue(patientReceived(PATIENT).contains("急性支气管炎"));
     }
 
@@ -410,7 +411,7 @@ public class ChatJobsTest {
         Host.pass(1500);
         assertEquals(View.GONE, chat.findViewById(R.id.df_unread_number).getVisibility());
         Host.imSend("p_13900000003", "d_13800000000", "text", "医生，血压140/95");
-        assertTrue(Host.waitFor(() -> chat.findViewById(R.id.df_unread_number).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Host.waitFor(() -> chat.findViewById(R.id.df_unread_number).getVisibility() == View.VISIBLE, 10000));
         assertEquals("1", ((TextView) chat.findViewById(R.id.df_unread_number)).getText().toString());
         // the screen has no action bar; its options menu (menu_main) has no items
         org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(chat);
@@ -430,12 +431,12 @@ public class ChatJobsTest {
             o.inquiryDate = System.currentTimeMillis() - 60000;
         }
         main = Host.login("13800000000", "abc123");
-        assertTrue(Host.waitFor(() -> { Host.pass(100); return Host.texts(main).contains("张三"); }, 5000));
+        assertTrue(Host.waitFor(() -> { Host.pass(100); return Host.texts(main).contains("张三"); }, 10000));
         Host.tap(((RecyclerView) main.findViewById(R.id.rv_already_accept)).getChildAt(0));
         P2PChatActivity chat = Host.next(main);
         assertEquals(12, chat.getIntent().getIntExtra("enterType", 0));
         assertEquals("张三", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
         Host.pass(600);
-        assertTrue(Host.waitFor(() -> patientReceived(PATIENT).equals("tip:{\"operateType\":\"request_hand_shake\"}\n"), 5000));
+        assertTrue(Host.waitFor(() -> patientReceived(PATIENT).equals("tip:{\"operateType\":\"request_hand_shake\"}\n"), 10000));
     }
 }

@@ -29,6 +29,15 @@ public final class Host {
     public static synchronized BackendServer server() {
         if (server == null || application != org.robolectric.RuntimeEnvironment.getApplication()) {
             if (server != null) {
+                // the earlier run's requests end with it: their answers must not reach this run's screens
+                com.jalvera.doctor.phone.http.HttpRequest.cancelAll();
+                try {
+                    java.lang.reflect.Field answers = com.jalvera.doctor.phone.http.HttpRequest.class.getDeclaredField("mainHandler");
+                    answers.setAccessible(true);
+                    ((android.os.Handler) answers.get(null)).removeCallbacksAndMessages(null);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 server.stop();
             }
             application = org.robolectric.RuntimeEnvironment.getApplication();
@@ -92,6 +101,12 @@ public final class Host {
     public static Activity login(String phone, String password) {
         server();
         Activity login = Robolectric.buildActivity(com.jalvera.doctor.phone.activitys.LoginActivity.class).setup().get();
+        // its storage permission request (answered in StartJobsTest) would stay the oldest started activity
+        Shadows.shadowOf(login).clearNextStartedActivities();
+        // a user types once the screen's loading (the public keys) ends; a dialog left open would stay open
+        if (!waitFor(() -> !loading(), 15000)) {
+            throw new AssertionError("the login screen did not load");
+        }
         tap(login.findViewById(R.id.password_login));
         ((TextView) login.findViewById(R.id.login_user_edit)).setText(phone);
         ((TextView) login.findViewById(R.id.login_verification_code)).setText(password);
@@ -99,7 +114,22 @@ public final class Host {
         if (!waitFor(login::isFinishing, 10000)) {
             throw new AssertionError("login did not go on: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
-        return next(login);
+        Activity main = next(login);
+        // a user can do nothing while the main screen loads under its progress dialog
+        if (!waitFor(() -> !loading(), 15000)) {
+            throw new AssertionError("the main screen did not load");
+        }
+        return main;
+    }
+
+    /** Whether a progress dialog shows (the app loads and the user waits). */
+    public static boolean loading() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof android.app.ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Sends a message over the IM relay as any account (a patient needs no token), e.g. type "text" or "tip". */
@@ -125,6 +155,22 @@ public final class Host {
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
+    }
+
+    /** Waits until every request the app has sent is answered and the answers are handled; false when not in time. */
+    public static boolean answered(long millis) {
+        boolean done = waitFor(() -> {
+            try {
+                java.lang.reflect.Field field = com.jalvera.doctor.phone.http.HttpRequest.class.getDeclaredField("client");
+                field.setAccessible(true);
+                okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
+                return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }, millis);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return done;
     }
 
     /** A user's tap: the click, then the main looper runs what it posted (ButterKnife takes one tap per turn). */

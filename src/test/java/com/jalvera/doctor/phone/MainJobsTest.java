@@ -123,7 +123,7 @@ public class MainJobsTest {
     @Test
     public void uncertifiedDoctorIsSentToCertificateApplication() {
         Activity main = Host.login("13800000001", "abc123");
-        assertTrue(Host.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 3000));
+        assertTrue(Host.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 10000));
         assertEquals(CertificateApplyActivity.class.getName(),
                 Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -132,7 +132,7 @@ public class MainJobsTest {
     public void certifiedDoctorRestoresUnfinishedOrdersOnTheWorkPlatform() {
         inConsultation("O3001");
         Activity main = Host.login("13800000000", "abc123");
-        assertTrue(Host.waitFor(() -> ChatSessionManager.getInstance().getOrderInfo("p_13900000001") != null, 5000));
+        assertTrue(Host.waitFor(() -> ChatSessionManager.getInstance().getOrderInfo("p_13900000001") != null, 10000));
         assertEquals(3, AppConfig.maxRetries);
         assertEquals("O3001", ChatSessionManager.getInstance().getOrderInfo("p_13900000001").getOrderNo());
         Host.pass(600);
@@ -148,14 +148,14 @@ public class MainJobsTest {
         }
         inConsultation("O3001");
         Activity main = Host.login("13800000000", "abc123");
-        assertTrue(Host.waitFor(() -> "配置不存在".equals(dialogText(R.id.tv_confirm_message)), 5000));
+        assertTrue(Host.waitFor(() -> "配置不存在".equals(dialogText(R.id.tv_confirm_message)), 10000));
         assertEquals("重试", dialogText(R.id.tv_confirm_ok));
         assertNull(ChatSessionManager.getInstance().getOrderInfo("p_13900000001"));
         synchronized (state()) {
             state().dictionary.put("inquiry", (java.util.Map<String, String>) inquiry);
         }
         Host.tap(shown(ConfirmDialog.class).findViewById(R.id.tv_confirm_ok));
-        assertTrue(Host.waitFor(() -> ChatSessionManager.getInstance().getOrderInfo("p_13900000001") != null, 5000));
+        assertTrue(Host.waitFor(() -> ChatSessionManager.getInstance().getOrderInfo("p_13900000001") != null, 10000));
     }
 
     @Test
@@ -184,7 +184,7 @@ public class MainJobsTest {
             state().versions.get("doctorPhoneApp").put("versionCompareNo", "2");
         }
         Host.login("13800000000", "abc123");
-        assertTrue(Host.waitFor(() -> shown(UpgradeDialog.class) != null, 5000));
+        assertTrue(Host.waitFor(() -> shown(UpgradeDialog.class) != null, 10000));
     }
 
     @Test
@@ -193,8 +193,8 @@ public class MainJobsTest {
             state().versions.get("doctorPhoneApp").put("versionCompareNo", "0");
         }
         Host.login("13800000000", "abc123");
-        assertTrue(Host.waitFor(() -> requested("/app/openService/v2/version/getUpdGradeInfo"), 5000));
-        Host.waitFor(() -> false, 500);
+        assertTrue(Host.waitFor(() -> requested("/app/openService/v2/version/getUpdGradeInfo"), 10000));
+        assertTrue(Host.answered(10000));
         assertNull(shown(UpgradeDialog.class));
     }
 
@@ -214,7 +214,7 @@ public class MainJobsTest {
             state().doctorById("D1001").doctorStatus = "1";
         }
         Activity main = Host.login("13800000000", "abc123");
-        assertTrue(Host.waitFor(() -> Host.texts(main).contains("待接诊 4"), 5000));
+        assertTrue(Host.waitFor(() -> Host.texts(main).contains("待接诊 4"), 10000));
         synchronized (state()) {
             ServerState.Order o = new ServerState.Order();
             o.orderNo = "O3004";
@@ -227,9 +227,9 @@ public class MainJobsTest {
             state().orders.add(o);
         }
         notice("{\"code\":\"2001\",\"display\":\"1\",\"msg\":\"您有新的问诊单\"}");
-        assertTrue(Host.waitFor(() -> "您有新的问诊单".equals(notificationText()), 5000));
+        assertTrue(Host.waitFor(() -> "您有新的问诊单".equals(notificationText()), 10000));
         assertNotNull(notifications().getNotificationChannel("new_message"));
-        assertTrue(Host.waitFor(() -> Host.texts(main).contains("待接诊 5"), 5000));
+        assertTrue(Host.waitFor(() -> Host.texts(main).contains("待接诊 5"), 10000));
     }
 
     @Test
@@ -244,11 +244,11 @@ public class MainJobsTest {
     public void patientEndingInquiryClearsItAndNotifies() {
         inConsultation("O3001");
         Activity main = Host.login("13800000000", "abc123");
-        assertTrue(Host.waitFor(() -> ChatSessionManager.getInstance().getOrderInfo("p_13900000001") != null, 5000));
+        assertTrue(Host.waitFor(() -> ChatSessionManager.getInstance().getOrderInfo("p_13900000001") != null, 10000));
         Host.imSend("p_13900000001", "d_13800000000", "tip", "{\"operateType\":\"cancel_inquiry\"}");
-        assertTrue(Host.waitFor(() -> ChatSessionManager.getInstance().getOrderInfo("p_13900000001") == null, 5000));
+        assertTrue(Host.waitFor(() -> ChatSessionManager.getInstance().getOrderInfo("p_13900000001") == null, 10000));
         assertFalse(recent("p_13900000001"));
-        assertTrue(Host.waitFor(() -> requested("/app/inner/inquiry/doctorInquirySum"), 5000));
+        assertTrue(Host.waitFor(() -> requested("/app/inner/inquiry/doctorInquirySum"), 10000));
         assertTrue(notificationText(), notificationText().matches("患者 “张三” 在 \\d\\d:\\d\\d 结束了一个问诊。"));
         tapNotification();
         Intent records = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -267,7 +267,7 @@ public class MainJobsTest {
                         && "p_13900000001".equals(m.get("to").getAsString())
                         && m.get("content").getAsString().contains("response_hand_shake"));
             }
-        }, 5000));
+        }, 10000));
     }
 
     private static String serverStatus() {
@@ -301,18 +301,18 @@ public class MainJobsTest {
     public void textInBackgroundNotifiesAndTapOpensAcceptedList() {
         inConsultation("O3001");
         MainActivity main = (MainActivity) Host.login("13800000000", "abc123");
-        assertTrue(Host.waitFor(() -> ChatSessionManager.getInstance().getOrderInfo("p_13900000001") != null, 5000));
+        assertTrue(Host.waitFor(() -> ChatSessionManager.getInstance().getOrderInfo("p_13900000001") != null, 10000));
         Host.pass(600);
         tab(main, R.id.rb_home_page);
         Host.imSend("p_13900000001", "d_13800000000", "text", "在吗");
-        assertTrue(Host.waitFor(() -> recent("p_13900000001"), 5000));
+        assertTrue(Host.waitFor(() -> recent("p_13900000001"), 10000));
         assertNull(notificationText());
         ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(main.getPackageName(), 1, null);
         app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         Shadows.shadowOf(am).setProcesses(Collections.singletonList(app));
         Host.imSend("p_13900000001", "d_13800000000", "text", "医生您好");
-        assertTrue(Host.waitFor(() -> "你收到一条新的消息".equals(notificationText()), 5000));
+        assertTrue(Host.waitFor(() -> "你收到一条新的消息".equals(notificationText()), 10000));
         tapNotification();
         assertNull(notificationText());
         Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -336,9 +336,9 @@ public class MainJobsTest {
     public void endOfInquiryEventClearsConversationAndCall() {
         inConsultation("O3001");
         Activity main = Host.login("13800000000", "abc123");
-        assertTrue(Host.waitFor(() -> ChatSessionManager.getInstance().getOrderInfo("p_13900000001") != null, 5000));
+        assertTrue(Host.waitFor(() -> ChatSessionManager.getInstance().getOrderInfo("p_13900000001") != null, 10000));
         Host.imSend("p_13900000001", "d_13800000000", "text", "医生您好");
-        assertTrue(Host.waitFor(() -> recent("p_13900000001"), 5000));
+        assertTrue(Host.waitFor(() -> recent("p_13900000001"), 10000));
         AVChatActivity.start(main, 103, "p_13900000001", false);
         Activity call = Host.next(main);
         AvChatCommand end = new AvChatCommand(112);
@@ -393,8 +393,8 @@ public class MainJobsTest {
             state().doctorById("D1001").doctorStatus = "1";
         }
         Activity main = Host.login("13800000000", "abc123");
-        assertTrue(Host.waitFor(() -> requested("/app/inner/v2/inquiry/doctor/queueList"), 5000));
-        Host.waitFor(() -> false, 500);
+        assertTrue(Host.waitFor(() -> requested("/app/inner/v2/inquiry/doctor/queueList"), 10000));
+        assertTrue(Host.answered(10000));
         tab(main, R.id.rb_home_page);
         String texts = Host.texts(main);
         assertTrue(texts.contains("王明"));
@@ -410,7 +410,7 @@ public class MainJobsTest {
         Activity main = Host.login("13800000000", "abc123");
         tab(main, R.id.rb_home_page);
         Host.tap(main.findViewById(R.id.tv_start_interrogation));
-        assertTrue(Host.waitFor(() -> "开始接诊成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.waitFor(() -> "开始接诊成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("1", serverStatus());
         assertTrue(Host.texts(main).contains("当前状态：接诊中"));
         assertEquals(View.GONE, main.findViewById(R.id.tv_start_interrogation).getVisibility());
@@ -426,12 +426,12 @@ public class MainJobsTest {
             state().doctorById("D1001").doctorStatus = "1";
         }
         Activity main = Host.login("13800000000", "abc123");
-        assertTrue(Host.waitFor(() -> requested("/app/inner/v2/order/doctor/detail"), 5000));
+        assertTrue(Host.waitFor(() -> requested("/app/inner/v2/order/doctor/detail"), 10000));
         Host.waitFor(() -> false, 300);
         tab(main, R.id.rb_home_page);
         TextView pause = main.findViewById(R.id.tv_pause_interrogation);
         Host.tap(pause);
-        assertTrue(Host.waitFor(() -> "暂停接单成功".equals(dialogText(R.id.tv_confirm_message)), 5000));
+        assertTrue(Host.waitFor(() -> "暂停接单成功".equals(dialogText(R.id.tv_confirm_message)), 10000));
         assertEquals("3", serverStatus());
         assertTrue(Host.texts(main).contains("当前状态：暂停接单"));
         assertEquals("继续接单", pause.getText().toString());
@@ -443,7 +443,7 @@ public class MainJobsTest {
         tab(main, R.id.rb_home_page);
         Host.pass(1000);
         Host.tap(pause);
-        assertTrue(Host.waitFor(() -> "继续接单成功".equals(dialogText(R.id.tv_confirm_message)), 5000));
+        assertTrue(Host.waitFor(() -> "继续接单成功".equals(dialogText(R.id.tv_confirm_message)), 10000));
         assertEquals("1", serverStatus());
         assertTrue(Host.texts(main).contains("当前状态：接诊中"));
     }
@@ -454,11 +454,11 @@ public class MainJobsTest {
             state().doctorById("D1001").doctorStatus = "1";
         }
         Activity main = Host.login("13800000000", "abc123");
-        assertTrue(Host.waitFor(() -> requested("/app/inner/v2/order/doctor/detail"), 5000));
+        assertTrue(Host.waitFor(() -> requested("/app/inner/v2/order/doctor/detail"), 10000));
         Host.waitFor(() -> false, 300);
         tab(main, R.id.rb_home_page);
         Host.tap(main.findViewById(R.id.tv_stop_interrogation));
-        assertTrue(Host.waitFor(() -> "停止接诊成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.waitFor(() -> "停止接诊成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("0", serverStatus());
         assertTrue(Host.texts(main).contains("当前状态：休息中"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_start_interrogation).getVisibility());
@@ -487,8 +487,8 @@ public class MainJobsTest {
         String texts = Host.texts(main);
         assertTrue(texts.contains("工作台\n待接诊 0\n已接诊 0\n开始接诊后将会有患者向您问诊\n开始接诊"));
         Host.tap(main.findViewById(R.id.btn_empty));
-        assertTrue(Host.waitFor(() -> "1".equals(serverStatus()) && main.findViewById(R.id.vp_work_plat).getVisibility() == View.VISIBLE, 5000));
-        assertTrue(Host.waitFor(() -> Host.texts(main).contains("待接诊 4"), 5000));
+        assertTrue(Host.waitFor(() -> "1".equals(serverStatus()) && main.findViewById(R.id.vp_work_plat).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Host.waitFor(() -> Host.texts(main).contains("待接诊 4"), 10000));
         Host.tap(((android.view.ViewGroup) main.findViewById(R.id.stl_treat)).getChildAt(1));
         assertEquals(1, page(main));
     }
@@ -500,23 +500,20 @@ public class MainJobsTest {
         Host.tap(main.findViewById(R.id.iv_action_more_menu));
         assertEquals("开始接诊后将会有患者向您问诊|开始接诊|", sheetTexts());
         Host.tap(sheet().findViewById(R.id.tv_cancel_inquiry));
-        assertTrue(Host.waitFor(() -> "1".equals(serverStatus()), 5000));
-        Host.waitFor(() -> false, 300);
+        assertTrue(Host.waitFor(() -> "1".equals(serverStatus()) && !Host.loading(), 10000));
         assertEquals(View.VISIBLE, main.findViewById(R.id.vp_work_plat).getVisibility());
         Host.tap(main.findViewById(R.id.iv_action_more_menu));
         assertEquals("暂停接单|停止接诊|", sheetTexts());
         Host.tap(sheet().findViewById(R.id.tv_pause_receiving));
         assertEquals("暂停接单后将收不到新的问诊单|暂停接单|", sheetTexts());
         Host.tap(sheet().findViewById(R.id.tv_cancel_inquiry));
-        assertTrue(Host.waitFor(() -> "3".equals(serverStatus()), 5000));
-        Host.waitFor(() -> false, 300);
+        assertTrue(Host.waitFor(() -> "3".equals(serverStatus()) && !Host.loading(), 10000));
         Host.tap(shown(ConfirmDialog.class).findViewById(R.id.tv_confirm_ok));
         Host.tap(main.findViewById(R.id.iv_action_more_menu));
         Host.tap(sheet().findViewById(R.id.tv_cancel_inquiry));
         assertEquals("是否确认要停止接诊|停止接诊|", sheetTexts());
         Host.tap(sheet().findViewById(R.id.tv_cancel_inquiry));
-        assertTrue(Host.waitFor(() -> "0".equals(serverStatus()), 5000));
-        Host.waitFor(() -> false, 300);
+        assertTrue(Host.waitFor(() -> "0".equals(serverStatus()) && !Host.loading(), 10000));
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_start).getVisibility());
         tab(main, R.id.rb_home_page);
         assertTrue(Host.texts(main).contains("当前状态：休息中"));

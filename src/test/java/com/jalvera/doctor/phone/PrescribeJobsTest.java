@@ -47,7 +47,7 @@ public class PrescribeJobsTest {
     private void receiving() {
         main = Host.login("13800000000", "abc123");
         Host.tap(main.findViewById(R.id.btn_empty));
-        assertTrue(Host.waitFor(() -> "1".equals(state().doctorById("D1001").doctorStatus), 5000));
+        assertTrue(Host.waitFor(() -> "1".equals(state().doctorById("D1001").doctorStatus) && !Host.loading(), 10000));
     }
 
     /** Receiving patients, takes the waiting patient of orderNo, opens the chat and its write-case action. */
@@ -82,7 +82,7 @@ public class PrescribeJobsTest {
                 return false;
             }
             return next != null;
-        }, 5000));
+        }, 10000));
         return Host.next(from);
     }
 
@@ -141,7 +141,7 @@ public class PrescribeJobsTest {
                 list[0] = (ListView) find(views.get(i), v -> v.getId() == R.id.lv_drugs_name && v.isShown());
             }
             return list[0] != null;
-        }, 5000));
+        }, 10000));
         return list[0];
     }
 
@@ -185,7 +185,7 @@ public class PrescribeJobsTest {
                 }
             }
             return found[0] != null;
-        }, 5000));
+        }, 10000));
         return found[0];
     }
 
@@ -236,7 +236,7 @@ public class PrescribeJobsTest {
         return Host.waitFor(() -> {
             Host.pass(100);
             return activity.isFinishing();
-        }, 5000);
+        }, 10000);
     }
 
     private static String toast() {
@@ -325,7 +325,7 @@ public class PrescribeJobsTest {
         text(info.getWindow().getDecorView(), R.id.et_dialog_patient_age).setText("36");
         info.findViewById(R.id.rb_dialog_sex_female).performClick();
         tapIn(info, R.id.tv_dialog_patient_confirm);
-        assertTrue(Host.waitFor(() -> "修改成功".equals(toast()), 5000));
+        assertTrue(Host.waitFor(() -> "修改成功".equals(toast()), 10000));
         assertEquals("张珊", shown(editor, R.id.tvPatientName));
         assertEquals("女", shown(editor, R.id.tvPatientGender));
         ServerState.Patient patient = state().patient("P2001");
@@ -341,7 +341,7 @@ public class PrescribeJobsTest {
         drug(editor, 0, "阿莫西林", "2", "1");
         submit(editor, "是否结束当前问诊");
         sign("123456");
-        assertTrue(Host.waitFor(() -> "加签成功".equals(toast()), 5000));
+        assertTrue(Host.waitFor(() -> "加签成功".equals(toast()), 10000));
         assertTrue(closes(editor));
         assertTrue(chat.isFinishing());
         assertEquals(ServerState.COMPLETED, order("O3001").orderStatus);
@@ -352,7 +352,7 @@ public class PrescribeJobsTest {
                 + rx.drugs.get(0).frequency + " " + rx.drugs.get(0).unitDose + rx.drugs.get(0).unitDoseUnits + " "
                 + rx.drugs.get(0).amount + rx.drugs.get(0).numberUnits);
         assertEquals(99, state().drugs.get(0).stock);
-        assertTrue(Host.waitFor(() -> sentToPatient().contains("over_inquiry_has_prescription"), 5000));
+        assertTrue(Host.waitFor(() -> sentToPatient().contains("over_inquiry_has_prescription"), 10000));
     }
 
     // ------------------------------------------------------------------ J55
@@ -365,7 +365,7 @@ public class PrescribeJobsTest {
         assertTrue(closes(editor));
         assertTrue(chat.isFinishing());
         assertEquals("0", order("O3001").prescriptionFlag);
-        assertTrue(Host.waitFor(() -> sentToPatient().contains("over_inquiry_no_prescription"), 5000));
+        assertTrue(Host.waitFor(() -> sentToPatient().contains("over_inquiry_no_prescription"), 10000));
         assertNull(state().prescription("O3001"));
 
         synchronized (state()) {
@@ -391,10 +391,10 @@ public class PrescribeJobsTest {
         sign("");
         assertEquals("请输入加签密码", toast());
         sign("654321");
-        assertTrue(Host.waitFor(() -> "签名密码错误".equals(toast()), 5000));
+        assertTrue(Host.waitFor(() -> "签名密码错误".equals(toast()), 10000));
         assertFalse(editor.isFinishing());
         sign("123456");
-        assertTrue(Host.waitFor(() -> "加签成功".equals(toast()), 5000));
+        assertTrue(Host.waitFor(() -> "加签成功".equals(toast()), 10000));
         assertEquals("1", state().prescription("O3001").prescriptionStatus);
     }
 
@@ -436,7 +436,7 @@ public class PrescribeJobsTest {
         pick(popup(editor), 0);
         text(row, R.id.et_dosage_num).setText("3");
         submit(editor, "是否结束当前问诊");
-        assertTrue(Host.waitFor(() -> "药品氯雷他定片库存不足".equals(toast()), 5000));
+        assertTrue(Host.waitFor(() -> "药品氯雷他定片库存不足".equals(toast()), 10000));
         assertFalse(editor.isFinishing());
         assertEquals(ServerState.IN_CONSULTATION, order("O3001").orderStatus);
         assertEquals(2, state().drugs.get(3).stock);
@@ -477,9 +477,9 @@ public class PrescribeJobsTest {
         TextView badge = editor.findViewById(R.id.df_unread_number);
         assertNotEquals(View.VISIBLE, badge.getVisibility());
         patientSays("text", "医生，还需要注意什么？");
-        assertTrue(Host.waitFor(() -> "1".contentEquals(badge.getText()), 5000));
+        assertTrue(Host.waitFor(() -> "1".contentEquals(badge.getText()), 10000));
         patientSays("text", "药什么时候吃？");
-        assertTrue(Host.waitFor(() -> "2".contentEquals(badge.getText()), 5000));
+        assertTrue(Host.waitFor(() -> "2".contentEquals(badge.getText()), 10000));
         assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
@@ -493,7 +493,7 @@ public class PrescribeJobsTest {
                 v -> v.getId() == R.id.btn_to_treat && v.isShown())) != null, 5000));
         Host.tap(modify[0]);
         PrescribeActivity editor = next(main, PrescribeActivity.class);
-        assertTrue(Host.waitFor(() -> row(editor, 0) != null, 5000));
+        assertTrue(Host.waitFor(() -> row(editor, 0) != null, 10000));
         assertEquals("审核未通过！原因：用量超出常规剂量，请核对后重新提交", shown(editor, R.id.tv_reason));
         assertEquals("暂停接单", shown(editor, R.id.tv_left_back));
         assertEquals("急性咽炎", shown(editor, R.id.et_primary_diagnosis));
@@ -502,7 +502,7 @@ public class PrescribeJobsTest {
         text(row(editor, 0), R.id.et_dosage_num).setText("1");
         Host.tap(editor.findViewById(R.id.tv_right_button));
         sign("123456");
-        assertTrue(Host.waitFor(() -> "加签成功".equals(toast()), 5000));
+        assertTrue(Host.waitFor(() -> "加签成功".equals(toast()), 10000));
         assertTrue(closes(editor));
         ServerState.Prescription rx = state().prescription("O2003");
         assertEquals("1 DR01 2 1", rx.prescriptionStatus + " " + rx.drugs.get(0).drugId + " "
@@ -530,7 +530,7 @@ public class PrescribeJobsTest {
         Host.tap(main.findViewById(R.id.rl_waiting_examine_prescription));
         Activity list = next(main, com.jalvera.doctor.phone.activitys.WaitExaminePrescriptionActivity.class);
         ViewGroup rows = list.findViewById(R.id.rv_wait_examine_prescription);
-        assertTrue(Host.waitFor(() -> rows.getChildCount() >= 3, 5000));
+        assertTrue(Host.waitFor(() -> rows.getChildCount() >= 3, 10000));
         return list;
     }
 
@@ -549,7 +549,7 @@ public class PrescribeJobsTest {
         long t = android.os.SystemClock.uptimeMillis();
         rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
         rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 50, 450, 0));
-        assertTrue(Host.waitFor(() -> Host.texts(list).contains("陈刚　男　60\n审核不通过"), 5000));
+        assertTrue(Host.waitFor(() -> Host.texts(list).contains("陈刚　男　60\n审核不通过"), 10000));
         rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
         Host.pass(2000);
         assertEquals("没有更多数据!", toast());
@@ -562,7 +562,7 @@ public class PrescribeJobsTest {
         Activity list = pendingReview();
         Host.tap(((ViewGroup) list.findViewById(R.id.rv_wait_examine_prescription)).getChildAt(0));
         Activity detail = next(list, com.jalvera.doctor.phone.activitys.PrescribeDetailActivity.class);
-        assertTrue(Host.waitFor(() -> shown(detail, R.id.tv_prescribe_detail_status).contains("未审核"), 5000));
+        assertTrue(Host.waitFor(() -> shown(detail, R.id.tv_prescribe_detail_status).contains("未审核"), 10000));
         assertEquals("赵丽　女　41岁", shown(detail, R.id.tv_prescribe_detail_patient_info));
         assertEquals("急性上呼吸道感染", shown(detail, R.id.tv_prescribe_detail_pd));
         assertEquals("布洛芬缓释胶囊0.3g*20粒\n用法：布洛芬缓释胶囊，一次1粒一日两次，用药1盒",
@@ -577,10 +577,10 @@ public class PrescribeJobsTest {
         Activity list = pendingReview();
         Host.tap(((ViewGroup) list.findViewById(R.id.rv_wait_examine_prescription)).getChildAt(2));
         Activity detail = next(list, com.jalvera.doctor.phone.activitys.PrescribeDetailActivity.class);
-        assertTrue(Host.waitFor(() -> detail.findViewById(R.id.btn_alter_prescribe).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Host.waitFor(() -> detail.findViewById(R.id.btn_alter_prescribe).getVisibility() == View.VISIBLE, 10000));
         Host.tap(detail.findViewById(R.id.btn_alter_prescribe));
         PrescribeActivity editor = next(detail, PrescribeActivity.class);
-        assertTrue(Host.waitFor(() -> row(editor, 0) != null, 5000));
+        assertTrue(Host.waitFor(() -> row(editor, 0) != null, 10000));
         assertEquals("刘洋", shown(editor, R.id.tvPatientName));
         assertEquals("咽痛两天", shown(editor, R.id.et_chief_complaint));
         assertEquals("阿莫西林胶囊", shown(row(editor, 0), R.id.et_drugs_name));

@@ -169,7 +169,8 @@ public class QueueJobsTest {
             state.orders.removeIf(o -> o.orderStatus == ServerState.WAITING);
         }
         Activity main = Host.login("13800000000", "abc123");
-        assertTrue(Host.waitFor(() -> Host.texts(main).contains("暂无待接诊患者"), 10000));
+        assertTrue(Host.answered(10000)); // the empty view shows before the queue's answer too
+        assertTrue(Host.texts(main).contains("暂无待接诊患者"));
         assertEquals(0, rows(main, R.id.rv_to_treat));
         assertEquals("待接诊 0", tab(main, 0));
         assertFalse(((SmartRefreshLayout) main.findViewById(R.id.srl_to_treat)).autoLoadMore());

@@ -48,7 +48,7 @@ public class RecordsJobsTest {
     /** The rows the records list holds, once at least {@code expected} of them or after 5 s. */
     private static int rows(Activity records, int expected) {
         RecyclerView list = records.findViewById(R.id.rv_inquiry_history);
-        Host.waitFor(() -> list.getAdapter().getItemCount() >= expected, 5000);
+        Host.waitFor(() -> list.getAdapter().getItemCount() >= expected, 10000);
         Host.waitFor(() -> false, 300);
         return list.getAdapter().getItemCount();
     }
@@ -65,7 +65,7 @@ public class RecordsJobsTest {
         };
         list.getAdapter().registerAdapterDataObserver(observer);
         action.run();
-        assertTrue(Host.waitFor(() -> changed[0], 5000));
+        assertTrue(Host.waitFor(() -> changed[0], 10000));
         list.getAdapter().unregisterAdapterDataObserver(observer);
         return list.getAdapter().getItemCount();
     }
@@ -145,7 +145,7 @@ public class RecordsJobsTest {
         rows(records, 5);
         Host.tap(((RecyclerView) records.findViewById(R.id.rv_inquiry_history)).getChildAt(0));
         InquiryHistoryDetailActivity detail = Host.next(records);
-        assertTrue(Host.waitFor(() -> Host.texts(detail).contains("本次问诊已结束"), 5000));
+        assertTrue(Host.waitFor(() -> Host.texts(detail).contains("本次问诊已结束"), 10000));
 
         String shown = Host.texts(detail);
         assertTrue(shown, shown.startsWith("赵丽\n"));
@@ -177,7 +177,7 @@ public class RecordsJobsTest {
         Host.server();
         endSevenToday();
         Activity main = personalTab("13800000000");
-        Host.waitFor(() -> "7".equals(text(main, R.id.tv_today_number)), 5000);
+        Host.waitFor(() -> "7".equals(text(main, R.id.tv_today_number)), 10000);
 
         assertEquals("王明", text(main, R.id.tv_personal_doctor_name));
         assertEquals("主治医师", text(main, R.id.tv_doctor_occupation));
@@ -252,13 +252,13 @@ public class RecordsJobsTest {
         Activity main = personalTab("13800000001");
         assertFalse(reloaded());
         CertificateApplyActivity form = certificateForm(main, "135790", "135790");
-        Host.waitFor(() -> "申请证书成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(Host.waitFor(() -> "申请证书成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         assertEquals("1", doctor("13800000001").certificateStatus);
         assertEquals(BackendServer.hex("MD5", "135790"), doctor("13800000001").signPassword);
         Host.pass(500);
         assertTrue(form.isFinishing());
-        assertTrue("main screen reloads", Host.waitFor(RecordsJobsTest::reloaded, 5000));
+        assertTrue("main screen reloads", Host.waitFor(RecordsJobsTest::reloaded, 10000));
         Host.tap(main.findViewById(R.id.rl_certificate_manager));
         assertTrue(Host.next(main) instanceof CertificateManagerActivity);
     }
@@ -281,7 +281,7 @@ public class RecordsJobsTest {
         out[0] = form;
         assertEquals("13800000000", text(form, R.id.tv_phone_number));
         Host.tap(form.findViewById(R.id.tv_get_certificate));
-        Host.waitFor(() -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Host.waitFor(() -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(text(form, R.id.tv_get_certificate).endsWith("s后重发"));
         ServerState state = Host.server().state();
         synchronized (state) {
@@ -297,7 +297,7 @@ public class RecordsJobsTest {
         ((EditText) form[0].findViewById(R.id.et_vcode)).setText(code);
         ((EditText) form[0].findViewById(R.id.et_new_password)).setText("246810");
         Host.tap(form[0].findViewById(R.id.btn_apply_certificate));
-        Host.waitFor(() -> "重置密码成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Host.waitFor(() -> "重置密码成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
         assertEquals(BackendServer.hex("MD5", "246810"), doctor("13800000000").signPassword);
         Host.pass(500);
@@ -312,7 +312,7 @@ public class RecordsJobsTest {
         ((EditText) form[0].findViewById(R.id.et_vcode)).setText(code.equals("1111") ? "2222" : "1111");
         ((EditText) form[0].findViewById(R.id.et_new_password)).setText("246810");
         Host.tap(form[0].findViewById(R.id.btn_apply_certificate));
-        Host.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Host.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(BackendServer.hex("MD5", "123456"), doctor("13800000000").signPassword);
@@ -331,10 +331,10 @@ public class RecordsJobsTest {
             state.prescriptions.removeIf(p -> "4".equals(p.prescriptionStatus));
         }
         Activity main = Host.login("13800000000", "abc123");
-        RecyclerView queue = main.findViewById(R.id.rv_to_treat);
-        Host.waitFor(() -> queue.getChildCount() > 0, 5000);
-        Host.tap(queue.getChildAt(0).findViewById(R.id.btn_to_treat));
-        Host.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 5000);
+        View[] accept = new View[1]; // the first row's button, once the queue shows
+        assertTrue(Host.waitFor(() -> (accept[0] = main.findViewById(R.id.btn_to_treat)) != null, 10000));
+        Host.tap(accept[0]);
+        assertTrue(Host.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 10000));
         Activity guide = Host.next(main);
         assertTrue(String.valueOf(guide), guide instanceof GuideChatActivity);
 

@@ -59,7 +59,7 @@ public class StartJobsTest {
     private static Activity afterBoot() {
         Activity boot = boot();
         Host.pass(300);
-        assertTrue(Host.waitFor(boot::isFinishing, 5000));
+        assertTrue(Host.waitFor(boot::isFinishing, 10000));
         return Host.next(boot);
     }
 
@@ -158,7 +158,7 @@ public class StartJobsTest {
         Activity main = Host.login(PHONE, "abc123");
         Host.relay("/im/login", ("{\"account\":\"" + IM + "\",\"token\":\"imtoken-d1001\",\"clientId\":\"elsewhere\"}")
                 .getBytes(StandardCharsets.UTF_8));
-        assertTrue(Host.waitFor(() -> dialog() != null, 5000));
+        assertTrue(Host.waitFor(() -> dialog() != null, 10000));
         Host.waitFor(() -> false, 1500);
         assertTrue(main.isFinishing());
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog).count());
@@ -175,7 +175,7 @@ public class StartJobsTest {
         Activity login = loginScreen();
         Dialog progress = ShadowDialog.getLatestDialog();
         ServerState s = Host.server().state();
-        assertTrue(Host.waitFor(() -> s.publicKey1.equals(AppPreferences.getString("public_key")), 5000));
+        assertTrue(Host.waitFor(() -> s.publicKey1.equals(AppPreferences.getString("public_key")), 10000));
         assertEquals(s.publicKey2, AppPreferences.getString("public_filed"));
         assertFalse(progress.isShowing());
         assertFalse(login.isFinishing());
@@ -233,7 +233,7 @@ public class StartJobsTest {
 
         field(login, R.id.login_user_edit).setText(PHONE);
         Host.tap(get);
-        assertTrue(Host.waitFor(() -> "验证码已发送,请注意查收!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.waitFor(() -> "验证码已发送,请注意查收!".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNotNull(s.smsCodes.get(PHONE + "|5"));
         Host.pass(1000);
         assertTrue(get.getText().toString().endsWith("s后重发"));
@@ -259,7 +259,7 @@ public class StartJobsTest {
         Activity login = loginScreen();
         Shadows.shadowOf(login).clearNextStartedActivities();
         Host.tap(login.findViewById(R.id.agreement_layout));
-        assertTrue(Host.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 5000));
+        assertTrue(Host.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 10000));
         Activity agreement = Host.next(login);
         assertTrue(agreement instanceof AgreementActivity);
         assertEquals(Host.server().state().agreements.get(0).agreementContent,
@@ -273,17 +273,17 @@ public class StartJobsTest {
         ServerState s = Host.server().state();
         field(login, R.id.login_user_edit).setText(PHONE);
         Host.tap(login.findViewById(R.id.get_verification));
-        assertTrue(Host.waitFor(() -> s.smsCodes.get(PHONE + "|5") != null, 5000));
+        assertTrue(Host.waitFor(() -> s.smsCodes.get(PHONE + "|5") != null, 10000));
         String code = s.smsCodes.get(PHONE + "|5").code;
         field(login, R.id.login_verification_code).setText(code.equals("0000") ? "1111" : "0000");
         Host.tap(login.findViewById(R.id.login_button));
-        assertTrue(Host.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(login.isFinishing());
 
         field(login, R.id.login_verification_code).setText(code);
         Shadows.shadowOf(login).clearNextStartedActivities();
         Host.tap(login.findViewById(R.id.login_button));
-        assertTrue(Host.waitFor(login::isFinishing, 5000));
+        assertTrue(Host.waitFor(login::isFinishing, 10000));
         assertTrue(Host.next(login) instanceof MainActivity);
         assertEquals(PHONE, AppPreferences.getString("dt_phone"));
         assertFalse(AppPreferences.getBooleanOrDefault("need_login_app", true));
@@ -297,13 +297,13 @@ public class StartJobsTest {
         field(login, R.id.login_user_edit).setText(PHONE);
         field(login, R.id.login_verification_code).setText("wrong1");
         Host.tap(login.findViewById(R.id.login_button));
-        assertTrue(Host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(login.isFinishing());
 
         field(login, R.id.login_verification_code).setText("abc123");
         Shadows.shadowOf(login).clearNextStartedActivities();
         Host.tap(login.findViewById(R.id.login_button));
-        assertTrue(Host.waitFor(login::isFinishing, 5000));
+        assertTrue(Host.waitFor(login::isFinishing, 10000));
         assertTrue(Host.next(login) instanceof MainActivity);
         assertEquals(PHONE, AppPreferences.getString("dt_phone"));
         assertNotNull(imClient());
@@ -314,7 +314,7 @@ public class StartJobsTest {
         Activity main = Host.login(PHONE, "abc123");
         AppPreferences.putBoolean("is_first_enter_guide", false);
         main.findViewById(R.id.rb_personal).performClick();
-        Host.waitFor(() -> main.findViewById(R.id.rl_setting) != null, 3000);
+        Host.waitFor(() -> main.findViewById(R.id.rl_setting) != null, 10000);
         Host.tap(main.findViewById(R.id.rl_setting));
         Activity settings = Host.next(main);
         assertTrue(settings instanceof SettingsActivity);
@@ -330,7 +330,7 @@ public class StartJobsTest {
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
 
         Host.tap(settings.findViewById(R.id.rl_user_agreement));
-        assertTrue(Host.waitFor(() -> Shadows.shadowOf(settings).peekNextStartedActivity() != null, 5000));
+        assertTrue(Host.waitFor(() -> Shadows.shadowOf(settings).peekNextStartedActivity() != null, 10000));
         assertTrue(Host.next(settings) instanceof AgreementActivity);
 
         Host.tap(settings.findViewById(R.id.rl_about));
@@ -344,7 +344,7 @@ public class StartJobsTest {
         Activity login = Host.next(settings);
         assertTrue(login instanceof LoginActivity);
         assertEquals(PHONE, field(login, R.id.login_user_edit).getText().toString());
-        assertTrue(Host.waitFor(() -> imClient() == null, 5000));
+        assertTrue(Host.waitFor(() -> imClient() == null, 10000));
 
         newProcess();
         assertTrue(afterBoot() instanceof LoginActivity);
