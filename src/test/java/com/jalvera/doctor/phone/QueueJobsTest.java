@@ -147,6 +147,7 @@ public class QueueJobsTest {
         assertTrue(Host.waitFor(() -> rows(main, R.id.rv_to_treat) == 24, 10000));
         Host.pass(1000);
         assertFalse("a short page ends loading", srl.autoLoadMore());
+        assertTrue(Host.texts(main).contains(main.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing)));
 
         synchronized (state) {
             state.order("O3003").orderStatus = ServerState.CLOSED;
@@ -281,5 +282,33 @@ public class QueueJobsTest {
         assertEquals(12, chat.getIntent().getIntExtra("enterType", 0));
         assertFalse(chat.isFinishing());
         assertTrue(Host.texts(chat).contains("李梅\n接诊中"));
+    }
+
+    @Test
+    public void aRestingDoctorsRecoveredOrderShowsWhenReceivingStarts() {
+        inConsultation("O3002");
+        state.doctorById("D1001").doctorStatus = "0";
+        Activity main = Host.login("13800000000", "abc123");
+        Host.pass(600); // the recovered order turns to the accepted tab, still hidden while resting
+        Host.tap(main.findViewById(R.id.btn_empty));
+        assertTrue(Host.waitFor(() -> { Host.pass(100); return row(main, R.id.rv_already_accept, 0) != null; }, 10000));
+        assertEquals("李梅", text(row(main, R.id.rv_already_accept, 0), R.id.tv_already_accept_name));
+    }
+
+    @Test
+    public void anEndedRecoveredOrderLeavesTheAcceptedList() {
+        inConsultation("O3001");
+        inConsultation("O3002");
+        Activity main = Host.login("13800000000", "abc123");
+        Host.pass(600);
+        assertTrue(Host.waitFor(() -> rows(main, R.id.rv_already_accept) == 2, 10000));
+        Host.imSend("p_13900000001", "d_13800000000", "tip", "{\"operateType\":\"cancel_inquiry\"}");
+        assertTrue(Host.waitFor(() -> ChatSessionManager.getInstance().getOrderInfo("p_13900000001") == null, 10000));
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.vp_work_plat);
+        pager.setCurrentItem(0);
+        Host.pass(300);
+        pager.setCurrentItem(1);
+        assertTrue(Host.waitFor(() -> { Host.pass(100); return rows(main, R.id.rv_already_accept) == 1; }, 10000));
+        assertEquals("李梅", text(row(main, R.id.rv_already_accept, 0), R.id.tv_already_accept_name));
     }
 }

@@ -14,6 +14,7 @@ import com.jalvera.doctor.phone.bean.RecentMemberBean;
 import com.jalvera.doctor.phone.utils.Logger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -188,6 +189,11 @@ public class ChatSessionManager {
 
     public void removeOrderInfo(String imId) {
         orderInfoMap.remove(imId);
+        if (accounts != null) {
+            List<String> left = new ArrayList<>(Arrays.asList(accounts));
+            left.remove(imId);
+            accounts = left.toArray(new String[0]);
+        }
         Logger.logInfo("orderInfoHashMap.size =" + orderInfoMap.size());
     }
 

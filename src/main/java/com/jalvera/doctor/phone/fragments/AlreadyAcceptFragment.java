@@ -51,12 +51,12 @@ public class AlreadyAcceptFragment extends Fragment {
      * Only ever changed in place, never reassigned after creation, because the adapter holds this
      * same list. Every change must be followed by notifyDataSetChanged.
      */
-    private List<RecentMemberBean> members;
+    private List<RecentMemberBean> members = new ArrayList<>();
     private WorkPlatFragment.OnCountChangedListener workPlatListener;
 
 
     private void initRecyclerView() {
-        // members must already exist here, which is why it is created before this method runs.
+        // members must already exist here, which is why it is created with the fragment.
         adapter = new RecentMemberAdapter(members);
         rvAlreadyAccept.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter.bindToRecyclerView(rvAlreadyAccept);
@@ -155,8 +155,6 @@ public class AlreadyAcceptFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_already_accept, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Created before initRecyclerView, which hands this list to the adapter.
-        members = new ArrayList<>();
         initRecyclerView();
         listenRecentContacts();  //监听数据的变化
         Logger.logInfo("----------AlreadyAcceptFragment-------onCreateView--");
