@@ -1,5 +1,5 @@
-// Stand-in for the IM cloud behind the app's IM SDK: the message relay of the backend stand-in
-// (contract: /tmp/lead/RELAY.md), paths /im/login, /im/logout, /im/send, /im/poll, /im/history,
+// Stand-in for the IM cloud behind the app's IM SDK: the message relay of the backend stand-in,
+// paths /im/login, /im/logout, /im/send (messages and read receipts), /im/poll, /im/history,
 // /im/upload, /im/file/ID.
 package server;
 
@@ -69,7 +69,9 @@ class ImRelay {
                 if (text(msg, "uuid") == null) {
                     msg.addProperty("uuid", UUID.randomUUID().toString());
                 }
-                state.messages.add(msg);
+                if (!"receipt".equals(text(msg, "type"))) { // a read receipt is delivered, not kept as a message
+                    state.messages.add(msg);
+                }
                 state.inbox.computeIfAbsent(to, k -> new ArrayList<>()).add(msg);
                 patientCancelled(msg, from, to);
                 answer.addProperty("code", 200);

@@ -66,6 +66,8 @@ public final class RelayClient implements AuthService, AuthServiceObserver, MsgS
     /** Failure code when the relay can't be reached or app.baseUrl is unset (or not logged in). */
     static final int NO_SERVER = 415;
     private static final long POLL_MS = 400;
+    /** The relay's message type of a read receipt. */
+    static final String RECEIPT = "receipt";
     private static final RelayClient INSTANCE = new RelayClient();
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
@@ -216,6 +218,10 @@ public final class RelayClient implements AuthService, AuthServiceObserver, MsgS
 
     /** One received message: stored, counted, then handed to the observers, one event per message. */
     private void receive(JsonObject json) {
+        if (RECEIPT.equals(string(json, "type"))) {
+            read(string(json, "from"), json.has("time") ? json.get("time").getAsLong() : System.currentTimeMillis());
+            return;
+        }
         final Msg msg = fromJson(json);
         if (msg.type == MsgTypeEnum.image && options != null && options.preloadAttach) {
             download(msg);
@@ -234,6 +240,22 @@ public final class RelayClient implements AuthService, AuthServiceObserver, MsgS
             }
             for (Observer<List<RecentContact>> observer : contactObservers) {
                 observer.onEvent(new ArrayList<RecentContact>(Collections.singletonList(contact)));
+            }
+        });
+    }
+
+    /** A receipt from the peer: what this client sent to it up to the receipt's time is read. */
+    private void read(String peer, long time) {
+        synchronized (this) {
+            for (Msg msg : messages) {
+                if (msg.direct == MsgDirectionEnum.Out && msg.sessionId.equals(peer) && msg.time <= time) {
+                    msg.remoteRead = true;
+                }
+            }
+        }
+        post(() -> {
+            for (Observer<List<MessageReceipt>> observer : receiptObservers) {
+                observer.onEvent(new ArrayList<>(Collections.singletonList(new MessageReceipt())));
             }
         });
     }
@@ -392,11 +414,25 @@ public final class RelayClient implements AuthService, AuthServiceObserver, MsgS
         return call;
     }
 
+    /** A receipt travels over the relay like a message; the peer's client marks what it sent up to then as read. */
     @Override
-    public InvocationFuture<Void> sendMessageReceipt(String sessionId, IMMessage msg) {
-        // the relay carries no receipts
-        Call<Void> call = new Call<>();
-        call.finish(200, null);
+    public InvocationFuture<Void> sendMessageReceipt(final String sessionId, IMMessage msg) {
+        final Call<Void> call = new Call<>();
+        worker.execute(() -> {
+            int code;
+            try {
+                JsonObject receipt = new JsonObject();
+                receipt.addProperty("from", account);
+                receipt.addProperty("to", sessionId);
+                receipt.addProperty("type", RECEIPT);
+                JsonObject body = new JsonObject();
+                body.add("msg", receipt);
+                code = clientId == null ? NO_SERVER : request("POST", "/im/send", body).get("code").getAsInt();
+            } catch (Exception e) {
+                code = NO_SERVER;
+            }
+            call.finish(code, null);
+        });
         return call;
     }
 
@@ -658,6 +694,7 @@ public final class RelayClient implements AuthService, AuthServiceObserver, MsgS
         MsgDirectionEnum direct = MsgDirectionEnum.Out;
         volatile MsgStatusEnum status = MsgStatusEnum.sending;
         volatile AttachStatusEnum attachStatus = AttachStatusEnum.def;
+        volatile boolean remoteRead;
 
         Msg(String sessionId, MsgTypeEnum type, long time) {
             this.sessionId = sessionId;
@@ -677,7 +714,7 @@ public final class RelayClient implements AuthService, AuthServiceObserver, MsgS
         @Override public MsgStatusEnum getStatus() { return status; }
         @Override public AttachStatusEnum getAttachStatus() { return attachStatus; }
         @Override public long getTime() { return time; }
-        @Override public boolean isRemoteRead() { return false; }
+        @Override public boolean isRemoteRead() { return remoteRead; }
     }
 
     private static final class Contact implements RecentContact {

@@ -257,17 +257,39 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void aMessageTheRelayRefusesIsMarkedFailed() {
+    public void aMessageTheRelayRefusesIsMarkedFailedAndItsAlertSendsItAgain() {
         P2PChatActivity chat = accept("O3001");
         Host.pass(1500);
+        ServerState.Patient patient = state().patientByIm(PATIENT);
         synchronized (state()) {
-            state().patients.removeIf(p -> p.imId.equals(PATIENT));
+            state().patients.remove(patient);
         }
         ((TextView) chat.findViewById(R.id.et_send_message)).setText("还在吗？");
         Host.tap(chat.findViewById(R.id.btn_send_message));
         assertTrue(Host.waitFor(() -> row(chat, "还在吗？") != null
                 && row(chat, "还在吗？").findViewById(R.id.message_item_alert).getVisibility() == View.VISIBLE, 5000));
         assertFalse(patientReceived(PATIENT).contains("还在吗？"));
+        synchronized (state()) {
+            state().patients.add(patient);
+        }
+        Host.tap(row(chat, "还在吗？").findViewById(R.id.message_item_alert));
+        assertTrue(Host.waitFor(() -> patientReceived(PATIENT).contains("text:还在吗？"), 10000));
+        assertTrue(Host.waitFor(() -> row(chat, "还在吗？").findViewById(R.id.message_item_alert).getVisibility() != View.VISIBLE, 5000));
+    }
+
+    @Test
+    public void thePatientsReceiptShowsReadAndTheListFollowsNewMessages() {
+        P2PChatActivity chat = accept("O3001");
+        Host.pass(1500);
+        String greeting = "您好！我是王明医生，由我来为您接诊!";
+        assertTrue(Host.waitFor(() -> row(chat, greeting) != null, 10000));
+        Host.imSend(PATIENT, "d_13800000000", "receipt", null);
+        assertTrue(Host.waitFor(() -> row(chat, greeting).findViewById(R.id.textViewAlreadyRead).getVisibility() == View.VISIBLE, 10000));
+
+        for (int i = 1; i <= 8; i++) {
+            Host.imSend(PATIENT, "d_13800000000", "text", "第" + i + "条");
+        }
+        assertTrue(Host.waitFor(() -> { Host.pass(100); return row(chat, "第8条") != null; }, 10000));
     }
 
     // ------------------------------------------------------------------ J41

@@ -4,6 +4,6 @@ package com.netease.nimlib.sdk.msg.model;
 
 import java.io.Serializable;
 
-/** The relay carries no read receipts, so none is ever reported. */
+/** A read receipt from the peer (the app reads none of its contents); the read messages are marked by the client. */
 public class MessageReceipt implements Serializable {
 }

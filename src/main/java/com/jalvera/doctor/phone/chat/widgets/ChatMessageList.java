@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.jalvera.doctor.phone.chat.adapter.MsgRecyclerAdapter;
 import com.jalvera.doctor.phone.chat.beans.BaseMessage;
 import com.jalvera.doctor.phone.chat.constants.MsgDirectionEnum;
 import com.jalvera.doctor.phone.chat.message.MessageManager;
@@ -24,6 +25,13 @@ public class ChatMessageList extends MsgListPanel implements ChatView {
 
     public ChatMessageList(View view) {
         super(view);
+        // a tap on a failed message's alert sends it again
+        adapter.setListener(new MsgRecyclerAdapter.Listener() {
+            @Override
+            public void onMessageClicked(BaseMessage message) {
+                MessageManager.getInstance().sendMessage(message, true);
+            }
+        });
     }
 
     @Override

@@ -58,7 +58,7 @@ public class MsgListPanel {
 
         // Full refresh after every call, whether replacing or appending.
         refreshAdapter();
-        recyclerView.scrollToPosition(messages.size());
+        recyclerView.smoothScrollToPosition(messages.size());
     }
 
         public void refreshAdapter(){
