@@ -388,6 +388,10 @@ public class PrescribeJobsTest {
         PrescribeActivity editor = editor("O3001");
         drug(editor, 0, "阿莫西林", "2", "1");
         submit(editor, "是否结束当前问诊");
+        Dialog signing = dialog(v -> v.getId() == R.id.et_sign_password);
+        signing.onBackPressed();
+        assertTrue("the order is over: only signing leaves the dialog", signing.isShowing());
+        assertNull(find(signing.getWindow().getDecorView(), v -> v instanceof TextView && "取消".contentEquals(((TextView) v).getText())));
         sign("");
         assertEquals("请输入加签密码", toast());
         sign("654321");
@@ -584,6 +588,7 @@ public class PrescribeJobsTest {
         assertEquals("刘洋", shown(editor, R.id.tvPatientName));
         assertEquals("咽痛两天", shown(editor, R.id.et_chief_complaint));
         assertEquals("阿莫西林胶囊", shown(row(editor, 0), R.id.et_drugs_name));
+        assertEquals("no patient edit without the order's patient", View.GONE, editor.findViewById(R.id.tvModity).getVisibility());
         editor.onBackPressed();
         dialog("抱歉，您的处方未完成提交，暂不能返回。");
         assertFalse(editor.isFinishing());

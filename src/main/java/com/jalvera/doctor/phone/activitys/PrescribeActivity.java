@@ -797,9 +797,11 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
                 break;
             case 3:
                 // start() only puts "orderInfo" and "type", so type 3 needs a caller that supplies
-                // "orderNo" itself. inquiryOrder stays null in this mode.
+                // "orderNo" itself. inquiryOrder stays null in this mode, so the patient edit that
+                // needs it is not offered.
                 orderNo = getIntent().getStringExtra("orderNo");
                 tvLeftBack.setVisibility(View.GONE);
+                tvModity.setVisibility(View.GONE);
                 loadPrescriptionDetail();
                 break;
         }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.jalvera.doctor.phone.R;
 
 /**
- * 加签密码输入框。确定时关闭对话框并把输入的密码交给监听者，空密码由监听者处理。
+ * 加签密码输入框。确定时关闭对话框并把输入的密码交给监听者，空密码由监听者处理；不可取消。
  */
 public class SignPasswordDialog extends Dialog {
 
@@ -37,12 +37,8 @@ public class SignPasswordDialog extends Dialog {
                 }
             }
         });
-        findViewById(R.id.tv_sign_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        // the order is over and its prescription waits for this signature: the only way out is signing
+        setCancelable(false);
     }
 
     public void setListener(SignPasswordListener listener) {
