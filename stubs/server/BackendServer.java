@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (https://api.example:8081, api.clinic.example:8081, api.service.example:8081):
 // a loopback HTTP server answering the 29 endpoints the app calls from in-memory state seeded from
-// stubs/server/seed.json, and relaying IM messages for the IM SDK stand-in (ImRelay, /tmp/lead/RELAY.md).
+// stubs/server/seed.json, and relaying IM messages for the IM SDK stand-in (ImRelay).
 package server;
 
 import com.google.gson.Gson;
@@ -110,6 +110,11 @@ public class BackendServer {
         state.publicKey2 = keys[1];
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
+        for (ServerState.Agreement a : state.agreements) {
+            if (a.agreementContent != null && a.agreementContent.startsWith("/")) {
+                a.agreementContent = baseUrl() + a.agreementContent; // the page this server serves
+            }
+        }
         http.setExecutor(executor);
 
         endpoints.put("/platform/getPublicKeys", this::publicKeys);
@@ -182,6 +187,10 @@ public class BackendServer {
                 synchronized (state) {
                     relay.handle(ex, path, parseParams(ex, path.equals("/im/upload") ? new byte[0] : body), body);
                 }
+                return;
+            }
+            if (state.pages.containsKey(path)) {
+                send(ex, 200, "text/html; charset=utf-8", state.pages.get(path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Endpoint endpoint = endpoints.get(path);

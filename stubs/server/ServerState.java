@@ -112,6 +112,8 @@ public class ServerState {
     public List<Drug> drugs = new ArrayList<>();
     public List<Disease> diseases = new ArrayList<>();
     public List<Agreement> agreements = new ArrayList<>();
+    /** Path -> HTML page served at that path (the agreement's text). */
+    public Map<String, String> pages = new HashMap<>();
     /** cfgKey -> values, e.g. "inquiry" -> maxDocTxtInqNum / maxDocVideoInqNum. */
     public Map<String, Map<String, String>> dictionary = new HashMap<>();
     /** versionType -> version record (versionCompareNo, versionUrl, ...). */

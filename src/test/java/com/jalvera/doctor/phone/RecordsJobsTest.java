@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 import server.ServerState;
 
-/** Records, record detail, the personal tab, profile, certificate and sign password (issue 14). */
+/** Records, record detail, the personal tab, profile, certificate and sign password, patient info. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsJobsTest {
 
@@ -321,7 +321,7 @@ public class RecordsJobsTest {
 
     /**
      * J73: the first inquiry the doctor accepts opens the chat guide (nothing else reads is_first_enter_inquiry); a tap
-     * on it hands the same intent on to the chat. J72 (PatientInfoActivity) has no caller: see the issue note.
+     * on it hands the same intent on to the chat.
      */
     @Test
     public void j73_firstAcceptedInquiryShowsTheChatGuideThenTheChat() {
@@ -345,5 +345,29 @@ public class RecordsJobsTest {
         assertEquals("p_13900000001", chat.getIntent().getStringExtra("imAcount"));
         assertEquals(10, chat.getIntent().getIntExtra("enterType", 0));
         assertFalse(chat.isFinishing());
+    }
+
+    /** J72: the patient-info screen, started for a result as a caller would, checks the name and returns the edit. */
+    @Test
+    public void j72_patientInfoRefusesABadNameAndReturnsTheEdit() {
+        com.jalvera.doctor.phone.bean.PatientInfo info = new com.jalvera.doctor.phone.bean.PatientInfo();
+        info.setPatientName("A");
+        info.setPatientSex("1");
+        info.setPatientAge("30");
+        info.setPatientPhone("13900000001");
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.jalvera.doctor.phone.activitys.PatientInfoActivity.class).putExtra("patient_info", info);
+        Activity screen = org.robolectric.Robolectric.buildActivity(com.jalvera.doctor.phone.activitys.PatientInfoActivity.class, start).setup().get();
+        Host.tap(screen.findViewById(R.id.tv_right_button));
+        assertEquals("姓名输入有误", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        ((EditText) screen.findViewById(R.id.et_patient_name)).setText("李明");
+        Host.tap(screen.findViewById(R.id.tv_right_button));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+        com.jalvera.doctor.phone.bean.PatientInfo edited = (com.jalvera.doctor.phone.bean.PatientInfo)
+                Shadows.shadowOf(screen).getResultIntent().getSerializableExtra("patient_info");
+        assertEquals("李明/1/30", edited.getPatientName() + "/" + edited.getPatientSex() + "/" + edited.getPatientAge());
     }
 }

@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 
 import server.ServerState;
 
-/** Start, first-run guides, login, agreement, settings and logout, kick-out (issue 9). */
+/** Start, first-run guides, login, agreement, settings and logout, kick-out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -156,11 +156,16 @@ public class StartJobsTest {
     @Test
     public void j05_kickoutClosesScreensAndShowsOneDialogWhoseButtonOpensLogin() {
         Activity main = Host.login(PHONE, "abc123");
+        main.findViewById(R.id.rb_personal).performClick();
+        Host.waitFor(() -> main.findViewById(R.id.rl_setting) != null, 10000);
+        Host.tap(main.findViewById(R.id.rl_setting));
+        Activity settings = Host.next(main);
         Host.relay("/im/login", ("{\"account\":\"" + IM + "\",\"token\":\"imtoken-d1001\",\"clientId\":\"elsewhere\"}")
                 .getBytes(StandardCharsets.UTF_8));
         assertTrue(Host.waitFor(() -> dialog() != null, 10000));
         Host.waitFor(() -> false, 1500);
-        assertTrue(main.isFinishing());
+        assertTrue(settings.isFinishing());
+        assertFalse("the screen showing the dialog stays", main.isFinishing());
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog).count());
         Dialog d = dialog();
         assertTrue(((TextView) d.findViewById(R.id.tv_confirm_message)).getText().toString().contains("您的帐号已在别处登录"));
@@ -168,6 +173,7 @@ public class StartJobsTest {
         assertEquals("重新登录", button.getText().toString());
         Host.tap(button);
         assertTrue(Host.next(main) instanceof LoginActivity);
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -255,7 +261,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j12_agreementOpensInAgreementActivity() {
+    public void j12_agreementOpensInAgreementActivity() throws Exception {
         Activity login = loginScreen();
         Shadows.shadowOf(login).clearNextStartedActivities();
         Host.tap(login.findViewById(R.id.agreement_layout));
@@ -265,6 +271,10 @@ public class StartJobsTest {
         assertEquals(Host.server().state().agreements.get(0).agreementContent,
                 agreement.getIntent().getStringExtra("agreementUrl"));
         assertTrue(Host.texts(agreement).contains("用户协议"));
+        String url = Shadows.shadowOf((android.webkit.WebView) agreement.findViewById(R.id.wv_agreement)).getLastLoadedUrl();
+        try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("医生服务协议"));
+        }
     }
 
     @Test
@@ -339,10 +349,10 @@ public class StartJobsTest {
         Host.tap(dialog().findViewById(R.id.tv_confirm_ok));
 
         Host.tap(settings.findViewById(R.id.btn_logout));
-        assertTrue(main.isFinishing());
         assertTrue(settings.isFinishing());
         Activity login = Host.next(settings);
         assertTrue(login instanceof LoginActivity);
+        assertTrue(main.isFinishing());
         assertEquals(PHONE, field(login, R.id.login_user_edit).getText().toString());
         assertTrue(Host.waitFor(() -> imClient() == null, 10000));
 

@@ -65,7 +65,7 @@ public class PatientInfoActivity extends BaseActivity implements  SexPickerDialo
     private boolean validateInput() {
         // The trimmed name must be two or more characters from Latin letters, '.', '·' or Han. For
         // example "李明" passes, "A" fails, and "李 明" fails because of the inner space.
-        if (!Pattern.matches("[a-zA-Z.·\\p{Han}]{2,}", etPatientName.getText().toString().trim())) {
+        if (!Pattern.matches("[a-zA-Z.·\\p{IsHan}]{2,}", etPatientName.getText().toString().trim())) {
             ToastUtil.show("姓名输入有误");
             return false;
         }

@@ -2,6 +2,8 @@ package com.jalvera.doctor.phone.utils;
 
 import android.app.Activity;
 
+import com.jalvera.doctor.phone.activitys.MainActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,12 +24,13 @@ public class ActivityHelper {
     }
 
     /**
-     * Finishes every tracked activity, e.g. when the account is kicked out.
+     * Finishes every tracked activity but the main screen, e.g. when the account is kicked out: the
+     * main screen stays to tell why, until the login screen it opens closes it (attach).
      */
     public static void finishAllActivities() {
         // A copy is walked, because finishing may remove entries from the list.
         for (Activity activity : new ArrayList<>(activities)) {
-            if (!activity.isFinishing()) {
+            if (!activity.isFinishing() && !(activity instanceof MainActivity)) {
                 activity.finish();
             }
         }
