@@ -590,8 +590,6 @@ public final class RelayClient implements AuthService, AuthServiceObserver, MsgS
             if (observer != null && !list.contains(observer)) {
                 list.add(observer);
             }
-        } else if (observer == null) {
-            list.clear();
         } else {
             list.remove(observer);
         }

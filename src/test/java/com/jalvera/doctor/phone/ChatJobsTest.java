@@ -184,9 +184,13 @@ public class ChatJobsTest {
         assertTrue(chat.findViewById(R.id.et_send_message).isShown());
         Host.pass(1500);
         String greeting = "您好！我是王明医生，由我来为您接诊!";
+        assertTrue(Host.waitFor(() -> patientReceived(PATIENT).contains("tip:{\"operateType\":\"start_inquiry\"}"), 10000));
+        // the greeting waits in the input box until the doctor sends it
+        assertEquals(greeting, ((TextView) chat.findViewById(R.id.et_send_message)).getText().toString());
+        assertFalse(patientReceived(PATIENT).contains(greeting));
+        Host.tap(chat.findViewById(R.id.btn_send_message));
         assertTrue(Host.waitFor(() -> row(chat, greeting) != null, 10000));
         assertTrue(Host.waitFor(() -> patientReceived(PATIENT).contains("text:" + greeting), 10000));
-        assertTrue(patientReceived(PATIENT).contains("tip:{\"operateType\":\"start_inquiry\"}"));
         assertEquals(View.GONE, chat.findViewById(R.id.rl_call_block).getVisibility());
     }
 
@@ -198,6 +202,7 @@ public class ChatJobsTest {
         Host.pass(1500);
         TextView input = chat.findViewById(R.id.et_send_message);
         View send = chat.findViewById(R.id.btn_send_message);
+        input.setText(""); // the greeting's draft cleared
         assertEquals(View.GONE, send.getVisibility());
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -209,7 +214,7 @@ public class ChatJobsTest {
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(Host.waitFor(() -> patientReceived(PATIENT).endsWith("text:请问咳嗽有痰吗？\ntext:晚上会加重吗？\n"), 10000));
-        assertEquals(3, patientReceived(PATIENT).split("text:").length - 1);
+        assertEquals(2, patientReceived(PATIENT).split("text:").length - 1);
         assertNotNull(row(chat, "请问咳嗽有痰吗？"));
         assertEquals(View.VISIBLE, row(chat, "晚上会加重吗？").findViewById(R.id.messageItemPortraitRightImg).getVisibility());
     }
@@ -282,6 +287,7 @@ public class ChatJobsTest {
         P2PChatActivity chat = accept("O3001");
         Host.pass(1500);
         String greeting = "您好！我是王明医生，由我来为您接诊!";
+        Host.tap(chat.findViewById(R.id.btn_send_message));
         assertTrue(Host.waitFor(() -> row(chat, greeting) != null, 10000));
         Host.imSend(PATIENT, "d_13800000000", "receipt", null);
         assertTrue(Host.waitFor(() -> row(chat, greeting).findViewById(R.id.textViewAlreadyRead).getVisibility() == View.VISIBLE, 10000));
@@ -298,6 +304,8 @@ public class ChatJobsTest {
     public void historyLoadsWhenTheConsultationIsReopened() {
         P2PChatActivity chat = accept("O3001");
         Host.pass(1500);
+        Host.tap(chat.findViewById(R.id.btn_send_message)); // the greeting
+        assertTrue(Host.waitFor(() -> patientReceived(PATIENT).contains("text:您好！"), 10000));
         Host.imSend(PATIENT, "d_13800000000", "text", "医生您好");
         assertTrue(Host.waitFor(() -> row(chat, "医生您好") != null, 10000));
         Host.tap(chat.findViewById(R.id.tv_left_back));

@@ -203,6 +203,22 @@ public final class Host {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.WeakHashMap<>();
+
+    /** The user leaves a screen that {@link #next} brought up: Android pauses, stops and destroys it. */
+    public static void leave(Activity activity) {
+        controllers.remove(activity).pause().stop().destroy();
+    }
+
+    /** Takes the network away from the app (its requests fail as with no connection), or gives it back. */
+    public static void offline(boolean off) {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            System.setProperty("app.baseUrl", off ? "http://127.0.0.1:" + closed.getLocalPort() : server().baseUrl());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** Brings up the activity that {@code from} started last, or null when it started none. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
@@ -212,7 +228,9 @@ public final class Host {
         }
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -312,6 +312,10 @@ public class PrescribeJobsTest {
         assertEquals(3, found.getAdapter().getCount());
         pick(found, 1);
         assertEquals("急性支气管炎", shown(editor, R.id.et_primary_diagnosis));
+        // a symbol typed inside the name is taken out, and nothing else
+        ((android.widget.EditText) text(editor, R.id.et_primary_diagnosis)).getText().insert(2, "\ud83d\ude00");
+        assertEquals("急性支气管炎", shown(editor, R.id.et_primary_diagnosis));
+        assertEquals("暂不支持输入表情符号", toast());
     }
 
     // ------------------------------------------------------------------ J53
@@ -546,17 +550,36 @@ public class PrescribeJobsTest {
         String shown = Host.texts(list);
         assertTrue(shown, shown.contains("赵丽　女　41\n未审核\n阿莫西林胶囊 (0.25g*24粒)\n布洛芬缓释胶囊 (0.3g*20粒)"));
         assertTrue(shown, shown.contains("刘洋　男　30\n审核不通过\n阿莫西林胶囊 (0.25g*24粒)"));
-        // a prescription signed meanwhile shows after a pull from the top
+        // a prescription signed meanwhile, now of six drugs, shows its first five after a pull from the top
         synchronized (state()) {
-            state().prescription("O2002").prescriptionStatus = "4";
+            ServerState.Prescription rx = state().prescription("O2002");
+            rx.prescriptionStatus = "4";
+            rx.drugs = new java.util.ArrayList<>(rx.drugs);
+            for (int i = 0; i < 5; i++) {
+                rx.drugs.add(state().prescription("O2001").drugs.get(i % 2));
+            }
         }
-        long t = android.os.SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
-        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 50, 450, 0));
-        assertTrue(Host.waitFor(() -> Host.texts(list).contains("陈刚　男　60\n审核不通过"), 10000));
+        pullDown(rows);
+        assertTrue(Host.waitFor(() -> Host.texts(list).contains("陈刚　男　60\n审核不通过\n硝苯地平控释片 (30mg*7片)\n"
+                + "阿莫西林胶囊 (0.25g*24粒)\n布洛芬缓释胶囊 (0.3g*20粒)\n阿莫西林胶囊 (0.25g*24粒)\n布洛芬缓释胶囊 (0.3g*20粒)\n"), 10000));
         rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
         Host.pass(2000);
         assertEquals("没有更多数据!", toast());
+        // all of them reviewed meanwhile: the list empties
+        synchronized (state()) {
+            state().prescriptions.forEach(rx -> rx.prescriptionStatus = "3");
+        }
+        rows.scrollToPosition(0);
+        Host.pass(100);
+        pullDown(rows);
+        assertTrue(Host.waitFor(() -> rows.getAdapter().getItemCount() == 0, 10000));
+        assertTrue(list.findViewById(R.id.tv_data_empty).isShown());
+    }
+
+    private static void pullDown(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 50, 450, 0));
     }
 
     // ------------------------------------------------------------------ J64

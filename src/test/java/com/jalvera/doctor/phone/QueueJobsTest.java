@@ -116,8 +116,8 @@ public class QueueJobsTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    @Test
-    public void toTreatQueueLoadsPagesRefreshesAndPostsCounts() {
+    /** Twenty more patients waiting: 24 rows in the queue, 20 on its first page. */
+    private void twentyMoreWaiting() {
         synchronized (state) {
             for (int i = 0; i < 20; i++) {
                 ServerState.Order o = new ServerState.Order();
@@ -130,6 +130,11 @@ public class QueueJobsTest {
                 state.orders.add(o);
             }
         }
+    }
+
+    @Test
+    public void toTreatQueueLoadsPagesRefreshesAndPostsCounts() {
+        twentyMoreWaiting();
         Activity main = queueShown(Host.login("13800000000", "abc123"));
         View first = row(main, R.id.rv_to_treat, 0);
         assertEquals(20, rows(main, R.id.rv_to_treat));
@@ -164,6 +169,34 @@ public class QueueJobsTest {
     }
 
     @Test
+    public void aPageThatFailedToLoadIsLoadedByTheNextPull() {
+        twentyMoreWaiting();
+        Activity main = queueShown(Host.login("13800000000", "abc123"));
+        SmartRefreshLayout srl = main.findViewById(R.id.srl_to_treat);
+        Host.offline(true);
+        assertTrue(srl.autoLoadMore());
+        Host.pass(1000);
+        assertTrue(Host.answered(10000));
+        Host.pass(1000);
+        Host.offline(false);
+        assertEquals(20, rows(main, R.id.rv_to_treat));
+        assertTrue(srl.autoLoadMore());
+        Host.pass(1000);
+        assertTrue(Host.waitFor(() -> rows(main, R.id.rv_to_treat) == 24, 10000));
+    }
+
+    @Test
+    public void theQueuesAnswerAfterTheMainScreenIsLeftIsDropped() {
+        Activity main = queueShown(Host.login("13800000000", "abc123"));
+        synchronized (state) { // the server answers the pull only once the screen is gone
+            assertTrue(((SmartRefreshLayout) main.findViewById(R.id.srl_to_treat)).autoRefresh());
+            Host.pass(1000);
+            Host.leave(main);
+        }
+        assertTrue(Host.answered(10000));
+    }
+
+    @Test
     public void emptyQueueShowsTheEmptyView() {
         synchronized (state) {
             state.prescriptions.clear();
@@ -194,6 +227,8 @@ public class QueueJobsTest {
         }
         Host.pass(1500);
         String greeting = "您好！我是王明医生，由我来为您接诊!";
+        assertEquals(greeting, ((TextView) chat.findViewById(R.id.et_send_message)).getText().toString());
+        Host.tap(chat.findViewById(R.id.btn_send_message));
         assertTrue(Host.waitFor(() -> {
             synchronized (state) {
                 for (JsonObject m : state.messages) {

@@ -114,14 +114,20 @@ public class RecordsJobsTest {
         }
     }
 
-    @Test
-    public void j61_recordsListByTabPageByPageWithRefreshAndLoadMore() {
+    /** Today's records of a doctor with 7 of them today and 11 in all, 5 rows shown. */
+    private static Activity todaysRecords() {
         Host.server();
         endSevenToday();
         Activity main = personalTab("13800000000");
         Host.tap(main.findViewById(R.id.ll_today_inquiry));
         Activity records = Host.next(main);
         assertEquals(5, rows(records, 5));
+        return records;
+    }
+
+    @Test
+    public void j61_recordsListByTabPageByPageWithRefreshAndLoadMore() {
+        Activity records = todaysRecords();
         assertTrue(Host.texts(records).contains("赵丽　女　41岁\n已完成\n患者主诉：发热两天，最高38.5度\n初步诊断：急性上呼吸道感染"));
 
         scrollToEnd(records);
@@ -135,6 +141,39 @@ public class RecordsJobsTest {
         scrollToEnd(records);
         assertEquals(10, rows(records, 10));
         assertEquals(View.GONE, records.findViewById(R.id.tv_data_empty).getVisibility());
+    }
+
+    @Test
+    public void j61_aPageThatFailedToLoadIsLoadedByTheNextScroll() {
+        Activity records = todaysRecords();
+        Host.offline(true);
+        scrollToEnd(records);
+        assertTrue(Host.answered(10000));
+        Host.offline(false);
+        ((RecyclerView) records.findViewById(R.id.rv_inquiry_history)).scrollToPosition(0);
+        Host.pass(100);
+        scrollToEnd(records);
+        assertEquals(7, rows(records, 7));
+    }
+
+    @Test
+    public void j61_aTabSwitchDropsTheOtherTabsPendingPage() {
+        Activity records = todaysRecords();
+        RecyclerView list = records.findViewById(R.id.rv_inquiry_history);
+        boolean[] rest = {false};
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView view, int state) {
+                rest[0] |= state == RecyclerView.SCROLL_STATE_IDLE;
+            }
+        });
+        list.smoothScrollToPosition(4);
+        // at rest at the end: the next page of today's records is due in 500 ms
+        assertTrue(Host.waitFor(() -> { Host.pass(16); return rest[0]; }, 5000));
+        assertEquals(5, reload(records, () -> records.findViewById(R.id.rb_all_inquiry_history).performClick()));
+        Host.pass(1000);
+        assertTrue(Host.answered(10000));
+        assertEquals(5, list.getAdapter().getItemCount());
     }
 
     @Test

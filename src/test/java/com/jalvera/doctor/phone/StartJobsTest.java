@@ -320,6 +320,26 @@ public class StartJobsTest {
     }
 
     @Test
+    public void j14_imLoginFailingAfterTheAppLoginIsShownAndTheScreenStays() throws Exception {
+        Activity login = loginScreen();
+        assertTrue(Host.waitFor(() -> !Host.loading(), 15000));
+        Host.tap(login.findViewById(R.id.password_login));
+        field(login, R.id.login_user_edit).setText(PHONE);
+        field(login, R.id.login_verification_code).setText("abc123");
+        ServerState s = Host.server().state();
+        login.findViewById(R.id.login_button).performClick();
+        // the IM token is revoked once the app login is answered, before the app reads the answer
+        for (int i = 0; i < 500 && !s.requests.contains("/app/open/v2/login"); i++) {
+            Thread.sleep(20);
+        }
+        synchronized (s) {
+            s.doctorByIm(IM).imToken = "revoked";
+        }
+        assertTrue(Host.waitFor(() -> "IM登录失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void j71_settingsRowsAndLogoutThenNextStartAsksForLogin() throws Exception {
         Activity main = Host.login(PHONE, "abc123");
         AppPreferences.putBoolean("is_first_enter_guide", false);

@@ -75,7 +75,7 @@ public class CertificateManagerActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String response) {
                         if (JsonUtils.ResponseParser.parse(response) != null) {
-                            resetSignPassword(etNewPassword.getText().toString());
+                            resetSignPassword(newPassword);
                         }
                     }
                 });

@@ -88,10 +88,13 @@ public class InquiryHistoryActivity extends BaseActivity
         // Pages hold 5 records, and pageNum is 1-based.
         request.addParam("pageSize", "5");
         request.addParam("pageNum", String.valueOf(pageNum));
+        // An answer that comes after a switch to the other tab is dropped.
+        final int requestTab = tabIndex;
         request.execute(new ResponseCallback() {
             @Override
             public void onSuccess(String json) {
 
+                if (requestTab != tabIndex) return;
                 JsonUtils.ResponseParser.logResponse(json);
                 rvInquiryHistory.C();
 
@@ -139,7 +142,11 @@ public class InquiryHistoryActivity extends BaseActivity
             @Override
             public void onError(Response response, Exception e) {
                 super.onError(response, e);
+                if (requestTab != tabIndex) return;
                 rvInquiryHistory.C();
+                // The failed page is asked for again by the next load-more.
+                rvInquiryHistory.A();
+                if (isLoadMore) pageNum--;
 
 
                 // The no-network panel replaces the empty text only when the list already showed
@@ -204,11 +211,13 @@ public class InquiryHistoryActivity extends BaseActivity
         // pageNum is incremented before the check. With totalPage 3, calls request pages 2 and 3,
         // and the third call shows the all-loaded toast.
         if (pageNum <= totalPage) {
-            // Posting through a view runs the delayed load on the main thread after 500 ms.
+            // Posting through a view runs the delayed load on the main thread after 500 ms. A tab
+            // switch or refresh meanwhile resets pageNum, and the load is then dropped.
+            final int page = pageNum;
             tvDataEmpty.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadRecords(true);
+                    if (page == pageNum) loadRecords(true);
                 }
             }, 500);
         } else {

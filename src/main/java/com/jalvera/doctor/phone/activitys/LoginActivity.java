@@ -323,9 +323,10 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
 
             @Override
             public void onLoginFailed(int code) {
-                // On IM failure the code is only logged. The user stays on this screen with the
-                // app login already saved.
+                // On IM failure the user is told and stays on this screen with the app login
+                // already saved.
                 Logger.logInfo("IM登陆失败code =" + code);
+                ToastUtil.show("IM登录失败");
             }
         });
     }

@@ -176,8 +176,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         break;
                 }
                 // Only a recognised code sets the intent; an unrecognised one raises nothing, as
-                // PendingIntent.getBroadcast cannot take a null intent.
-                if (intent != null && attachmentV2.getDisplay().equals("1")) {
+                // PendingIntent.getBroadcast cannot take a null intent. A missing display shows none.
+                if (intent != null && "1".equals(attachmentV2.getDisplay())) {
                     NotificationHelper.showNotification(MainActivity.this, msg, intent);
                 }
             }
@@ -419,6 +419,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                         upgradeBean = gson.fromJson(responseText, UpgradeBean.class);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     if (upgradeBean == null) {
                                         ToastUtil.show("升级信息为空");
@@ -491,6 +492,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onDestroy();
         registerMessageObserver(false);
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) loadingDialog.stop();
     }
 
     @Override
@@ -639,7 +641,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     public void onSuccess(String responseText) {
                         JSONObject rootData = JsonUtils.ResponseParser.parse(responseText);
                         // A null parse result is treated as a server error, and its errDesc fills
-                        // the retry dialog. A body that is not JSON only prints a stack trace.
+                        // the retry dialog. A body that is not JSON opens it as a network error.
                         if (rootData == null) {
                             try {
                                 JSONObject errObj = new JSONObject(responseText);
@@ -647,6 +649,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                 showRetryDialog(errDesc);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showRetryDialog(getString(R.string.network_error));
                             }
                         } else {
                             //返回数据

@@ -116,6 +116,7 @@ public class WaitExaminePrescriptionActivity extends BaseActivity implements XRe
                     e.printStackTrace();
                     rvWaitExaminePrescription.C();
                     rvWaitExaminePrescription.A();
+                    return;
                 }
                 // With no bean or no data, the shown rows and the empty-state text stay as they
                 // were.
@@ -129,8 +130,8 @@ public class WaitExaminePrescriptionActivity extends BaseActivity implements XRe
                         rvWaitExaminePrescription.A();
                     } else {
                         List<PrescriptionBean.Prescription> prescriptionList = data.getPrescriptionList();
-                        // A non-empty list replaces the shown rows. A null or empty list only
-                        // shows the empty text and leaves any earlier rows in the adapter.
+                        // A non-empty list replaces the shown rows. A null or empty list shows
+                        // the empty text and clears the earlier rows.
                         if (prescriptionList != null && prescriptionList.size() > 0) {
                             tvDataEmpty.setVisibility(View.GONE);
                             prescriptions.clear();
@@ -138,6 +139,8 @@ public class WaitExaminePrescriptionActivity extends BaseActivity implements XRe
                             adapter.notifyDataSetChanged();
                         } else {
                             tvDataEmpty.setVisibility(View.VISIBLE);
+                            prescriptions.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         // Every outcome, including failure, calls both A() and C().
                         rvWaitExaminePrescription.A();

@@ -106,7 +106,8 @@ public class PrescriptionAdapter extends RecyclerView.Adapter {
             holder.drugFourView.setText(drugs.get(3).getDrugName() + " (" + drugs.get(3).getSpecifications() + ")");
         }
 
-        if (drugs.size() == 5) {
+        // A longer list shows its first five drugs.
+        if (drugs.size() >= 5) {
             holder.drugOneView.setVisibility(View.VISIBLE);
             holder.drugTwoView.setVisibility(View.VISIBLE);
             holder.drugThreeView.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class DrugsBean implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Null until set. The setter keeps the caller's list itself rather than a copy.
@@ -87,7 +87,7 @@ public class DrugsBean implements Serializable {
      * One drug line. As a static nested class it can be created without a DrugsBean instance.
      * Every field, price and amounts included, is a String, so convert before any arithmetic.
      */
-    public static class DrugListBean {
+    public static class DrugListBean implements Serializable {
 
         private String drugNo;
         private String genericName;

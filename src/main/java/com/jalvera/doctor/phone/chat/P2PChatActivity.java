@@ -273,6 +273,7 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
 
             @Override
             public void onError(Throwable ex) {
+                ToastUtil.show("取消问诊推送失败");
             }
         });
     }

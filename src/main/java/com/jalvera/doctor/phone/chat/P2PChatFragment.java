@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -140,9 +141,9 @@ public class P2PChatFragment extends Fragment {
      * @param text
      */
     public void setDraftText(String text) {
-        // Before initViews has run, the text is dropped.
+        // Before initViews has run, the text is dropped. The text goes into the input box unsent.
         if (sessionController != null) {
-            sessionController.sendText(text);
+            ((EditText) rootView.findViewById(R.id.et_send_message)).setText(text);
         }
     }
 

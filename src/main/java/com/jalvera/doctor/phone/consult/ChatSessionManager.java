@@ -24,6 +24,8 @@ public class ChatSessionManager {
     private String[] accounts;
     private static ChatSessionManager instance;
     private String currentAccount;
+    // The observer registered last, removed again by observeRecentContacts(false, ...).
+    private Observer<List<RecentContact>> messageObserver;
 
     public static ChatSessionManager getInstance() {
         if (instance == null) {
@@ -128,7 +130,7 @@ public class ChatSessionManager {
      */
     public void observeRecentContacts(boolean register, final RecentContactsCallback callback) {
         if (register) {
-            Observer<List<RecentContact>> messageObserver = new Observer<List<RecentContact>>() {
+            messageObserver = new Observer<List<RecentContact>>() {
                 @Override
                 public void onEvent(List<RecentContact> messages) {
                     if (messages == null || messages.size() == 0 ||
@@ -145,7 +147,7 @@ public class ChatSessionManager {
             NIMClient.getService(MsgServiceObserve.class)
                     .observeRecentContact(messageObserver, true);
         } else {
-            NIMClient.getService(MsgServiceObserve.class).observeRecentContact(null, false);
+            NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, false);
         }
     }
 

@@ -45,14 +45,13 @@ public class DialogHelper {
      * @return
      */
     private int getReceivingMode() {
-        // getStatus() must not return null here, because equals is called on it. The status maps
-        // to a mode: "1" or "2" gives 0 (menu while receiving), "3" gives 4 (menu while paused),
-        // anything else gives 3 (start receiving).
+        // The status maps to a mode: "1" or "2" gives 0 (menu while receiving), "3" gives 4 (menu
+        // while paused), anything else, null included, gives 3 (start receiving).
         String current = DoctorStatusManager.getInstance().getStatus();
         int mode = 3;      // 停止接单
-        if (current.equals("1") || current.equals("2")) {
+        if ("1".equals(current) || "2".equals(current)) {
             mode = 0;      // 暂停接单
-        } else if (current.equals("3")) {
+        } else if ("3".equals(current)) {
             mode = 4;      // 继续接单
         }
 

@@ -94,6 +94,8 @@ public class AlreadyAcceptFragment extends Fragment {
         members.clear();
         for (int i = 0; i < accounts.length; i++) {
             final InquiryOrderInfo orderInfo = ChatSessionManager.getInstance().getOrderInfo(accounts[i]);
+            // An account whose order info is gone has no row.
+            if (orderInfo == null) continue;
             RecentMemberBean recentMemberBean = new RecentMemberBean();
             recentMemberBean.setRecoverOrder(true);
             recentMemberBean.setImId(accounts[i]);
@@ -299,6 +301,8 @@ public class AlreadyAcceptFragment extends Fragment {
             //设置时间
             if (item.getTime() != 0) {
                 tvTime.setText(DateUtils.format(item.getTime(), true));
+            } else {
+                tvTime.setText("");
             }
             tvState.setVisibility(View.GONE);
 

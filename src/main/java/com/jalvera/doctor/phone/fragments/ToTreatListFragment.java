@@ -124,10 +124,14 @@ public class ToTreatListFragment extends BaseFragment {
 
             @Override
             public void onQueueLoaded(boolean isSuccess, QueueDataBean queueData) {
+                // An answer that comes after the views were unbound (the screen was left) is dropped.
+                if (getView() == null) return;
                 // Runs first on success and failure alike, so the refresh control is always
                 // finished before any early return below.
                 finishRefresh(isSuccess);
                 if (!isSuccess) {
+                    // A failed page is asked for again by the next load-more.
+                    if (pageNo > 1) pageNo--;
                     // On failure with rows already shown, the rows stay and the no-network view is
                     // skipped. Only an empty list swaps to that view.
                     if (!queueItems.isEmpty()) return;

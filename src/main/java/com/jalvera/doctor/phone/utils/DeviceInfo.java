@@ -37,6 +37,8 @@ public class DeviceInfo {
             }
             // After a break, str is the matching line. If the loop ran to the end, it is null.
             result = str;
+            input.close();
+            p.destroy();
             Log.i("test", "result: " + result);
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,9 @@ public class VerifyCodeTimer extends CountDownTimer {
 
     public void stopCountdown() {
         cancel();
+        button.setText("获取验证码");
         button.setClickable(true);
+        button.setAlpha(1f);
         counting = false;
     }
 

@@ -146,7 +146,10 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener,
                 if (containsEmoji(s.toString())) {
                     pauseAutoSearch();
                     // Searching is paused first, because this delete fires afterTextChanged again.
-                    s.delete(Math.max(0, s.length() - 2), s.length());
+                    // Only the symbol found is removed, one char or a surrogate pair.
+                    Matcher emoji = Pattern.compile("[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\\u2600-\\u27ff]").matcher(s);
+                    emoji.find();
+                    s.delete(emoji.start(), emoji.end());
                     ToastUtil.show("暂不支持输入表情符号");
                 } else {
                     // Unlike the disease box, an empty name still sends a search request.
@@ -225,6 +228,7 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener,
                     mDrugsBean = jsonParser.fromJson(response, DrugsBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 // Only a non-empty drug list opens a popup; otherwise the current one stays.
                 if (mDrugsBean != null) {

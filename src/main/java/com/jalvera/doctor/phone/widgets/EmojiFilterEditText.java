@@ -45,9 +45,10 @@ public class EmojiFilterEditText extends AppCompatEditText {
                 // Deleting from s calls this method again, so deletion repeats until no match is
                 // left or the text is empty.
                 if (containsEmoji(s.toString())) {
-                    // Removes at most the last two chars, the length of one surrogate pair;
-                    // Math.max keeps the start at 0 when fewer than two chars remain.
-                    s.delete(Math.max(0, s.length() - 2), s.length());
+                    // Removes the first symbol found, one char or a surrogate pair, and no other text.
+                    Matcher emoji = Pattern.compile("[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\\u2600-\\u27ff]").matcher(s);
+                    emoji.find();
+                    s.delete(emoji.start(), emoji.end());
                     ToastUtil.show("暂不支持输入表情符号");
                 }
             }

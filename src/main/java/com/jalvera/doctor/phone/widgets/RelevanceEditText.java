@@ -157,7 +157,10 @@ public class RelevanceEditText extends AppCompatEditText {
                 if (containsEmoji(s.toString())) {
                     pauseAutoSearch();
                     // Searching is paused first, because this delete fires afterTextChanged again.
-                    s.delete(Math.max(0, s.length() - 2), s.length());
+                    // Only the symbol found is removed, one char or a surrogate pair.
+                    Matcher emoji = Pattern.compile("[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\\u2600-\\u27ff]").matcher(s);
+                    emoji.find();
+                    s.delete(emoji.start(), emoji.end());
                     ToastUtil.show("暂不支持输入表情符号");
                 } else {
                     if (inputEnabled) {

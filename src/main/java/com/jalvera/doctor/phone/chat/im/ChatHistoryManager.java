@@ -50,7 +50,8 @@ public class ChatHistoryManager {
             @Override
             public void onResult(int code, List<IMMessage> result, Throwable exception) {
                 if (callback!=null){
-                    callback.onHistoryLoaded(result);
+                    if (code == 200) callback.onHistoryLoaded(result);
+                    else callback.onHistoryFailed(code);
                 }
             }
 

@@ -68,10 +68,10 @@ public class LoginManager {
                 }
             }
 
-            // Exceptions are not forwarded, so the caller then gets neither success nor failure.
+            // An exception is reported to the caller as a failure.
             @Override
             public void onException(Throwable exception) {
-
+                onFailed(-1);
             }
 
             private void handleLoginSuccess(LoginInfo param){

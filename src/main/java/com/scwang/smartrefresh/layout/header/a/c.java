@@ -49,7 +49,7 @@ public class c extends View {
         c = ValueAnimator.ofInt(0, 360);
         // 360 / 0.5 gives 720 ms per full sweep.
         c.setDuration((long) (360 / 0.5));
-        // Runs until b() cancels it; a() only starts it again.
+        // Runs until b() cancels it or the view is detached; a() only starts it again.
         c.setRepeatCount(Animation.INFINITE);
         c.setInterpolator(new AccelerateDecelerateInterpolator());
     }
@@ -86,6 +86,7 @@ public class c extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         c.removeAllUpdateListeners();
+        c.cancel();
     }
 
     @Override
