@@ -147,9 +147,10 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener,
                     pauseAutoSearch();
                     // Searching is paused first, because this delete fires afterTextChanged again.
                     // Only the symbol found is removed, one char or a surrogate pair.
-                    Matcher emoji = Pattern.compile("[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\\u2600-\\u27ff]").matcher(s);
-                    emoji.find();
-                    s.delete(emoji.start(), emoji.end());
+                    // The shortest start of the text that holds the symbol ends with it.
+                    int end = 1;
+                    while (!containsEmoji(s.subSequence(0, end).toString())) end++;
+                    s.delete(end - Character.charCount(Character.codePointBefore(s, end)), end);
                     ToastUtil.show("暂不支持输入表情符号");
                 } else {
                     // Unlike the disease box, an empty name still sends a search request.

@@ -46,9 +46,10 @@ public class EmojiFilterEditText extends AppCompatEditText {
                 // left or the text is empty.
                 if (containsEmoji(s.toString())) {
                     // Removes the first symbol found, one char or a surrogate pair, and no other text.
-                    Matcher emoji = Pattern.compile("[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\\u2600-\\u27ff]").matcher(s);
-                    emoji.find();
-                    s.delete(emoji.start(), emoji.end());
+                    // The shortest start of the text that holds the symbol ends with it.
+                    int end = 1;
+                    while (!containsEmoji(s.subSequence(0, end).toString())) end++;
+                    s.delete(end - Character.charCount(Character.codePointBefore(s, end)), end);
                     ToastUtil.show("暂不支持输入表情符号");
                 }
             }
