@@ -1,5 +1,5 @@
 // Stand-in for Tencent Bugly's com.tencent.bugly.crashreport.CrashReport and CrashReport.UserStrategy
-// (a crash-reporting service that cannot be had here), under the names its callers use. It keeps the
+// (a crash-reporting service that cannot be had here), under the SDK's own member names. It keeps the
 // settings it is given and sends nothing; crashes are left to the default handler.
 package com.tencent.bugly.crashreport;
 
@@ -14,7 +14,7 @@ public class CrashReport {
     private static UserStrategy strategy;
 
     /** Marks this device as a development device. */
-    public static void a(Context ctx, boolean isDevelopmentDevice) {
+    public static void setIsDevelopmentDevice(Context ctx, boolean isDevelopmentDevice) {
         developmentDevice = isDevelopmentDevice;
     }
 
@@ -37,19 +37,19 @@ public class CrashReport {
         }
 
         /** Sets the app version. */
-        public UserStrategy a(String version) {
+        public UserStrategy setAppVersion(String version) {
             appVersion = version;
             return this;
         }
 
         /** Sets the app channel. */
-        public UserStrategy b(String channel) {
+        public UserStrategy setAppChannel(String channel) {
             appChannel = channel;
             return this;
         }
 
         /** Sets the app package name. */
-        public UserStrategy c(String packageName) {
+        public UserStrategy setAppPackageName(String packageName) {
             appPackageName = packageName;
             return this;
         }

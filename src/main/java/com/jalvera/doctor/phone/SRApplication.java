@@ -50,13 +50,13 @@ public class SRApplication extends Application {
     private void initBugly() {
         CrashReport.UserStrategy userStrategy = new CrashReport.UserStrategy(this);
         try {
-            userStrategy.a(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
-            userStrategy.c(getPackageName());
-            userStrategy.b("https://api.example:8081/");
+            userStrategy.setAppVersion(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            userStrategy.setAppPackageName(getPackageName());
+            userStrategy.setAppChannel("https://api.example:8081/");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        CrashReport.a(this, false);
+        CrashReport.setIsDevelopmentDevice(this, false);
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true, userStrategy);
     }
 
