@@ -45,10 +45,10 @@ public class CancelInquiryActivity extends BaseActivity {
         setContentView(R.layout.activity_cancel_inquiry);
         ButterKnife.bind(this);
         setupToolbar("取消接诊");
-        isDestroyedCompat();
+        readOrderNo();
     }
 
-    private void isDestroyedCompat() {
+    private void readOrderNo() {
         orderNo = getIntent().getStringExtra("orderNo");
     }
 

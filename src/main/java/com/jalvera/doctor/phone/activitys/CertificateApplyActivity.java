@@ -59,7 +59,7 @@ public class CertificateApplyActivity extends BaseActivity {
         setupToolbar("申请证书");
     }
 
-    private boolean isDestroyedCompat() {
+    private boolean validatePassword() {
         String s = etPassword.getText().toString();
         if (!TextUtils.isEmpty(s) && PhoneValidator.isNumber(s) && s.length() == 6) {
             String s1 = etConfirmPassword.getText().toString();
@@ -80,14 +80,14 @@ public class CertificateApplyActivity extends BaseActivity {
     @OnClick(R.id.btn_confirm)
     public void onViewClicked() {
         KeyboardUtils2.hideKeyboardDelayed(btnConfirm, 1000);
-        if (isDestroyedCompat()) {
+        if (validatePassword()) {
             submitCertificateApply();
         }
 
     }
 
     private void submitCertificateApply() {
-        if (!isDestroyedCompat()) {
+        if (!validatePassword()) {
             return;
         }
         String mobilePhone = DoctorPrefs.getInstance().getPhone();

@@ -47,7 +47,7 @@ public class CertificateManagerActivity extends BaseActivity {
         setContentView(R.layout.activity_certificate_manager);
         ButterKnife.bind(this);
         setupToolbar("重置签名密码");
-        isDestroyedCompat();
+        showPhoneNumber();
     }
 
     private void sendVerificationCode(String mobilePhone) {
@@ -100,7 +100,7 @@ public class CertificateManagerActivity extends BaseActivity {
                 });
     }
 
-    private void isDestroyedCompat() {
+    private void showPhoneNumber() {
         tvPhoneNumber.setText(DoctorPrefs.getInstance().getPhone());
     }
 

@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     };
 
     /**
-     * Repository errors open the retry dialog, whose button reruns isDestroyedCompat.
+     * Repository errors open the retry dialog, whose button reruns loadInquiryConfig.
      */
     @Override
     public void onError(String error) {
@@ -365,13 +365,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void showRetryDialog(String error) {
-        // The button reruns isDestroyedCompat, so a failed config or order load is retried rather
+        // The button reruns loadInquiryConfig, so a failed config or order load is retried rather
         // than skipped.
         com.jalvera.doctor.phone.consult.DialogHelper.getInstance().showConfirmDialogWithHint(this, error, "重试",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        isDestroyedCompat();
+                        loadInquiryConfig();
                     }
                 }).setCancelable(false);
     }
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             Intent intent = new Intent(this, CertificateApplyActivity.class);
             startActivity(intent);
         } else {
-            isDestroyedCompat();
+            loadInquiryConfig();
         }
     }
 
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 EventBus.getDefault().post(new ChatUpdateEvent(106));
                 break;
             case 111:
-                isDestroyedCompat();
+                loadInquiryConfig();
                 break;
             case 112:
                 //结束问诊
@@ -629,10 +629,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * Despite the name, this fetches the "inquiry" dictionary under a progress dialog and then
+     * Fetches the "inquiry" dictionary under a progress dialog and then
      * loads the doctor's unfinished orders.
      */
-    public void isDestroyedCompat() {
+    public void loadInquiryConfig() {
         HttpRequest.create("https://api.service.example:8081/app/open/v1/config/doctor/getDictionary")
                 .tag(MainActivity.this)
                 .addParam("cfgKey", "inquiry")

@@ -65,7 +65,7 @@ public class PrescribeDetailActivity extends BaseActivity {
 
         // Must run after ButterKnife.bind, because the request's callback writes into the bound
         // views.
-        isDestroyedCompat();
+        loadDetailFromIntent();
     }
 
     private void renderDetail(PrescribeDetailBean.PrescribeDetailData data) {
@@ -284,7 +284,7 @@ public class PrescribeDetailActivity extends BaseActivity {
      * Reads the order number from the "prescription_detail" extra. A missing or empty value sends
      * no request, and the screen stays as the layout defines it.
      */
-    private void isDestroyedCompat() {
+    private void loadDetailFromIntent() {
 
         String orderNo = getIntent().getStringExtra("prescription_detail");
         if (!TextUtils.isEmpty(orderNo))
