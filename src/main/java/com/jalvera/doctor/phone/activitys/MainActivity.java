@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private InquiryRepository presenter;
     private UpgradeBean upgradeBean;
     private UpgradeBean.Upgrade upgradeData;
-    private com.jalvera.doctor.phone.media.RingtonePlayer loadingDialog;
+    private com.jalvera.doctor.phone.media.RingtonePlayer ringtonePlayer;
 
     /**
      * The same observer instance is passed for register and unregister in registerMessageObserver,
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         handleCustomMessage(message);
 
                         //延迟300ms后清理该账号的会话
-                        refreshSessionAfterDelay(message);
+                        clearSessionAfterDelay(message);
                     } else if (message.getMsgType() == MsgTypeEnum.tip) {//提示消息
                         //处理提示消息
                         handleTipMessage(message);
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         // Tip messages are deleted from ChatSessionManager 500 ms later. Custom
                         // messages wait 300 ms and also lose their unread count and recent
                         // contact.
-                        cacheMessageAfterDelay(message);
+                        deleteMessageAfterDelay(message);
                     } else if (message.getMsgType() == MsgTypeEnum.text) {//文本消息给提醒
                         // Text messages only raise a notification while the app is in the
                         // background; in the foreground nothing happens here.
@@ -216,11 +216,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 postRefreshEvent();
             }
             // The reply is built for the sender's account and passed only to
-            // cacheMessageAfterDelay.
+            // deleteMessageAfterDelay.
             if ("request_hand_shake".equals(operateType)) {
                 String json = OperateJson.buildOperateMessage("response_hand_shake", null);
                 IMMessage iMessage = NimMessageFactory.createMessage(message.getFromAccount(), json, null);
-                cacheMessageAfterDelay(iMessage);
+                deleteMessageAfterDelay(iMessage);
             }
         }
 
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     //收到消息后延迟300ms再清理会话
-    private void refreshSessionAfterDelay(final IMMessage message) {
+    private void clearSessionAfterDelay(final IMMessage message) {
         // Clears the unread count, the message and the recent contact of the sender 300 ms after
         // the custom message arrived.
         rgMain.postDelayed(new Runnable() {
@@ -329,8 +329,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     //延迟500ms处理该消息
-    private void cacheMessageAfterDelay(final IMMessage message) {
-        // Despite the name, this only deletes the message from ChatSessionManager after 500 ms.
+    private void deleteMessageAfterDelay(final IMMessage message) {
+        // Deletes the message from ChatSessionManager after 500 ms.
         rgMain.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onDestroy();
         registerMessageObserver(false);
         EventBus.getDefault().unregister(this);
-        if (loadingDialog != null) loadingDialog.stop();
+        if (ringtonePlayer != null) ringtonePlayer.stop();
     }
 
     @Override
@@ -561,14 +561,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case 116:
                 // The player is created on the first 116 and reused after that. A 117 before any
                 // 116 does nothing.
-                if (loadingDialog == null) {
-                    loadingDialog = new com.jalvera.doctor.phone.media.RingtonePlayer(this);
+                if (ringtonePlayer == null) {
+                    ringtonePlayer = new com.jalvera.doctor.phone.media.RingtonePlayer(this);
                 }
-                loadingDialog.start();
+                ringtonePlayer.start();
                 break;
             case 117:
-                if (loadingDialog != null) {
-                    loadingDialog.stop();
+                if (ringtonePlayer != null) {
+                    ringtonePlayer.stop();
                 }
                 break;
             case 120:
