@@ -133,7 +133,7 @@ public class MainJobsTest {
         inConsultation("O3001");
         Activity main = Host.login("13800000000", "abc123");
         assertTrue(Host.waitFor(() -> ChatSessionManager.getInstance().getOrderInfo("p_13900000001") != null, 10000));
-        assertEquals(3, AppConfig.maxRetries);
+        assertEquals(3, AppConfig.maxTextInquiries);
         assertEquals("O3001", ChatSessionManager.getInstance().getOrderInfo("p_13900000001").getOrderNo());
         Host.pass(600);
         assertTrue(((RadioButton) main.findViewById(R.id.rb_work_platform)).isChecked());

@@ -657,8 +657,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                 JSONObject dataObject = rootData.getJSONObject("data");
                                 // Both values arrive as strings. A missing or non-numeric first
                                 // value also skips the second assignment.
-                                AppConfig.maxRetries = Integer.parseInt(dataObject.optString("maxDocTxtInqNum"));
-                                AppConfig.defaultMode = Integer.parseInt(dataObject.optString("maxDocVideoInqNum"));
+                                AppConfig.maxTextInquiries = Integer.parseInt(dataObject.optString("maxDocTxtInqNum"));
+                                AppConfig.maxVideoInquiries = Integer.parseInt(dataObject.optString("maxDocVideoInqNum"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {

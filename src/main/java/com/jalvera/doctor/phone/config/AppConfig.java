@@ -6,12 +6,12 @@ package com.jalvera.doctor.phone.config;
 
 public class AppConfig {
     /**
-     * 默认失败重试次数
+     * 图文问诊同时接诊上限
      */
-    public static int maxRetries = 3;
+    public static int maxTextInquiries = 3;
 
     /**
      * Public and non-final, so any class can overwrite it at runtime.
      */
-    public static int defaultMode=1 ;
+    public static int maxVideoInquiries=1 ;
 }

@@ -385,9 +385,9 @@ public class ToTreatListFragment extends BaseFragment {
                     videoCount++;
                 }
             }
-            // maxRetries caps text orders and defaultMode caps video orders. Returns false once
+            // maxTextInquiries caps text orders and maxVideoInquiries caps video orders. Returns false once
             // either count reaches its cap: 3 text orders against a cap of 3 gives false.
-            return !(textCount >= AppConfig.maxRetries || videoCount >= AppConfig.defaultMode);
+            return !(textCount >= AppConfig.maxTextInquiries || videoCount >= AppConfig.maxVideoInquiries);
         }
 
     }
@@ -398,13 +398,13 @@ public class ToTreatListFragment extends BaseFragment {
      */
     private void tryStartInquiry(QueueDataBean.QueueListBean item) {
         if (item.getInquiryTypeName().equals(InquiryTypeEnum.typeText.getValue())) {
-            if (textCount <= AppConfig.maxRetries) {
+            if (textCount <= AppConfig.maxTextInquiries) {
                 queueLoader.acceptOrder(getActivity(), item.getOrderNo());
             } else {
                 ToastUtil.show("可接诊患者已达到限制");
             }
         } else if (item.getInquiryTypeName().equals(InquiryTypeEnum.typeVideo.getValue())) {
-            if (videoCount <= AppConfig.defaultMode) {
+            if (videoCount <= AppConfig.maxVideoInquiries) {
                 queueLoader.acceptOrder(getActivity(), item.getOrderNo());
             } else {
                 ToastUtil.show("可接诊患者已达到限制");
