@@ -187,21 +187,21 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
      * Returns true when there are no drug rows or when every row reports isAllEmpty, so true means
      * no drug has been entered at all. A single row with any content makes the result false.
      */
-    private boolean allDrugsFilled() {
-        boolean allFilled = false;
+    private boolean noDrugEntered() {
+        boolean noDrug = false;
         if (drugItemViews != null && drugItemViews.size() > 0) {
             for (int i = 0; i < drugItemViews.size(); i++) {
                 if (!drugItemViews.get(i).isAllEmpty()) {
-                    allFilled = false;
+                    noDrug = false;
                     break;
                 } else {
-                    allFilled = true;
+                    noDrug = true;
                 }
             }
         } else {
-            allFilled = true;
+            noDrug = true;
         }
-        return allFilled;
+        return noDrug;
     }
 
 
@@ -268,7 +268,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
         // "0" goes with an empty prescription and ends the consultation straight away after the
         // server replies. "1" means drugs were entered, so the sign-password dialog follows.
         String prescriptionFlag;
-        if (allDrugsFilled()) {
+        if (noDrugEntered()) {
             prescriptionFlag = "0";
         } else {
             prescriptionFlag = "1";
@@ -311,8 +311,8 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
 
     private void submitAudit() {
         String url = "https://api.clinic.example:8081/app/inner/v2/prescription/audit/submit";
-        RequestBuilder rb = HttpRequest.post(url);
-        rb.param("orderNo", orderNo).
+        RequestBuilder request = HttpRequest.post(url);
+        request.param("orderNo", orderNo).
                 param("description", patientCase.getDescription()).
                 param("list", drugListJson).
                 param("chiefComplaint", patientCase.getChiefComplaint()).
@@ -324,7 +324,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
                 param("age", patientCase.getAge()).
                 param("sex", patientCase.getSex()).
                 param("rxRemark", etRemark.getText().toString());
-        rb.execute(new ProgressCallback(this) {
+        request.execute(new ProgressCallback(this) {
             @Override
             public void onSuccess(String json) {
                 boolean success = JsonUtils.ResponseParser.parseResult(json) != null;
@@ -667,12 +667,12 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
 
     /**
      *
-     * @param ifNeeded 是否需要加签
+     * @param signed 是否已加签
      */
-    private void notifyAvChatEnd(boolean ifNeeded) {
+    private void notifyAvChatEnd(boolean signed) {
         // 109 is posted after a successful signature and 110 in every other path. Either way the
         // case is attached and the screen closes.
-        AvChatEvent event = new AvChatEvent(ifNeeded ? 109 : 110);
+        AvChatEvent event = new AvChatEvent(signed ? 109 : 110);
         event.setData(patientCase);
         EventBus.getDefault().post(event);
         closeAndFinish();
@@ -899,10 +899,9 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
     }
 
     private void submitAuditIfValid() {
-        boolean allDrugFilled = allDrugsFilled();
         // Used by types 2 and 3. The stock-checked JSON must succeed before the audit request is
         // sent.
-        if (allDrugFilled) {
+        if (noDrugEntered()) {
             ToastUtil.show("请填写处方药品");
         } else if (prepareDrugJson(true)) {
             submitAudit();
@@ -921,8 +920,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
         DialogHelper.getInstance().showStopInquiryDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean allDrugFilled = allDrugsFilled();
-                if (!allDrugFilled) {
+                if (!noDrugEntered()) {
                     // Rows were entered, so the stock check has to pass before the order status is
                     // queried.
                     boolean hasDrug = prepareDrugJson(true);
