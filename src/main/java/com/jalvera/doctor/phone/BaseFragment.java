@@ -15,7 +15,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Cleared in onActivityCreated and set in onDestroy.
      */
-    private boolean resumed;
+    private boolean destroyed;
     private int position;
 
     public int getPosition() {
@@ -33,13 +33,13 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        resumed = false;
+        destroyed = false;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        resumed = true;
+        destroyed = true;
     }
 
 }

@@ -87,14 +87,14 @@ public class SRApplication extends Application {
                 // the account signed in elsewhere, and anything else says the login expired.
                 if (statusCode.wontAutoLogin()) {
                     ActivityHelper.finishAllActivities();
-                    AvChatCommand d = new AvChatCommand(113);
-                    d.setStatusCode(statusCode.getValue());
+                    AvChatCommand command = new AvChatCommand(113);
+                    command.setStatusCode(statusCode.getValue());
                     if (statusCode == StatusCode.KICKOUT) {
-                        d.setMessage("您的帐号已在别处登录。如非本人操作，请及时修改密码。");
+                        command.setMessage("您的帐号已在别处登录。如非本人操作，请及时修改密码。");
                     } else {
-                        d.setMessage("登录已过期，请重新登录。");
+                        command.setMessage("登录已过期，请重新登录。");
                     }
-                    EventBus.getDefault().post(d);
+                    EventBus.getDefault().post(command);
                 }
             }
         }, true);
@@ -117,12 +117,12 @@ public class SRApplication extends Application {
             }
 
             @Override
-            public String getDisplayNameForMessageNotifier(String s, String s2, SessionTypeEnum sessionTypeEnum) {
+            public String getDisplayNameForMessageNotifier(String account, String sessionId, SessionTypeEnum sessionTypeEnum) {
                 return null;
             }
 
             @Override
-            public Bitmap getAvatarForMessageNotifier(String s) {
+            public Bitmap getAvatarForMessageNotifier(String account) {
                 return null;
             }
 
@@ -132,7 +132,7 @@ public class SRApplication extends Application {
             }
 
             @Override
-            public Bitmap getTeamIcon(String s) {
+            public Bitmap getTeamIcon(String tid) {
                 return null;
             }
         };

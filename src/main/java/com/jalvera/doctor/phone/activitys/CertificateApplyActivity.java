@@ -60,14 +60,14 @@ public class CertificateApplyActivity extends BaseActivity {
     }
 
     private boolean validatePassword() {
-        String s = etPassword.getText().toString();
-        if (!TextUtils.isEmpty(s) && PhoneValidator.isNumber(s) && s.length() == 6) {
-            String s1 = etConfirmPassword.getText().toString();
-            if (!s.equals(s1)) {
+        String pwd = etPassword.getText().toString();
+        if (!TextUtils.isEmpty(pwd) && PhoneValidator.isNumber(pwd) && pwd.length() == 6) {
+            String confirmPwd = etConfirmPassword.getText().toString();
+            if (!pwd.equals(confirmPwd)) {
                 ToastUtil.show("两次密码输入不一致");
                 return false;
             } else {
-                this.password = s;
+                this.password = pwd;
                 return true;
             }
         } else {

@@ -128,17 +128,17 @@ public class InquiryHistoryDetailActivity extends BaseActivity {
 
                     JSONObject data = object.optJSONObject("data");
                     /*接诊的聊天记录*/
-                    JSONArray jM = data.optJSONArray("imList");
-                    if (jM != null && jM.length() > 0) {
+                    JSONArray imList = data.optJSONArray("imList");
+                    if (imList != null && imList.length() > 0) {
 
                         List<BaseMessage> messages = new ArrayList<>();
-                        BaseMessage bm;
-                        for (int i = 0; i < jM.length(); i++) {
+                        BaseMessage message;
+                        for (int i = 0; i < imList.length(); i++) {
 
                             // Every entry is built as a TextMessage and shown with success status.
-                            bm = new TextMessage(jM.optJSONObject(i));
-                            bm.setMsgStatus(MsgStatusEnum.success);
-                            messages.add(bm);
+                            message = new TextMessage(imList.optJSONObject(i));
+                            message.setMsgStatus(MsgStatusEnum.success);
+                            messages.add(message);
                         }
 
                         // The empty text is hidden and the footer added only when imList has at

@@ -425,10 +425,10 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
     }
 
     @PermissionNo(permissionRequestCode)
-    private void getPermissionNo(List<String> grantedPermissions) {
+    private void getPermissionNo(List<String> deniedPermissions) {
         // Each entry of the passed list is logged, then one failure toast is shown.
-        for (int i = 0; i < grantedPermissions.size(); i++) {
-            Logger.logInfo("未授权的:" + grantedPermissions.get(i));
+        for (int i = 0; i < deniedPermissions.size(); i++) {
+            Logger.logInfo("未授权的:" + deniedPermissions.get(i));
         }
         ToastUtil.show("申请权限失败");
     }
