@@ -184,7 +184,7 @@ public class InquiryHistoryActivity extends BaseActivity
 
         rgInquiryHistory.setOnCheckedChangeListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvInquiryHistory.setLayoutManager(manager);
         rvInquiryHistory.setRefreshProgressStyle(22);
         rvInquiryHistory.setLoadingMoreProgressStyle(7);

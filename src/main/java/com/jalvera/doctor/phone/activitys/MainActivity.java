@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                         if (!TextUtils.isEmpty(errCode)) {
                                             // "000000" is the only success code; any other code,
                                             // or an empty one, shows nothing.
-                                            if (errCode.equals("000000")) {
+                                            if (errCode.equals(JsonUtils.ResponseParser.SUCCESS)) {
                                                 upgradeData = upgradeBean.getData();
                                                 if (upgradeData != null) {
                                                     String versionUrl = upgradeData.getVersionUrl();
