@@ -28,8 +28,8 @@ public class BaseActivity extends AppCompatActivity {
      * toolbar
      */
     protected void setupToolbar(String title) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        toolbar = findViewById(R.id.toolbar);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(title);
 
         setSupportActionBar(toolbar);

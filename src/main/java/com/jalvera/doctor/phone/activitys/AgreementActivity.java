@@ -17,7 +17,7 @@ public class AgreementActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement);
         setupToolbar("用户协议");
-        WebView webView = (WebView) findViewById(R.id.wv_agreement);
+        WebView webView = findViewById(R.id.wv_agreement);
         // Links open inside this screen instead of a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("agreementUrl"));

@@ -21,10 +21,10 @@ public class PatientInfoDialog extends Dialog {
                              final PatientInfoListener listener) {
         super(activity, R.style.Dialog);
         setContentView(R.layout.dialog_patient_info);
-        final EditText etName = (EditText) findViewById(R.id.et_dialog_patient_name);
-        final EditText etAge = (EditText) findViewById(R.id.et_dialog_patient_age);
-        final RadioButton rbMale = (RadioButton) findViewById(R.id.rb_dialog_sex_male);
-        RadioButton rbFemale = (RadioButton) findViewById(R.id.rb_dialog_sex_female);
+        final EditText etName = findViewById(R.id.et_dialog_patient_name);
+        final EditText etAge = findViewById(R.id.et_dialog_patient_age);
+        final RadioButton rbMale = findViewById(R.id.rb_dialog_sex_male);
+        RadioButton rbFemale = findViewById(R.id.rb_dialog_sex_female);
         etName.setText(name);
         etAge.setText(age);
         if ("1".equals(sex)) {
