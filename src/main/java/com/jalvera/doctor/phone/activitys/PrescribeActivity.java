@@ -923,8 +923,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
                 if (!noDrugEntered()) {
                     // Rows were entered, so the stock check has to pass before the order status is
                     // queried.
-                    boolean hasDrug = prepareDrugJson(true);
-                    if (hasDrug) {
+                    if (prepareDrugJson(true)) {
                         checkOrderStatus();
                     }
                 } else {
@@ -965,8 +964,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActionEvent(AvChatEvent event) {
-        int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case 119:
                 //取消问诊
                 DialogHelper.getInstance().showConfirmDialogWithHint(PrescribeActivity.this, "患者已取消问诊", "继续接诊", new View.OnClickListener() {
@@ -1095,10 +1093,9 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AvChatEvent2 message) {
-        int event = message.getAction();
         // 114 means a new unread chat message. The badge count only grows while this screen is
         // alive.
-        if (event == 114) {
+        if (message.getAction() == 114) {
             //有未读消息
             unreadCount++;
             dfUnreadNumber.setVisibility(View.VISIBLE);
