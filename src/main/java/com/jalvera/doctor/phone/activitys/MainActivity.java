@@ -209,18 +209,18 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 String patientName = orderInfo.getPatientName();
                 // Uses 24-hour time, so a message at half past two in the afternoon gives "14:30".
                 String timeSt = DateUtils.format(message.getTime(), "HH:mm");
-                Intent intent1 = new Intent(MainActivity.this, com.jalvera.doctor.phone.utils.NotificationBroadcastReceiver.class);
-                intent1.setAction("action_to_inq_his");
-                intent1.putExtra("tabIndex", 1);
-                NotificationHelper.showNotification(MainActivity.this, String.format("患者 “%s” 在 %s 结束了一个问诊。", patientName, timeSt), intent1);
+                Intent intent = new Intent(MainActivity.this, com.jalvera.doctor.phone.utils.NotificationBroadcastReceiver.class);
+                intent.setAction("action_to_inq_his");
+                intent.putExtra("tabIndex", 1);
+                NotificationHelper.showNotification(MainActivity.this, String.format("患者 “%s” 在 %s 结束了一个问诊。", patientName, timeSt), intent);
                 postRefreshEvent();
             }
             // The reply is built for the sender's account and passed only to
             // deleteMessageAfterDelay.
             if ("request_hand_shake".equals(operateType)) {
                 String json = OperateJson.buildOperateMessage("response_hand_shake", null);
-                IMMessage iMessage = NimMessageFactory.createMessage(message.getFromAccount(), json, null);
-                deleteMessageAfterDelay(iMessage);
+                IMMessage reply = NimMessageFactory.createMessage(message.getFromAccount(), json, null);
+                deleteMessageAfterDelay(reply);
             }
         }
 
