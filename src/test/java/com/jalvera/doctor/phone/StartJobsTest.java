@@ -86,7 +86,7 @@ public class StartJobsTest {
 
     /** A new process of the app: no common request params yet (the saved login stays in the preferences). */
     private static void newProcess() {
-        HttpRequest.setCommonParams(new com.b.a.h.b());
+        HttpRequest.setCommonParams(new java.util.LinkedHashMap<>());
     }
 
     @Test

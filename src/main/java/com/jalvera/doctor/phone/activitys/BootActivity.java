@@ -17,6 +17,8 @@ import com.jalvera.doctor.phone.utils.Logger;
 import com.jalvera.doctor.phone.utils.PublicKeyManager;
 import com.jalvera.doctor.phone.widgets.ToastUtil;
 
+import java.util.LinkedHashMap;
+
 public class BootActivity extends BaseActivity implements PublicKeyManager.KeysCallback {
 
     private boolean needLogin;
@@ -69,12 +71,12 @@ public class BootActivity extends BaseActivity implements PublicKeyManager.KeysC
     };
 
     private void reportDeviceInfo() {
-        com.b.a.h.b requestParams = new com.b.a.h.b();
-        requestParams.a("token", DoctorPrefs.getInstance().getToken());
-        requestParams.a("deviceType", "2");
-        requestParams.a("deviceId", DeviceInfo.getInstance().getAndroidId(this));
-        requestParams.a("requestIp", DeviceInfo.getInstance().getMacAddress());
-        requestParams.a("appId", "YOUR_APP_ID");
+        LinkedHashMap<String, String> requestParams = new LinkedHashMap<>();
+        requestParams.put("token", DoctorPrefs.getInstance().getToken());
+        requestParams.put("deviceType", "2");
+        requestParams.put("deviceId", DeviceInfo.getInstance().getAndroidId(this));
+        requestParams.put("requestIp", DeviceInfo.getInstance().getMacAddress());
+        requestParams.put("appId", "YOUR_APP_ID");
         HttpRequest.setCommonParams(requestParams);
     }
 

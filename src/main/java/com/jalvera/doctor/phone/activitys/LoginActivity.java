@@ -48,6 +48,7 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 
 public class LoginActivity extends BaseActivity implements PublicKeyManager.KeysCallback {
@@ -300,12 +301,12 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
      * requestIp and appId repeat the values sent with the login request.
      */
     private void reportDeviceInfo() {
-        com.b.a.h.b requestParams = new com.b.a.h.b();
-        requestParams.a("token", DoctorPrefs.getInstance().getToken());
-        requestParams.a("deviceType", "2");
-        requestParams.a("deviceId", DeviceInfo.getInstance().getAndroidId(this));
-        requestParams.a("requestIp", DeviceInfo.getInstance().getMacAddress());
-        requestParams.a("appId", "YOUR_APP_ID");
+        LinkedHashMap<String, String> requestParams = new LinkedHashMap<>();
+        requestParams.put("token", DoctorPrefs.getInstance().getToken());
+        requestParams.put("deviceType", "2");
+        requestParams.put("deviceId", DeviceInfo.getInstance().getAndroidId(this));
+        requestParams.put("requestIp", DeviceInfo.getInstance().getMacAddress());
+        requestParams.put("appId", "YOUR_APP_ID");
         HttpRequest.setCommonParams(requestParams);
     }
 

@@ -52,7 +52,7 @@ public class HttpRequest {
     /**
      * Replaces the params that go with every later request (token, device data ...).
      */
-    public static synchronized void setCommonParams(com.b.a.h.b params) {
+    public static synchronized void setCommonParams(Map<String, String> params) {
         commonParams.clear();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
