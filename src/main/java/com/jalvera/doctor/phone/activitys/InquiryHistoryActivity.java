@@ -36,7 +36,7 @@ import okhttp3.Response;
  */
 
 public class InquiryHistoryActivity extends BaseActivity
-        implements RadioGroup.OnCheckedChangeListener, XRecyclerView.b {
+        implements RadioGroup.OnCheckedChangeListener, XRecyclerView.LoadingListener {
 
     private String doctorId;
     @BindView(R.id.rg_inquiry_history)
@@ -96,7 +96,7 @@ public class InquiryHistoryActivity extends BaseActivity
 
                 if (requestTab != tabIndex) return;
                 JsonUtils.ResponseParser.logResponse(json);
-                rvInquiryHistory.C();
+                rvInquiryHistory.refreshComplete();
 
                 Gson gson = new Gson();
                 try {
@@ -133,9 +133,9 @@ public class InquiryHistoryActivity extends BaseActivity
                     }
 
                     llNoInternet.setVisibility(View.GONE);
-                    rvInquiryHistory.A();
+                    rvInquiryHistory.loadMoreComplete();
                     adapter.notifyDataSetChanged();
-                    rvInquiryHistory.C();
+                    rvInquiryHistory.refreshComplete();
                 }
             }
 
@@ -143,9 +143,9 @@ public class InquiryHistoryActivity extends BaseActivity
             public void onError(Response response, Exception e) {
                 super.onError(response, e);
                 if (requestTab != tabIndex) return;
-                rvInquiryHistory.C();
+                rvInquiryHistory.refreshComplete();
                 // The failed page is asked for again by the next load-more.
-                rvInquiryHistory.A();
+                rvInquiryHistory.loadMoreComplete();
                 if (isLoadMore) pageNum--;
 
 
@@ -192,7 +192,7 @@ public class InquiryHistoryActivity extends BaseActivity
         rvInquiryHistory.setLoadingListener(this);
         rvInquiryHistory.setAdapter(adapter);
 
-        rvInquiryHistory.B();
+        rvInquiryHistory.refresh();
 
         // Checking a radio button fires onCheckedChanged, which performs the first load. The
         // listener must therefore be set before this.
@@ -204,7 +204,7 @@ public class InquiryHistoryActivity extends BaseActivity
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
 
         // 分页加载
         pageNum++;
@@ -222,12 +222,12 @@ public class InquiryHistoryActivity extends BaseActivity
             }, 500);
         } else {
             ToastUtil.show("已经全部加载完毕!");
-            rvInquiryHistory.A();
+            rvInquiryHistory.loadMoreComplete();
         }
     }
 
     @Override
-    public void c_() {
+    public void onRefresh() {
         // Page 1 with isLoadMore false clears the old records when the response arrives.
         pageNum = 1;
         loadRecords(false);

@@ -30,7 +30,7 @@ import okhttp3.Response;
 /**
  * 待审处方界面
  */
-public class WaitExaminePrescriptionActivity extends BaseActivity implements XRecyclerView.b {
+public class WaitExaminePrescriptionActivity extends BaseActivity implements XRecyclerView.LoadingListener {
 
     @BindView(R.id.rv_wait_examine_prescription)
     XRecyclerView rvWaitExaminePrescription;
@@ -69,7 +69,7 @@ public class WaitExaminePrescriptionActivity extends BaseActivity implements XRe
         rvWaitExaminePrescription.setLoadingListener(this);
 
         rvWaitExaminePrescription.setAdapter(adapter);
-        rvWaitExaminePrescription.B();
+        rvWaitExaminePrescription.refresh();
 
         adapter.setOnOrderNoClickListener(new PrescriptionAdapter.OnOrderNoClickListener() {
             @Override
@@ -87,17 +87,17 @@ public class WaitExaminePrescriptionActivity extends BaseActivity implements XRe
      * Each call reloads the whole list; no page or offset is sent.
      */
     @Override
-    public void c_() {
+    public void onRefresh() {
         loadPrescriptions();
     }
 
     /**
-     * No request is made here: this always reports that there is no more data and calls A().
+     * No request is made here: this always reports that there is no more data and calls loadMoreComplete().
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         ToastUtil.show("没有更多数据!");
-        rvWaitExaminePrescription.A();
+        rvWaitExaminePrescription.loadMoreComplete();
     }
 
     private void loadPrescriptions() {
@@ -114,20 +114,20 @@ public class WaitExaminePrescriptionActivity extends BaseActivity implements XRe
                     prescriptionBean = gson.fromJson(body, PrescriptionBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    rvWaitExaminePrescription.C();
-                    rvWaitExaminePrescription.A();
+                    rvWaitExaminePrescription.refreshComplete();
+                    rvWaitExaminePrescription.loadMoreComplete();
                     return;
                 }
                 // With no bean or no data, the shown rows and the empty-state text stay as they
                 // were.
                 if (prescriptionBean == null) {
-                    rvWaitExaminePrescription.C();
-                    rvWaitExaminePrescription.A();
+                    rvWaitExaminePrescription.refreshComplete();
+                    rvWaitExaminePrescription.loadMoreComplete();
                 } else {
                     PrescriptionBean.PrescriptionData data = prescriptionBean.getData();
                     if (data == null) {
-                        rvWaitExaminePrescription.C();
-                        rvWaitExaminePrescription.A();
+                        rvWaitExaminePrescription.refreshComplete();
+                        rvWaitExaminePrescription.loadMoreComplete();
                     } else {
                         List<PrescriptionBean.Prescription> prescriptionList = data.getPrescriptionList();
                         // A non-empty list replaces the shown rows. A null or empty list shows
@@ -142,9 +142,9 @@ public class WaitExaminePrescriptionActivity extends BaseActivity implements XRe
                             prescriptions.clear();
                             adapter.notifyDataSetChanged();
                         }
-                        // Every outcome, including failure, calls both A() and C().
-                        rvWaitExaminePrescription.A();
-                        rvWaitExaminePrescription.C();
+                        // Every outcome, including failure, calls both loadMoreComplete() and refreshComplete().
+                        rvWaitExaminePrescription.loadMoreComplete();
+                        rvWaitExaminePrescription.refreshComplete();
                     }
                 }
             }
@@ -152,8 +152,8 @@ public class WaitExaminePrescriptionActivity extends BaseActivity implements XRe
             @Override
             public void onFailure(Response response, Exception e) {
                 super.onFailure(response, e);
-                rvWaitExaminePrescription.C();
-                rvWaitExaminePrescription.A();
+                rvWaitExaminePrescription.refreshComplete();
+                rvWaitExaminePrescription.loadMoreComplete();
             }
         });
 
