@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.header.a;
+package com.scwang.smartrefresh.layout.header.bezierradar;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,13 +9,13 @@ import android.view.View;
 /**
  * Row of a dots whose spacing, size and opacity follow the fraction set with setFraction.
  */
-public class b extends View {
+public class RoundDotView extends View {
     private int a = 7;
     private Paint b = new Paint();
     private float d;
     private float c;
 
-    public b(Context context) {
+    public RoundDotView(Context context) {
         super(context);
         b.setAntiAlias(true);
         b.setColor(Color.WHITE);

@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.header.a;
+package com.scwang.smartrefresh.layout.header.bezierradar;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.view.animation.Animation;
  * Front-colored disc and ring, with a back-colored wedge and arc sweeping from angle e by d
  * degrees.
  */
-public class c extends View {
+public class RoundProgressView extends View {
     private Paint a;
     private Paint b;
     private ValueAnimator c;
@@ -25,7 +25,7 @@ public class c extends View {
 
     private RectF h = new RectF(0, 0, 0, 0);
 
-    public c(Context context) {
+    public RoundProgressView(Context context) {
         super(context);
         c();
     }

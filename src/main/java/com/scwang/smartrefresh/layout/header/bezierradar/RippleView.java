@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.header.a;
+package com.scwang.smartrefresh.layout.header.bezierradar;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -13,12 +13,12 @@ import android.view.View;
  * Circle that grows from the view's center until it covers the whole view, drawn in the front
  * color.
  */
-public class a extends View {
+public class RippleView extends View {
     private Paint b = new Paint();
     private ValueAnimator c;
     private int a;
 
-    public a(Context context) {
+    public RippleView(Context context) {
         super(context);
         b.setAntiAlias(true);
         b.setColor(Color.WHITE);
