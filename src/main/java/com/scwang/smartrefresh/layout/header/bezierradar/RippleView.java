@@ -14,49 +14,49 @@ import android.view.View;
  * color.
  */
 public class RippleView extends View {
-    private Paint b = new Paint();
-    private ValueAnimator c;
-    private int a;
+    private Paint paint = new Paint();
+    private ValueAnimator animator;
+    private int radius;
 
     public RippleView(Context context) {
         super(context);
-        b.setAntiAlias(true);
-        b.setColor(Color.WHITE);
-        b.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(true);
+        paint.setColor(Color.WHITE);
+        paint.setStyle(Paint.Style.FILL);
     }
 
     /**
      * The animator is built only on the first call, so its end radius comes from the view size at
      * that moment. For a 300x400 view it grows from 0 to 500 px in 400 ms.
      */
-    public void a() {
-        if (c == null) {
+    public void startReveal() {
+        if (animator == null) {
             // grow the circle from the center up to the view's diagonal
-            c = ValueAnimator.ofInt(0, (int) Math.sqrt(Math.pow(getHeight(), 2)
+            animator = ValueAnimator.ofInt(0, (int) Math.sqrt(Math.pow(getHeight(), 2)
                     + Math.pow(getWidth(), 2)));
-            c.setDuration(400);
-            c.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            animator.setDuration(400);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(ValueAnimator animator) {
-                    a = (int) animator.getAnimatedValue();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    radius = (int) animation.getAnimatedValue();
                     invalidate();
                 }
             });
-            c.addListener(new AnimatorListenerAdapter() {
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                 }
             });
         }
         // Each call replays the growth from radius 0.
-        c.start();
+        animator.start();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Before a() runs the radius is 0, so nothing is drawn.
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2, a, b);
+        // Before startReveal() runs the radius is 0, so nothing is drawn.
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, paint);
     }
 
     @Override
@@ -67,6 +67,6 @@ public class RippleView extends View {
     }
 
     public void setFrontColor(int color){
-        b.setColor(color);
+        paint.setColor(color);
     }
 }

@@ -7,19 +7,19 @@ import android.graphics.Paint;
 import android.view.View;
 
 /**
- * Row of a dots whose spacing, size and opacity follow the fraction set with setFraction.
+ * Row of dotCount dots whose spacing, size and opacity follow the fraction set with setFraction.
  */
 public class RoundDotView extends View {
-    private int a = 7;
-    private Paint b = new Paint();
-    private float d;
-    private float c;
+    private int dotCount = 7;
+    private Paint paint = new Paint();
+    private float fraction;
+    private float maxRadius;
 
     public RoundDotView(Context context) {
         super(context);
-        b.setAntiAlias(true);
-        b.setColor(Color.WHITE);
-        c = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(7.0F);
+        paint.setAntiAlias(true);
+        paint.setColor(Color.WHITE);
+        maxRadius = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(7.0F);
     }
 
     @Override
@@ -27,25 +27,25 @@ public class RoundDotView extends View {
         super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
-        // Spacing uses integer division width / a. With width 700 it is 100, and d = 2 gives 2*100
-        // - 1*100/2 = 150, so spreading slows once d passes 1.
-        float offset = d * (width / a) - (d > 1 ?
-                (d - 1) * (width / a) / d : 0);
-        // Past d = 1 the row is raised by (d-1)*height/2/d.
-        float sFraction = d > 1 ? (d - 1) * height / 2 / d : 0;
-        for (int i = 0; i < a; i++) {
+        // Spacing uses integer division width / dotCount. With width 700 it is 100, and fraction = 2
+        // gives 2*100 - 1*100/2 = 150, so spreading slows once fraction passes 1.
+        float offset = fraction * (width / dotCount) - (fraction > 1 ?
+                (fraction - 1) * (width / dotCount) / fraction : 0);
+        // Past fraction = 1 the row is raised by (fraction-1)*height/2/fraction.
+        float sFraction = fraction > 1 ? (fraction - 1) * height / 2 / fraction : 0;
+        for (int i = 0; i < dotCount; i++) {
             // dots fade out towards both ends of the row
-            float itemOffset = (i + 1 - (1 + a) / 2.0F);
-            float alphaOffset = (float) Math.abs(itemOffset) / a;
-            // With a = 7, the end dot (i = 0, itemOffset -3) gets 1/7 of full alpha and the middle
-            // dot (i = 3) gets full alpha.
+            float itemOffset = (i + 1 - (1 + dotCount) / 2.0F);
+            float alphaOffset = (float) Math.abs(itemOffset) / dotCount;
+            // With dotCount = 7, the end dot (i = 0, itemOffset -3) gets 1/7 of full alpha and the
+            // middle dot (i = 3) gets full alpha.
             float normalTwo = 1 - 2 * alphaOffset;
             float tempDotRadius = com.scwang.smart.refresh.layout.util.SmartUtil.px2dp(height);
-            b.setAlpha((int) (normalTwo * 255 * (1 - 1 / Math.pow(1 + tempDotRadius / 800.0, 15))));
-            // The radius tends toward c as the height-derived value grows and is 0 when that value
-            // is 0.
-            float radius = c * (1 - 1 / (1 + tempDotRadius / 10));
-            canvas.drawCircle(width / 2 - radius / 2 + offset * itemOffset, (height - sFraction) / 2, radius, b);
+            paint.setAlpha((int) (normalTwo * 255 * (1 - 1 / Math.pow(1 + tempDotRadius / 800.0, 15))));
+            // The radius tends toward maxRadius as the height-derived value grows and is 0 when that
+            // value is 0.
+            float radius = maxRadius * (1 - 1 / (1 + tempDotRadius / 10));
+            canvas.drawCircle(width / 2 - radius / 2 + offset * itemOffset, (height - sFraction) / 2, radius, paint);
         }
     }
 
@@ -57,10 +57,10 @@ public class RoundDotView extends View {
     }
 
     public void setDotColor(int color) {
-        b.setColor(color);
+        paint.setColor(color);
     }
 
     public void setFraction(float fraction) {
-        this.d = fraction;
+        this.fraction = fraction;
     }
 }

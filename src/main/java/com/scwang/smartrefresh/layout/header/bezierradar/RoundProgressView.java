@@ -11,58 +11,59 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 
 /**
- * Front-colored disc and ring, with a back-colored wedge and arc sweeping from angle e by d
- * degrees.
+ * Front-colored disc and ring, with a back-colored wedge and arc sweeping from startAngle by
+ * sweepAngle degrees.
  */
 public class RoundProgressView extends View {
-    private Paint a;
-    private Paint b;
-    private ValueAnimator c;
-    private int d = 0;
-    private int e = 270;
-    private int f = 0;
-    private int g = 0;
+    private Paint frontPaint;
+    private Paint backPaint;
+    private ValueAnimator animator;
+    private int sweepAngle = 0;
+    private int startAngle = 270;
+    private int radius = 0;
+    private int ringGap = 0;
 
-    private RectF h = new RectF(0, 0, 0, 0);
+    private RectF arcRect = new RectF(0, 0, 0, 0);
 
     public RoundProgressView(Context context) {
         super(context);
-        c();
+        init();
     }
 
-    private void c() {
-        a = new Paint();
-        b = new Paint();
+    private void init() {
+        frontPaint = new Paint();
+        backPaint = new Paint();
 
-        a.setAntiAlias(true);
-        b.setAntiAlias(true);
+        frontPaint.setAntiAlias(true);
+        backPaint.setAntiAlias(true);
 
-        a.setColor(Color.WHITE);
-        b.setColor(0x55000000);
+        frontPaint.setColor(Color.WHITE);
+        backPaint.setColor(0x55000000);
 
-        f = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(20.0F);
-        g = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(7.0F);
+        radius = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(20.0F);
+        ringGap = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(7.0F);
 
-        a.setStrokeWidth(com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(3.0F));
-        b.setStrokeWidth(com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(3.0F));
+        frontPaint.setStrokeWidth(com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(3.0F));
+        backPaint.setStrokeWidth(com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(3.0F));
 
-        c = ValueAnimator.ofInt(0, 360);
+        animator = ValueAnimator.ofInt(0, 360);
         // 360 / 0.5 gives 720 ms per full sweep.
-        c.setDuration((long) (360 / 0.5));
-        // Runs until b() cancels it or the view is detached; a() only starts it again.
-        c.setRepeatCount(Animation.INFINITE);
-        c.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.setDuration((long) (360 / 0.5));
+        // Runs until stopAnimator() cancels it or the view is detached; startAnimator() only starts it
+        // again.
+        animator.setRepeatCount(Animation.INFINITE);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
     }
 
-    public void a() {
-        if (c != null) {
-            c.start();
+    public void startAnimator() {
+        if (animator != null) {
+            animator.start();
         }
     }
 
-    public void b() {
-        if (c != null && c.isRunning()) {
-            c.cancel();
+    public void stopAnimator() {
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
         }
     }
 
@@ -71,10 +72,10 @@ public class RoundProgressView extends View {
         super.onAttachedToWindow();
         // Attaching adds one listener and detaching removes them all, so reattaching never stacks
         // listeners.
-        c.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator animator) {
-                d = (int) animator.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                sweepAngle = (int) animation.getAnimatedValue();
                 // postInvalidate is used, so the redraw request does not depend on which thread
                 // delivers the update.
                 postInvalidate();
@@ -85,8 +86,8 @@ public class RoundProgressView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c.removeAllUpdateListeners();
-        c.cancel();
+        animator.removeAllUpdateListeners();
+        animator.cancel();
     }
 
     @Override
@@ -96,28 +97,29 @@ public class RoundProgressView extends View {
         final int height = getHeight();
         // The layout preview shows a fixed 270-degree sweep starting at 0.
         if (isInEditMode()) {
-            e = 0;
-            d = 270;
+            startAngle = 0;
+            sweepAngle = 270;
         }
-        a.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(width / 2, height / 2, f, a);
+        frontPaint.setStyle(Paint.Style.FILL);
+        canvas.drawCircle(width / 2, height / 2, radius, frontPaint);
 
-        a.setStyle(Paint.Style.STROKE);
-        canvas.drawCircle(width / 2, height / 2, f + g, a);
+        frontPaint.setStyle(Paint.Style.STROKE);
+        canvas.drawCircle(width / 2, height / 2, radius + ringGap, frontPaint);
 
-        b.setStyle(Paint.Style.FILL);
-        h.set(width / 2 - f, height / 2 - f, width / 2 + f, height / 2 + f);
+        backPaint.setStyle(Paint.Style.FILL);
+        arcRect.set(width / 2 - radius, height / 2 - radius, width / 2 + radius, height / 2 + radius);
         // useCenter true draws a filled pie wedge inside the disc.
-        canvas.drawArc(h, e, d, true, b);
+        canvas.drawArc(arcRect, startAngle, sweepAngle, true, backPaint);
 
 
         // draw the outer ring arc with the enlarged radius, then restore it
-        f += g;
-        b.setStyle(Paint.Style.STROKE);
-        h.set(width / 2 - f, height / 2 - f, width / 2 + f, height / 2 + f);
-        canvas.drawArc(h, e, d, false, b);
-        // Undoes the change to f. Without it the inner radius would grow by g on every frame.
-        f -= g;
+        radius += ringGap;
+        backPaint.setStyle(Paint.Style.STROKE);
+        arcRect.set(width / 2 - radius, height / 2 - radius, width / 2 + radius, height / 2 + radius);
+        canvas.drawArc(arcRect, startAngle, sweepAngle, false, backPaint);
+        // Undoes the change to radius. Without it the inner radius would grow by ringGap on every
+        // frame.
+        radius -= ringGap;
 
     }
 
@@ -131,10 +133,10 @@ public class RoundProgressView extends View {
     public void setBackColor(int color) {
         // Keeps alpha at 0x55 and uses only the RGB part. For example, 0xFFFF0000 becomes
         // 0x55FF0000.
-        b.setColor(0x55000000 | (color & 0xffffff));
+        backPaint.setColor(0x55000000 | (color & 0xffffff));
     }
 
     public void setFrontColor(int color) {
-        a.setColor(color);
+        frontPaint.setColor(color);
     }
 }
