@@ -20,7 +20,7 @@ import com.jalvera.doctor.phone.http.JsonUtils;
 import com.jalvera.doctor.phone.http.ProgressCallback;
 import com.jalvera.doctor.phone.utils.AppPreferences;
 import com.jalvera.doctor.phone.utils.crypto.PasswordEncoder;
-import com.jalvera.doctor.phone.utils.KeyboardUtils2;
+import com.jalvera.doctor.phone.utils.KeyboardUtils;
 import com.jalvera.doctor.phone.utils.PhoneValidator;
 import com.jalvera.doctor.phone.widgets.ToastUtil;
 
@@ -79,7 +79,7 @@ public class CertificateApplyActivity extends BaseActivity {
 
     @OnClick(R.id.btn_confirm)
     public void onViewClicked() {
-        KeyboardUtils2.hideKeyboardDelayed(btnConfirm, 1000);
+        KeyboardUtils.hideKeyboardDelayed(btnConfirm, 1000);
         if (isDestroyedCompat()) {
             submitCertificateApply();
         }

@@ -19,7 +19,7 @@ import com.jalvera.doctor.phone.http.JsonUtils;
 import com.jalvera.doctor.phone.http.ProgressCallback;
 import com.jalvera.doctor.phone.http.ResponseCallback;
 import com.jalvera.doctor.phone.utils.crypto.PasswordEncoder;
-import com.jalvera.doctor.phone.utils.KeyboardUtils2;
+import com.jalvera.doctor.phone.utils.KeyboardUtils;
 import com.jalvera.doctor.phone.utils.VerifyCodeTimer;
 import com.jalvera.doctor.phone.widgets.ToastUtil;
 
@@ -111,7 +111,7 @@ public class CertificateManagerActivity extends BaseActivity {
                 sendVerificationCode(DoctorPrefs.getInstance().getPhone());
                 break;
             case R.id.btn_apply_certificate:
-                KeyboardUtils2.hideKeyboard(btnApplyCertificate);
+                KeyboardUtils.hideKeyboard(btnApplyCertificate);
                 if (validateInput()) {
                     verifySmsCode(verifyCode);
                 }

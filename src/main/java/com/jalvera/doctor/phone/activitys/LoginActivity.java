@@ -37,7 +37,7 @@ import com.jalvera.doctor.phone.utils.ActivityHelper;
 import com.jalvera.doctor.phone.utils.AppPreferences;
 import com.jalvera.doctor.phone.utils.CryptoUtils2;
 import com.jalvera.doctor.phone.utils.DeviceInfo;
-import com.jalvera.doctor.phone.utils.KeyboardUtils2;
+import com.jalvera.doctor.phone.utils.KeyboardUtils;
 import com.jalvera.doctor.phone.utils.Logger;
 import com.jalvera.doctor.phone.utils.PhoneValidator;
 import com.jalvera.doctor.phone.utils.PublicKeyManager;
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
         // Runs after the listener is registered, so a saved phone number makes the delete button
         // visible at once.
         loginPhoneNumber.setText(DoctorPrefs.getInstance().getPhone());
-        KeyboardUtils2.showKeyboard(loginPhoneNumber);
+        KeyboardUtils.showKeyboard(loginPhoneNumber);
     }
 
     /**
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
         getVerification.setVisibility(View.VISIBLE);
         partingLine.setVisibility(View.VISIBLE);
         loginForgetPwd.setVisibility(View.INVISIBLE);
-        KeyboardUtils2.showKeyboard(loginPassword);
+        KeyboardUtils.showKeyboard(loginPassword);
         // setKeyListener also applies the listener's getInputType, which in this mode is
         // TYPE_CLASS_NUMBER.
         loginPassword.setKeyListener(numberKeyListener);
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
         getVerification.setVisibility(View.INVISIBLE);
         partingLine.setVisibility(View.INVISIBLE);
         loginForgetPwd.setVisibility(View.VISIBLE);
-        KeyboardUtils2.showKeyboard(loginPassword);
+        KeyboardUtils.showKeyboard(loginPassword);
         // The shared listener now accepts the password character set. Its input type is TEXT |
         // TEXT_VARIATION_PASSWORD, which is also 0x81, matching the value set above.
         loginPassword.setKeyListener(numberKeyListener);

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.jalvera.doctor.phone.BaseActivity;
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.bean.PatientInfo;
-import com.jalvera.doctor.phone.utils.KeyboardUtils2;
+import com.jalvera.doctor.phone.utils.KeyboardUtils;
 import com.jalvera.doctor.phone.utils.PhoneValidator;
 import com.jalvera.doctor.phone.utils.TextNormalizer;
 import com.jalvera.doctor.phone.widgets.ToastUtil;
@@ -59,7 +59,7 @@ public class PatientInfoActivity extends BaseActivity implements  SexPickerDialo
         } else {
             tvPatientSex.setText("");
         }
-        KeyboardUtils2.showKeyboard(etPatientName);
+        KeyboardUtils.showKeyboard(etPatientName);
     }
 
     private boolean validateInput() {

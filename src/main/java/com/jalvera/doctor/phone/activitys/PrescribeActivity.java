@@ -46,7 +46,6 @@ import com.jalvera.doctor.phone.http.ResponseCallback;
 import com.jalvera.doctor.phone.status.DoctorStatusManager;
 import com.jalvera.doctor.phone.utils.ScreenUtils;
 import com.jalvera.doctor.phone.utils.KeyboardUtils;
-import com.jalvera.doctor.phone.utils.KeyboardUtils2;
 import com.jalvera.doctor.phone.utils.TextNormalizer;
 import com.jalvera.doctor.phone.utils.crypto.PasswordEncoder;
 import com.jalvera.doctor.phone.utils.text.StockChecker;
@@ -721,8 +720,8 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
             llPatientPrescribe.setVisibility(View.GONE);
             tvTitle.setText("病历");
         }
-        KeyboardUtils2.bindView(etChiefComplaint);
-        KeyboardUtils2.bindEditText(etChiefComplaint);
+        KeyboardUtils.bindView(etChiefComplaint);
+        KeyboardUtils.bindEditText(etChiefComplaint);
         etRemark.setOnTouchListener(this);
     }
 
@@ -1018,7 +1017,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
                 break;
             }
             case R.id.tv_right_button: {
-                KeyboardUtils2.hideSoftInput(tvRightButton);
+                KeyboardUtils.hideSoftInput(tvRightButton);
                 // Type 3 skips the duration check entirely.
                 if (consultType != 3 && !isConsultDurationValid()) {
                     ToastUtil.show("接诊时间过短");
@@ -1079,7 +1078,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
                     etChiefComplaint.setText(etChiefComplaint.getText().toString());
                     // Once the chief complaint loses focus, the keyboard helper is moved to the
                     // diagnosis field.
-                    KeyboardUtils2.bindEditText(etPrimaryDiagnosis);
+                    KeyboardUtils.bindEditText(etPrimaryDiagnosis);
                     break;
                 }
                 case R.id.et_history_disease:

@@ -22,7 +22,7 @@ import com.jalvera.doctor.phone.chat.message.MessageManager;
 import com.jalvera.doctor.phone.chat.widgets.ChatMessageList;
 import com.jalvera.doctor.phone.chat.widgets.InputPanel;
 import com.jalvera.doctor.phone.avchat.event.ChatUpdateEvent;
-import com.jalvera.doctor.phone.utils.KeyboardUtils2;
+import com.jalvera.doctor.phone.utils.KeyboardUtils;
 import com.jalvera.doctor.phone.utils.Logger;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class P2PChatFragment extends Fragment {
         inputActions = new ChatSessionInfo(getActivity(), sessionId, sessionController);
         inputPanel = new InputPanel(inputActions, inputParent, buildMenuItems());
         //监听键盘隐藏事件
-        KeyboardUtils2.observeKeyboard(rootLayout);
+        KeyboardUtils.observeKeyboard(rootLayout);
     }
 
 

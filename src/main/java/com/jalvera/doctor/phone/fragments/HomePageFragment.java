@@ -29,7 +29,7 @@ import com.jalvera.doctor.phone.consult.InquiryCallback;
 import com.jalvera.doctor.phone.consult.InquiryRepository;
 import com.jalvera.doctor.phone.status.DoctorStatusManager;
 import com.jalvera.doctor.phone.http.HttpRequest;
-import com.jalvera.doctor.phone.utils.KeyboardUtils2;
+import com.jalvera.doctor.phone.utils.KeyboardUtils;
 import com.jalvera.doctor.phone.utils.Logger;
 import com.jalvera.doctor.phone.utils.CircleCropTransformation;
 import com.jalvera.doctor.phone.widgets.ToastUtil;
@@ -192,7 +192,7 @@ public class HomePageFragment extends Fragment implements InquiryCallback {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_start_interrogation: //开始接诊
-                KeyboardUtils2.preventDoubleClick(tvStartInterrogation, 1000L);
+                KeyboardUtils.preventDoubleClick(tvStartInterrogation, 1000L);
                 // Starting requires certificate status "1"; otherwise only a toast appears.
                 if ("1".equals(DoctorPrefs.getInstance().getCertificateStatus())) {
                     startConsult();
@@ -201,11 +201,11 @@ public class HomePageFragment extends Fragment implements InquiryCallback {
                 }
                 break;
             case R.id.tv_pause_interrogation: //暂停/继续接诊
-                KeyboardUtils2.preventDoubleClick(tvPauseInterrogation, 1000L);
+                KeyboardUtils.preventDoubleClick(tvPauseInterrogation, 1000L);
                 toggleConsult();
                 break;
             case R.id.tv_stop_interrogation: //停止接诊
-                KeyboardUtils2.preventDoubleClick(tvStopInterrogation, 1000L);
+                KeyboardUtils.preventDoubleClick(tvStopInterrogation, 1000L);
                 stopConsult();
                 break;
             case R.id.rl_interrogation_record: //问诊记录

@@ -19,7 +19,7 @@ import com.jalvera.doctor.phone.bean.DrugsBean;
 import com.jalvera.doctor.phone.http.HttpRequest;
 import com.jalvera.doctor.phone.http.RequestBuilder;
 import com.jalvera.doctor.phone.http.ResponseCallback;
-import com.jalvera.doctor.phone.utils.KeyboardUtils2;
+import com.jalvera.doctor.phone.utils.KeyboardUtils;
 import com.jalvera.doctor.phone.utils.ScreenUtils;
 
 import java.util.List;
@@ -292,7 +292,7 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener,
         pauseAutoSearch();
         et_drugs_name.setText(result.getGenericName());
         et_specifications.setText(result.getSpecifications());
-        KeyboardUtils2.hideKeyboard((View) et_usage);
+        KeyboardUtils.hideKeyboard((View) et_usage);
     }
 
 
@@ -304,7 +304,7 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener,
         switch (mSelectedEditText) {
             case 0:
                 et_usage.setText(suggestion);
-                KeyboardUtils2.hideKeyboard(et_usage);
+                KeyboardUtils.hideKeyboard(et_usage);
                 break;
             case 1:
                 et_medication_frequency.setText(suggestion);

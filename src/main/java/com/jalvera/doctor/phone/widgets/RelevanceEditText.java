@@ -12,7 +12,7 @@ import com.jalvera.doctor.phone.bean.DiseaseModel;
 import com.jalvera.doctor.phone.http.HttpRequest;
 import com.jalvera.doctor.phone.http.ResponseCallback;
 import com.jalvera.doctor.phone.http.json.ResponseParser;
-import com.jalvera.doctor.phone.utils.KeyboardUtils2;
+import com.jalvera.doctor.phone.utils.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class RelevanceEditText extends AppCompatEditText {
                 // Goes through the overridden setText, which pauses searching, so the chosen name
                 // does not start another search.
                 setText(item);
-                KeyboardUtils2.hideKeyboard(RelevanceEditText.this);
+                KeyboardUtils.hideKeyboard(RelevanceEditText.this);
             }
         });
 

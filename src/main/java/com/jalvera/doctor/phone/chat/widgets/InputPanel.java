@@ -23,7 +23,6 @@ import com.jalvera.doctor.phone.chat.action.ChatAction;
 import com.jalvera.doctor.phone.chat.adapter.FunctionRecyclerAdapter;
 import com.jalvera.doctor.phone.chat.session.ChatSessionInfo;
 import com.jalvera.doctor.phone.utils.KeyboardUtils;
-import com.jalvera.doctor.phone.utils.KeyboardUtils2;
 import com.jalvera.doctor.phone.utils.Logger;
 import com.jalvera.doctor.phone.utils.text.StockChecker;
 
@@ -187,7 +186,7 @@ public class InputPanel {
                         @Override
                         public void run() {
                             functionPanel.setVisibility(View.VISIBLE);
-                            KeyboardUtils2.updateLayout(inputContainer);
+                            KeyboardUtils.updateLayout(inputContainer);
                         }
                     }, 200);
                     break;
