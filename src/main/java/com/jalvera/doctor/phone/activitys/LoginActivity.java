@@ -35,7 +35,7 @@ import com.jalvera.doctor.phone.http.RequestBuilder;
 import com.jalvera.doctor.phone.http.ResponseCallback;
 import com.jalvera.doctor.phone.utils.ActivityHelper;
 import com.jalvera.doctor.phone.utils.AppPreferences;
-import com.jalvera.doctor.phone.utils.CryptoUtils2;
+import com.jalvera.doctor.phone.utils.CryptoUtils;
 import com.jalvera.doctor.phone.utils.DeviceInfo;
 import com.jalvera.doctor.phone.utils.KeyboardUtils;
 import com.jalvera.doctor.phone.utils.Logger;
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
         } else {
             // Only the hash is sent, salted with the phone number. For example, password "abc"
             // hashes the string "abc&" followed by the phone.
-            request.addParam("passWord", CryptoUtils2.sha512(pwd + "&" + phone));
+            request.addParam("passWord", CryptoUtils.sha512(pwd + "&" + phone));
         }
         request.addParam("validationType", validationType);
         request.addParam("deviceType", "2");

@@ -1,6 +1,6 @@
 package com.jalvera.doctor.phone.utils.crypto;
 
-import com.jalvera.doctor.phone.utils.CryptoUtils2;
+import com.jalvera.doctor.phone.utils.CryptoUtils;
 
 import java.security.MessageDigest;
 
@@ -16,7 +16,7 @@ public class PasswordEncoder {
     public static String encode(String text) {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            return CryptoUtils2.toHex(md5.digest(text.getBytes("UTF-8")));
+            return CryptoUtils.toHex(md5.digest(text.getBytes("UTF-8")));
         } catch (Exception e) {
             return "";
         }

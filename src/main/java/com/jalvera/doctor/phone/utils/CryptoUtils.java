@@ -17,7 +17,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-public class CryptoUtils2 {
+public class CryptoUtils {
 
     /**
      * Returns lowercase hex, 128 characters for 64 bytes, or "" if hashing fails.
