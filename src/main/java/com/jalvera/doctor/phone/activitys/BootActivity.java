@@ -108,7 +108,7 @@ public class BootActivity extends BaseActivity implements PublicKeyManager.KeysC
     }
 
     @Override
-    public void isDestroyedCompat() {
+    public void onKeysLoaded() {
 
     }
 }

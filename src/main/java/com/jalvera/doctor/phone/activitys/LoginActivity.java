@@ -402,7 +402,7 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
     };
 
     @Override
-    public void isDestroyedCompat() {
+    public void onKeysLoaded() {
 
     }
 

@@ -32,7 +32,7 @@ public class PublicKeyManager {
     }
 
     public interface KeysCallback {
-        void isDestroyedCompat();
+        void onKeysLoaded();
     }
 
     /**
@@ -76,7 +76,7 @@ public class PublicKeyManager {
                     @Override
                     public void onSuccess(String responseBody) {
                         parseKeys(responseBody);
-                        if(callback != null) callback.isDestroyedCompat();
+                        if(callback != null) callback.onKeysLoaded();
                     }
                 });
     }
