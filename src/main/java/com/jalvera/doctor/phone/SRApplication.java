@@ -22,7 +22,7 @@ import com.jalvera.doctor.phone.http.HttpRequest;
 import com.jalvera.doctor.phone.utils.ActivityHelper;
 import com.jalvera.doctor.phone.utils.Logger;
 import com.jalvera.doctor.phone.utils.ScreenUtils;
-import com.jalvera.doctor.phone.utils.storage.SdkInitializer;
+import com.jalvera.doctor.phone.utils.storage.StorageUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -154,7 +154,7 @@ public class SRApplication extends Application {
         HttpRequest.init(this);
         initNim();
         ChatSessionHolder.getInstance().setContext(this);
-        SdkInitializer.init(this, null);
+        StorageUtil.init(this, null);
         ScreenUtils.init(this);
         initBugly();
     }

@@ -14,7 +14,7 @@ import com.jalvera.doctor.phone.utils.crypto.PasswordEncoder;
 import com.jalvera.doctor.phone.utils.file.FileStore;
 import com.jalvera.doctor.phone.utils.file.FileUtil;
 import com.jalvera.doctor.phone.utils.image.ThumbLayoutUtils;
-import com.jalvera.doctor.phone.utils.storage.SdkInitializer;
+import com.jalvera.doctor.phone.utils.storage.StorageUtil;
 import com.jalvera.doctor.phone.utils.storage.StorageType;
 
 import java.io.File;
@@ -82,15 +82,15 @@ public class ImageHelper {
                 String extensionName = FileUtil.getExtensionName(origSrc);
                 String name = fileName + "." + extensionName;
 
-                String destPath = SdkInitializer
+                String destPath = StorageUtil
                         .getWritePath(name, StorageType.TYPE_IMAGE);
                 FileStore
                         .copy(origSrc, destPath);
 
                 // The thumbnail was stored under the scaled file's name. It is copied under the
                 // new name so that it matches the copied image.
-                String thumbSrc = SdkInitializer.getReadPath(FileUtil.getFileName(src), StorageType.TYPE_THUMB_IMAGE);
-                String thumbDest = SdkInitializer.getWritePath(name, StorageType.TYPE_THUMB_IMAGE);
+                String thumbSrc = StorageUtil.getReadPath(FileUtil.getFileName(src), StorageType.TYPE_THUMB_IMAGE);
+                String thumbDest = StorageUtil.getWritePath(name, StorageType.TYPE_THUMB_IMAGE);
                 FileStore.copyThumbnail(thumbSrc, thumbDest);
 
                 if (callback != null) {
@@ -136,7 +136,7 @@ public class ImageHelper {
                             .encode(srcImagePath);
                     String extensionName = FileUtil.getExtensionName(srcImagePath);
                     fileName += '.' + extensionName;
-                    String destPath = SdkInitializer
+                    String destPath = StorageUtil
                             .getWritePath(fileName, StorageType.TYPE_IMAGE);
                     FileStore
                             .copy(srcImagePath, destPath);

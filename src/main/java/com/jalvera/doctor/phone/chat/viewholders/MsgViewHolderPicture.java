@@ -3,7 +3,7 @@ package com.jalvera.doctor.phone.chat.viewholders;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.utils.file.FileUtil;
-import com.jalvera.doctor.phone.utils.storage.SdkInitializer;
+import com.jalvera.doctor.phone.utils.storage.StorageUtil;
 import com.jalvera.doctor.phone.utils.storage.StorageType;
 
 /**
@@ -26,7 +26,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
      */
     @Override
     protected String thumbFromSourceFile(String path) {
-        String thumbPath = SdkInitializer.getReadPath(FileUtil.getFileName(path), StorageType.TYPE_THUMB_IMAGE);
+        String thumbPath = StorageUtil.getReadPath(FileUtil.getFileName(path), StorageType.TYPE_THUMB_IMAGE);
         return thumbPath != null ? thumbPath : path;
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import com.jalvera.doctor.phone.chat.viewholders.MsgViewHolderThumbBase;
 import com.jalvera.doctor.phone.utils.crypto.PasswordEncoder;
 import com.jalvera.doctor.phone.utils.file.FileUtil;
-import com.jalvera.doctor.phone.utils.storage.SdkInitializer;
+import com.jalvera.doctor.phone.utils.storage.StorageUtil;
 import com.jalvera.doctor.phone.utils.storage.StorageType;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class ThumbLayoutUtils {
     public static void createThumbnail(Context context, File image) {
         Bitmap bitmap = decodeScaled(image, MsgViewHolderThumbBase.getImageMaxEdge());
         if (bitmap != null) {
-            String thumbPath = SdkInitializer.getWritePath(image.getName(), StorageType.TYPE_THUMB_IMAGE);
+            String thumbPath = StorageUtil.getWritePath(image.getName(), StorageType.TYPE_THUMB_IMAGE);
             save(bitmap, new File(thumbPath), FileUtil.getExtensionName(image.getName()));
         }
     }
@@ -45,7 +45,7 @@ public class ThumbLayoutUtils {
             return null;
         }
         String name = PasswordEncoder.encode(src.getAbsolutePath()) + "_scaled." + extension;
-        File dst = new File(SdkInitializer.getWritePath(name, StorageType.TYPE_IMAGE));
+        File dst = new File(StorageUtil.getWritePath(name, StorageType.TYPE_IMAGE));
         return save(bitmap, dst, extension) ? dst : null;
     }
 

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Paths of the app's files: one folder per StorageType under a root set once by init.
  */
-public class SdkInitializer {
+public class StorageUtil {
 
     private static String rootPath;
 
