@@ -59,7 +59,7 @@ import com.jalvera.doctor.phone.http.ResponseCallback;
 import com.jalvera.doctor.phone.status.DoctorStatusManager;
 import com.jalvera.doctor.phone.utils.AppVersionUtils;
 import com.jalvera.doctor.phone.utils.BackgroundChecker;
-import com.jalvera.doctor.phone.utils.text.StockChecker;
+import com.jalvera.doctor.phone.utils.text.TextChecker;
 import com.jalvera.doctor.phone.utils.DateUtils;
 import com.jalvera.doctor.phone.utils.InquiryOrderConverter;
 import com.jalvera.doctor.phone.utils.Logger;
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                                         // parseInt. The dialog shows only when the server
                                                         // number is strictly greater, e.g. 12 against an
                                                         // installed 11.
-                                                        if (StockChecker.isNumeric(versionCompareNo)) {
+                                                        if (TextChecker.isNumeric(versionCompareNo)) {
                                                             int versionCode = Integer.parseInt(versionCompareNo);
                                                             if (versionCode > AppVersionUtils.getVersionCode(MainActivity.this)) {
                                                                 new com.jalvera.doctor.phone.utils.upgrade.UpgradeDialog(MainActivity.this, upgradeData).show();
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void handleTabAction(Intent intent) {
         // Intents without an action stop after the tab selection. Only
         // "action_to_already_accepted" acts here.
-        if (StockChecker.isEmpty(intent.getAction())) return;
+        if (TextChecker.isEmpty(intent.getAction())) return;
         switch (intent.getAction()) {
             case "action_to_already_accepted":
                 workPlatFragment.selectTab(1);//跳转到处理界面

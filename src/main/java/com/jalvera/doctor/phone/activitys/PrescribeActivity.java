@@ -48,7 +48,7 @@ import com.jalvera.doctor.phone.utils.ScreenUtils;
 import com.jalvera.doctor.phone.utils.KeyboardUtils;
 import com.jalvera.doctor.phone.utils.TextNormalizer;
 import com.jalvera.doctor.phone.utils.crypto.PasswordEncoder;
-import com.jalvera.doctor.phone.utils.text.StockChecker;
+import com.jalvera.doctor.phone.utils.text.TextChecker;
 import com.jalvera.doctor.phone.widgets.DrugItemView;
 import com.jalvera.doctor.phone.widgets.RelevanceEditText;
 import com.jalvera.doctor.phone.widgets.ToastUtil;
@@ -603,7 +603,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
                 // A drug flagged here makes the method return null whether or not checkDrugStock
                 // is set. The toast appears only when it is set, so fillDrugsIntoCase silently
                 // ends up with no drugs.
-                if (StockChecker.isMissing(drugBeans.get(i).getDrugId())) {
+                if (TextChecker.isMissing(drugBeans.get(i).getDrugId())) {
                     if (checkDrugStock) {
                         // With checkDrugStock true, any row that yields no drug has already
                         // returned null. Index i therefore matches the row title from addDrugItem,

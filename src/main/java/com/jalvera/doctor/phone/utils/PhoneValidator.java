@@ -2,7 +2,7 @@ package com.jalvera.doctor.phone.utils;
 
 import android.text.TextUtils;
 
-import com.jalvera.doctor.phone.utils.text.StockChecker;
+import com.jalvera.doctor.phone.utils.text.TextChecker;
 
 import java.util.regex.Pattern;
 
@@ -25,6 +25,6 @@ public class PhoneValidator {
      * Digits only, at least one. Null or empty is not a number.
      */
     public static boolean isNumber(String text) {
-        return StockChecker.isNumeric(text);
+        return TextChecker.isNumeric(text);
     }
 }

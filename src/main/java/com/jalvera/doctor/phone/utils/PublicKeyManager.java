@@ -9,7 +9,7 @@ import com.jalvera.doctor.phone.http.HttpRequest;
 import com.jalvera.doctor.phone.http.JsonUtils;
 import com.jalvera.doctor.phone.http.ProgressCallback;
 import com.jalvera.doctor.phone.http.ResponseCallback;
-import com.jalvera.doctor.phone.utils.text.StockChecker;
+import com.jalvera.doctor.phone.utils.text.TextChecker;
 
 import org.json.JSONObject;
 
@@ -50,9 +50,9 @@ public class PublicKeyManager {
             key2 = encry.optString("publicKey2");
         }
 
-        // The static fields change only when StockChecker.isValid is true for both keys.
+        // The static fields change only when TextChecker.isValid is true for both keys.
         // Otherwise they keep their earlier values, which start as "".
-        if (StockChecker.isValid(key1) && StockChecker.isValid(key2)) {
+        if (TextChecker.isValid(key1) && TextChecker.isValid(key2)) {
             publicKey1 = key1;
             publicKey2 = key2;
         }

@@ -16,7 +16,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.chat.imageview.MsgThumbImageView;
 import com.jalvera.doctor.phone.utils.ScreenUtils;
-import com.jalvera.doctor.phone.utils.text.StockChecker;
+import com.jalvera.doctor.phone.utils.text.TextChecker;
 import com.jalvera.doctor.phone.utils.image.ImageFileUtils;
 import com.jalvera.doctor.phone.utils.image.ThumbLayoutUtils;
 
@@ -97,7 +97,7 @@ public abstract class MsgViewHolderThumbBase extends MsgViewHolderBase {
             progressCover.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             progressLabel.setVisibility(View.VISIBLE);
-            progressLabel.setText(StockChecker.getPercentString(getMsgAdapter().getProgress(message)));
+            progressLabel.setText(TextChecker.getPercentString(getMsgAdapter().getProgress(message)));
         } else {
             progressCover.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);

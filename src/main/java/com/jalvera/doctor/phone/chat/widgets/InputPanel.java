@@ -24,7 +24,7 @@ import com.jalvera.doctor.phone.chat.adapter.FunctionRecyclerAdapter;
 import com.jalvera.doctor.phone.chat.session.ChatSessionInfo;
 import com.jalvera.doctor.phone.utils.KeyboardUtils;
 import com.jalvera.doctor.phone.utils.Logger;
-import com.jalvera.doctor.phone.utils.text.StockChecker;
+import com.jalvera.doctor.phone.utils.text.TextChecker;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class InputPanel {
                 // callback.
                 inputEdit.removeTextChangedListener(this);
                 // 超过文本长度限制时删除光标前多余的字符
-                while (StockChecker.getTextLength(editable.toString())
+                while (TextChecker.getTextLength(editable.toString())
                         > 5000 && selectEnd > 0) {
                     editable.delete(selectEnd - 1, selectEnd);
                     selectEnd --;

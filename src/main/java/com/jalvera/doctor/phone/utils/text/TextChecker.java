@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 /**
  * String checks and text helpers.
  */
-public class StockChecker {
+public class TextChecker {
 
     private static final Pattern DIGITS = Pattern.compile("\\d+");
 
