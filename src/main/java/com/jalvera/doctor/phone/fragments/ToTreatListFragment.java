@@ -107,7 +107,7 @@ public class ToTreatListFragment extends BaseFragment {
         } else {
             boolean isNetWorkUse = isAdded();
             if (!isNetWorkUse) {
-                HttpRequest.sendRequest(this);
+                HttpRequest.cancelOnLeave(this);
             } else {
                 if (pageNo == 1) {
                     srlToTreat.finishRefresh();

@@ -259,7 +259,7 @@ public class WorkPlatFragment extends Fragment {
         if (!hidden) {
             updateEmptyState();
         } else {
-            HttpRequest.sendRequest();
+            HttpRequest.cancelOnLeave();
         }
 
     }

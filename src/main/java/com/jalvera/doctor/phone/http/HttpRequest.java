@@ -87,12 +87,12 @@ public class HttpRequest {
     }
 
     /** Same as cancelAll(); called when a screen is left. */
-    public static void sendRequest() {
+    public static void cancelOnLeave() {
         cancelAll();
     }
 
     /** Same as cancelRequests(tag). */
-    public static void sendRequest(Object tag) {
+    public static void cancelOnLeave(Object tag) {
         cancelRequests(tag);
     }
 
