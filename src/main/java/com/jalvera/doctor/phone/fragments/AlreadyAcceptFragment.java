@@ -168,9 +168,9 @@ public class AlreadyAcceptFragment extends Fragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean isSupportVisible) {
-        super.onHiddenChanged(isSupportVisible);
-        if (!isSupportVisible) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             loadRecentMembers(false);
         }
     }
@@ -213,18 +213,18 @@ public class AlreadyAcceptFragment extends Fragment {
                 if (ChatSessionManager.getInstance().isRecentObserving() && hasRecoverOrders()) { //有恢复订单
                     // Iterating a copy lets rows be removed from members without disturbing the
                     // loop.
-                    List<RecentMemberBean> members2 = new ArrayList<>(); //复制一份
-                    members2.addAll(members);
+                    List<RecentMemberBean> membersCopy = new ArrayList<>(); //复制一份
+                    membersCopy.addAll(members);
                     for (RecentMemberBean recentMemberBean : list) {
                         //最近联系人里已有的, 从列表中移除
                         String contactId = recentMemberBean.getImId();
-                        for (RecentMemberBean memberBean : members2) {
+                        for (RecentMemberBean memberBean : membersCopy) {
                             if (contactId.equals(memberBean.getImId())) {
                                 members.remove(memberBean);
                             }
                         }
                     }
-                    for (RecentMemberBean recentMemberBean : members2) {
+                    for (RecentMemberBean recentMemberBean : membersCopy) {
                         String imId = recentMemberBean.getImId();
                         // Recovered orders whose order info is gone are dropped as well.
                         if (ChatSessionManager.getInstance().getOrderInfo(imId) == null) { //没有订单信息的移除
@@ -240,17 +240,17 @@ public class AlreadyAcceptFragment extends Fragment {
 
                 if (append) {
                     // A copy, so contacts can be removed while the original list is iterated.
-                    List<RecentMemberBean> move = new ArrayList<>();
-                    move.addAll(list);
+                    List<RecentMemberBean> toAdd = new ArrayList<>();
+                    toAdd.addAll(list);
                     for (RecentMemberBean memberBean : list) {
                         // With append, contacts lacking order info are left out and also deleted
                         // from recent contacts. Without append every contact is shown.
                         if (ChatSessionManager.getInstance().getOrderInfo(memberBean.getImId()) == null) { //恢复订单为空，则需要删除最近联系人
-                            move.remove(memberBean);
+                            toAdd.remove(memberBean);
                             ChatSessionManager.getInstance().deleteRecentContact(memberBean.getImId());  //删除最近联系人
                         }
                     }
-                    members.addAll(move);  //追加到列表
+                    members.addAll(toAdd);  //追加到列表
                 } else {
                     members.addAll(list);
                 }

@@ -222,10 +222,10 @@ public class HomePageFragment extends Fragment implements InquiryCallback {
 
 
     @Override
-    public void onHiddenChanged(boolean isSupportVisible) {
-        super.onHiddenChanged(isSupportVisible);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // false refreshes status and counts from DoctorStatusManager.
-        if (!isSupportVisible) {
+        if (!hidden) {
             updateStatus(DoctorStatusManager.getInstance().getStatus());
             updateCounts(DoctorStatusManager.getInstance().getTextCount(), DoctorStatusManager.getInstance().getVideoCount());
         } else {

@@ -75,20 +75,20 @@ public class DeviceInfo {
 
     public String fetchMacAddress() {
         String result;
-        String Mac = "HWaddr";
+        String macMarker = "HWaddr";
 
         // If the command fails, the result is "", which skips the parsing below and is returned as
         // is.
-        String mac = execAndFindLine("busybox ifconfig", Mac);
+        String mac = execAndFindLine("busybox ifconfig", macMarker);
         if (mac == null) {
             result = "网络出错，请检查网络";
             return result;
         }
         result = mac;
-        if (mac.length() > 0 && mac.contains(Mac)) {
+        if (mac.length() > 0 && mac.contains(macMarker)) {
             // Keeps the text after the marker, including any leading space, and drops the line's
             // last character.
-            mac = mac.substring(mac.indexOf(Mac) + Mac.length(), mac.length() - 1);
+            mac = mac.substring(mac.indexOf(macMarker) + macMarker.length(), mac.length() - 1);
             Log.i("test", "Mac:" + mac + " Mac.length: " + mac.length());
 
             result = mac;
