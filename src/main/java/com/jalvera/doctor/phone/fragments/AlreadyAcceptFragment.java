@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvera.doctor.phone.R;
@@ -103,8 +102,8 @@ public class AlreadyAcceptFragment extends Fragment {
             recentMemberBean.setHeadImg(orderInfo.getPatientHeadUrl());
             // Time and content come from the last entry of the IM list. When that list is null or
             // empty they keep their defaults, so the row shows no time.
-            if ((orderInfo.getImList()) != null && orderInfo.getImList().size() > 0) {
-                BaseMessage message = (BaseMessage) orderInfo.getImList().get(orderInfo.getImList().size() - 1);
+            if (orderInfo.getImList() != null && orderInfo.getImList().size() > 0) {
+                BaseMessage message = orderInfo.getImList().get(orderInfo.getImList().size() - 1);
                 recentMemberBean.setTime(message.getSendtime());  //最后一句话的时间
                 recentMemberBean.setContent(message.getContent()); //最后一句话的内容
             }
@@ -277,17 +276,17 @@ public class AlreadyAcceptFragment extends Fragment {
         }
 
         protected void bindItem(BaseViewHolder helper, RecentMemberBean item) {
-            ImageView ivHead = ((ImageView) helper.getView(R.id.iv_already_accept_head));
-            TextView tvName = ((TextView) helper.getView(R.id.tv_already_accept_name));
-            TextView tvDes = ((TextView) helper.getView(R.id.tv_already_accept_describe));
-            TextView tvState = ((TextView) helper.getView(R.id.tv_already_msg_read_status));
-            TextView tvTime = ((TextView) helper.getView(R.id.tv_already_accept_time));
-            DropFake dfDot = ((DropFake) helper.getView(R.id.df_unread_number));
+            ImageView ivHead = helper.getView(R.id.iv_already_accept_head);
+            TextView tvName = helper.getView(R.id.tv_already_accept_name);
+            TextView tvDes = helper.getView(R.id.tv_already_accept_describe);
+            TextView tvState = helper.getView(R.id.tv_already_msg_read_status);
+            TextView tvTime = helper.getView(R.id.tv_already_accept_time);
+            DropFake dfDot = helper.getView(R.id.df_unread_number);
 
             //设置头像
             Glide.with(getContext()).load(item.getHeadImg())
                     .dontAnimate().fitCenter().placeholder(R.drawable.icon_avatar_patient).error(R.drawable.icon_avatar_patient)
-                    .transform(new BitmapTransformation[]{(new CircleCropTransformation(getContext()))}).into(ivHead);
+                    .transform(new CircleCropTransformation(getContext())).into(ivHead);
             //设置姓名
             tvName.setText(item.getPatientName());
             //设置描述

@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.activitys.InquiryHistoryActivity;
 import com.jalvera.doctor.phone.activitys.WaitExaminePrescriptionActivity;
@@ -241,7 +240,7 @@ public class HomePageFragment extends Fragment implements InquiryCallback {
         Glide.with(this).load(DoctorPrefs.getInstance().getHeadImageUrl())
                 .dontAnimate().fitCenter().placeholder(R.mipmap.icon_doctor_head_portrait)
                 .error(R.mipmap.icon_doctor_head_portrait)
-                .transform(new BitmapTransformation[]{(new CircleCropTransformation(getContext()))})
+                .transform(new CircleCropTransformation(getContext()))
                 .into(ivDoctorHeadPortrait);
 
         // Runs the refresh branch above, so status and counts are current each time this runs.

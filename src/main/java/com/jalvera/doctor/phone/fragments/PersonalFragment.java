@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.activitys.CertificateApplyActivity;
 import com.jalvera.doctor.phone.activitys.CertificateManagerActivity;
@@ -109,7 +108,7 @@ public class PersonalFragment extends Fragment {
                 .load(DoctorPrefs.getInstance().getHeadImageUrl())
                 .fitCenter().dontAnimate().placeholder(R.mipmap.icon_doctor_head_portrait)
                 .error(R.mipmap.icon_doctor_head_portrait)
-                .transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())})
+                .transform(new CircleCropTransformation(getContext()))
                 .into(ivPersonalHeadPortrait);
         // This goes through the hidden-state handler with false, which reloads the counts.
         onHiddenChanged(false);

@@ -1,6 +1,5 @@
 package com.jalvera.doctor.phone.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
@@ -161,7 +160,7 @@ public class WorkPlatFragment extends Fragment {
             public void onGlobalLayout() {
                 // Adds the status bar height to the bar once: a 150 px bar with a 72 px status bar
                 // becomes 222 px.
-                int topMargin = ScreenUtils.getStatusBarHeight((Context) getActivity());
+                int topMargin = ScreenUtils.getStatusBarHeight(getActivity());
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rlTitleBar.getLayoutParams();
                 lp.height += topMargin;
                 rlTitleBar.setLayoutParams(lp);

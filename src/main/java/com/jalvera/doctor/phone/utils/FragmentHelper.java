@@ -19,7 +19,7 @@ public class FragmentHelper {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.replace(frameId, fragment);
         if (addToBackStack) {
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
         }
         // Any exception from the commit is swallowed, so the fragment is returned whether or not
         // the commit took effect.
@@ -43,7 +43,7 @@ public class FragmentHelper {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.replace(fragment.getPosition(), fragment);
         if (addToBackStack) {
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
         }
         try {
             transaction.commitAllowingStateLoss();

@@ -80,17 +80,17 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener,
     }
 
     private void bindViews(View layout) {
-        tv_drugs_index = (TextView) layout.findViewById(R.id.tv_drugs_index);
-        iv_item_add_drug_delete = (ImageView) layout.findViewById(R.id.iv_item_add_drug_delete);
-        et_drugs_name = (EditText) layout.findViewById(R.id.et_drugs_name);
-        et_specifications = (TextView) layout.findViewById(R.id.et_specifications);
-        et_usage = (EditText) layout.findViewById(R.id.et_usage);
-        et_medication_frequency = (EditText) layout.findViewById(R.id.et_medication_frequency);
-        et_single_medicament_num = (EditText) layout.findViewById(R.id.et_single_medicament_num);
-        et_single_medicament_unit = (EditText) layout.findViewById(R.id.et_single_medicament_unit);
-        et_dosage_num = (EditText) layout.findViewById(R.id.et_dosage_num);
-        et_dosage_unit = (EditText) layout.findViewById(R.id.et_dosage_unit);
-        ll_drug_root = (LinearLayout) layout.findViewById(R.id.ll_drug_root);
+        tv_drugs_index = layout.findViewById(R.id.tv_drugs_index);
+        iv_item_add_drug_delete = layout.findViewById(R.id.iv_item_add_drug_delete);
+        et_drugs_name = layout.findViewById(R.id.et_drugs_name);
+        et_specifications = layout.findViewById(R.id.et_specifications);
+        et_usage = layout.findViewById(R.id.et_usage);
+        et_medication_frequency = layout.findViewById(R.id.et_medication_frequency);
+        et_single_medicament_num = layout.findViewById(R.id.et_single_medicament_num);
+        et_single_medicament_unit = layout.findViewById(R.id.et_single_medicament_unit);
+        et_dosage_num = layout.findViewById(R.id.et_dosage_num);
+        et_dosage_unit = layout.findViewById(R.id.et_dosage_unit);
+        ll_drug_root = layout.findViewById(R.id.ll_drug_root);
     }
 
 
@@ -292,7 +292,7 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener,
         pauseAutoSearch();
         et_drugs_name.setText(result.getGenericName());
         et_specifications.setText(result.getSpecifications());
-        KeyboardUtils.hideKeyboard((View) et_usage);
+        KeyboardUtils.hideKeyboard(et_usage);
     }
 
 

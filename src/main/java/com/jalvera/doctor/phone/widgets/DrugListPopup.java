@@ -39,7 +39,7 @@ public class DrugListPopup extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_window_layout, null);
-        ListView listView = (ListView) layout.findViewById(R.id.lv_drugs_name);
+        ListView listView = layout.findViewById(R.id.lv_drugs_name);
         // The adapter gets the same list that item clicks index into, so positions line up.
         adapter = new DrugsAdapter(context, list);
         listView.setAdapter(adapter);

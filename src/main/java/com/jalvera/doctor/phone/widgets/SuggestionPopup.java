@@ -37,7 +37,7 @@ public class SuggestionPopup extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_window_layout, null);
-        ListView listView = (ListView) layout.findViewById(R.id.lv_drugs_name);
+        ListView listView = layout.findViewById(R.id.lv_drugs_name);
 
         // Each string fills R.id.tv_item_content inside one R.layout.item_popup_window row.
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.item_popup_window, R.id.tv_item_content, list);

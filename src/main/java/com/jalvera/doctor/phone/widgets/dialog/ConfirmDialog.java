@@ -26,9 +26,9 @@ public class ConfirmDialog extends Dialog {
                          final View.OnClickListener cancelListener) {
         super(activity, R.style.Dialog);
         setContentView(R.layout.dialog_confirm);
-        tvMessage = (TextView) findViewById(R.id.tv_confirm_message);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm_ok);
-        tvCancel = (TextView) findViewById(R.id.tv_confirm_cancel);
+        tvMessage = findViewById(R.id.tv_confirm_message);
+        tvConfirm = findViewById(R.id.tv_confirm_ok);
+        tvCancel = findViewById(R.id.tv_confirm_cancel);
         divider = findViewById(R.id.v_confirm_divider);
 
         tvConfirm.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ public class SignPasswordDialog extends Dialog {
     public SignPasswordDialog(Activity activity) {
         super(activity, R.style.Dialog);
         setContentView(R.layout.dialog_sign_password);
-        etPassword = (EditText) findViewById(R.id.et_sign_password);
+        etPassword = findViewById(R.id.et_sign_password);
         findViewById(R.id.tv_sign_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

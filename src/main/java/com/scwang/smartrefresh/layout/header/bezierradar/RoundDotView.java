@@ -36,7 +36,7 @@ public class RoundDotView extends View {
         for (int i = 0; i < dotCount; i++) {
             // dots fade out towards both ends of the row
             float itemOffset = (i + 1 - (1 + dotCount) / 2.0F);
-            float alphaOffset = (float) Math.abs(itemOffset) / dotCount;
+            float alphaOffset = Math.abs(itemOffset) / dotCount;
             // With dotCount = 7, the end dot (i = 0, itemOffset -3) gets 1/7 of full alpha and the
             // middle dot (i = 3) gets full alpha.
             float normalTwo = 1 - 2 * alphaOffset;
