@@ -20,12 +20,12 @@ public class NotificationHelper {
                         .setAutoCancel(true)
                         .setContentTitle(SRApplication.getInstance().getString(R.string.app_name))
                         .setContentText(message)
-                        .setPriority(1)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setSmallIcon(R.mipmap.icon_logo)
-                        .setDefaults(-1);
+                        .setDefaults(NotificationCompat.DEFAULT_ALL);
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= 26) // Android 8+ shows nothing on a channel that does not exist
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) // Android 8+ shows nothing on a channel that does not exist
             mNotifyMgr.createNotificationChannel(new android.app.NotificationChannel("new_message", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
         // Id 0 means each notification replaces the previous one, and
         // NotificationBroadcastReceiver cancels this same id.
