@@ -105,8 +105,7 @@ public class ToTreatListFragment extends BaseFragment {
         if (!hidden) {
             refreshData();
         } else {
-            boolean isNetWorkUse = isAdded();
-            if (!isNetWorkUse) {
+            if (!isAdded()) {
                 HttpRequest.cancelOnLeave(this);
             } else {
                 if (pageNo == 1) {
@@ -159,11 +158,9 @@ public class ToTreatListFragment extends BaseFragment {
                     }
                     treatAdapter.notifyDataSetChanged();
                     if (queueData != null) {
-                        int imgCount = queueData.getImageCount();
-                        int videoCount = queueData.getVideoCount();
                         DoctorStatusManager.getInstance().setQueueCount(queueData.getQueueCount());
-                        DoctorStatusManager.getInstance().setImageCount(imgCount);
-                        DoctorStatusManager.getInstance().setVideoCount(videoCount);
+                        DoctorStatusManager.getInstance().setImageCount(queueData.getImageCount());
+                        DoctorStatusManager.getInstance().setVideoCount(queueData.getVideoCount());
                         notifyWorkPlatCount(queueData.getQueueCount());
                         // Code 124 is not the 122 this fragment listens for, so posting it does
                         // not start another refresh here.

@@ -181,15 +181,15 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener,
             public void run() {
                 int[] point = new int[2];
                 v.getLocationOnScreen(point);
-                // point[1] is the view's top edge on screen, despite the name.
-                int bottom = point[1];
+                // point[1] is the view's top edge on screen.
+                int top = point[1];
                 // 获取状态栏高度
                 int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
                 // 获取头部标题栏高度
                 int toolbarHeight = (int) context.getResources().getDimension(R.dimen.title_toolbar_height);
                 // Scrolls the view's top to 10 px below the toolbar; e.g. top 1200, status bar 60,
                 // toolbar 150 scrolls by 980, leaving the top at 220.
-                mScrollView.smoothScrollBy(0, bottom - statusBarHeight - toolbarHeight - 10);
+                mScrollView.smoothScrollBy(0, top - statusBarHeight - toolbarHeight - 10);
             }
         }, 500);
     }
