@@ -35,9 +35,9 @@ import com.jalvera.doctor.phone.http.RequestBuilder;
 import com.jalvera.doctor.phone.http.ResponseCallback;
 import com.jalvera.doctor.phone.utils.ActivityHelper;
 import com.jalvera.doctor.phone.utils.AppPreferences;
-import com.jalvera.doctor.phone.utils.CryptoUtils2;
+import com.jalvera.doctor.phone.utils.CryptoUtils;
 import com.jalvera.doctor.phone.utils.DeviceInfo;
-import com.jalvera.doctor.phone.utils.KeyboardUtils2;
+import com.jalvera.doctor.phone.utils.KeyboardUtils;
 import com.jalvera.doctor.phone.utils.Logger;
 import com.jalvera.doctor.phone.utils.PhoneValidator;
 import com.jalvera.doctor.phone.utils.PublicKeyManager;
@@ -48,6 +48,7 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 
 public class LoginActivity extends BaseActivity implements PublicKeyManager.KeysCallback {
@@ -127,7 +128,7 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
         // Runs after the listener is registered, so a saved phone number makes the delete button
         // visible at once.
         loginPhoneNumber.setText(DoctorPrefs.getInstance().getPhone());
-        KeyboardUtils2.showKeyboard(loginPhoneNumber);
+        KeyboardUtils.showKeyboard(loginPhoneNumber);
     }
 
     /**
@@ -147,7 +148,7 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
         getVerification.setVisibility(View.VISIBLE);
         partingLine.setVisibility(View.VISIBLE);
         loginForgetPwd.setVisibility(View.INVISIBLE);
-        KeyboardUtils2.showKeyboard(loginPassword);
+        KeyboardUtils.showKeyboard(loginPassword);
         // setKeyListener also applies the listener's getInputType, which in this mode is
         // TYPE_CLASS_NUMBER.
         loginPassword.setKeyListener(numberKeyListener);
@@ -167,7 +168,7 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
         getVerification.setVisibility(View.INVISIBLE);
         partingLine.setVisibility(View.INVISIBLE);
         loginForgetPwd.setVisibility(View.VISIBLE);
-        KeyboardUtils2.showKeyboard(loginPassword);
+        KeyboardUtils.showKeyboard(loginPassword);
         // The shared listener now accepts the password character set. Its input type is TEXT |
         // TEXT_VARIATION_PASSWORD, which is also 0x81, matching the value set above.
         loginPassword.setKeyListener(numberKeyListener);
@@ -269,7 +270,7 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
         } else {
             // Only the hash is sent, salted with the phone number. For example, password "abc"
             // hashes the string "abc&" followed by the phone.
-            request.addParam("passWord", CryptoUtils2.sha512(pwd + "&" + phone));
+            request.addParam("passWord", CryptoUtils.sha512(pwd + "&" + phone));
         }
         request.addParam("validationType", validationType);
         request.addParam("deviceType", "2");
@@ -300,12 +301,12 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
      * requestIp and appId repeat the values sent with the login request.
      */
     private void reportDeviceInfo() {
-        com.b.a.h.b requestParams = new com.b.a.h.b();
-        requestParams.a("token", DoctorPrefs.getInstance().getToken());
-        requestParams.a("deviceType", "2");
-        requestParams.a("deviceId", DeviceInfo.getInstance().getAndroidId(this));
-        requestParams.a("requestIp", DeviceInfo.getInstance().getMacAddress());
-        requestParams.a("appId", "YOUR_APP_ID");
+        LinkedHashMap<String, String> requestParams = new LinkedHashMap<>();
+        requestParams.put("token", DoctorPrefs.getInstance().getToken());
+        requestParams.put("deviceType", "2");
+        requestParams.put("deviceId", DeviceInfo.getInstance().getAndroidId(this));
+        requestParams.put("requestIp", DeviceInfo.getInstance().getMacAddress());
+        requestParams.put("appId", "YOUR_APP_ID");
         HttpRequest.setCommonParams(requestParams);
     }
 
@@ -401,7 +402,7 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
     };
 
     @Override
-    public void isDestroyedCompat() {
+    public void onKeysLoaded() {
 
     }
 

@@ -46,10 +46,9 @@ import com.jalvera.doctor.phone.http.ResponseCallback;
 import com.jalvera.doctor.phone.status.DoctorStatusManager;
 import com.jalvera.doctor.phone.utils.ScreenUtils;
 import com.jalvera.doctor.phone.utils.KeyboardUtils;
-import com.jalvera.doctor.phone.utils.KeyboardUtils2;
 import com.jalvera.doctor.phone.utils.TextNormalizer;
 import com.jalvera.doctor.phone.utils.crypto.PasswordEncoder;
-import com.jalvera.doctor.phone.utils.text.StockChecker;
+import com.jalvera.doctor.phone.utils.text.TextChecker;
 import com.jalvera.doctor.phone.widgets.DrugItemView;
 import com.jalvera.doctor.phone.widgets.RelevanceEditText;
 import com.jalvera.doctor.phone.widgets.ToastUtil;
@@ -604,7 +603,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
                 // A drug flagged here makes the method return null whether or not checkDrugStock
                 // is set. The toast appears only when it is set, so fillDrugsIntoCase silently
                 // ends up with no drugs.
-                if (StockChecker.isMissing(drugBeans.get(i).getDrugId())) {
+                if (TextChecker.isMissing(drugBeans.get(i).getDrugId())) {
                     if (checkDrugStock) {
                         // With checkDrugStock true, any row that yields no drug has already
                         // returned null. Index i therefore matches the row title from addDrugItem,
@@ -721,8 +720,8 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
             llPatientPrescribe.setVisibility(View.GONE);
             tvTitle.setText("病历");
         }
-        KeyboardUtils2.bindView(etChiefComplaint);
-        KeyboardUtils2.bindEditText(etChiefComplaint);
+        KeyboardUtils.bindView(etChiefComplaint);
+        KeyboardUtils.bindEditText(etChiefComplaint);
         etRemark.setOnTouchListener(this);
     }
 
@@ -1014,7 +1013,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
                 break;
             }
             case R.id.tv_right_button: {
-                KeyboardUtils2.hideSoftInput(tvRightButton);
+                KeyboardUtils.hideSoftInput(tvRightButton);
                 // Type 3 skips the duration check entirely.
                 if (consultType != 3 && !isConsultDurationValid()) {
                     ToastUtil.show("接诊时间过短");
@@ -1075,7 +1074,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
                     etChiefComplaint.setText(etChiefComplaint.getText().toString());
                     // Once the chief complaint loses focus, the keyboard helper is moved to the
                     // diagnosis field.
-                    KeyboardUtils2.bindEditText(etPrimaryDiagnosis);
+                    KeyboardUtils.bindEditText(etPrimaryDiagnosis);
                     break;
                 }
                 case R.id.et_history_disease:

@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvera.doctor.phone.R;
@@ -103,8 +102,8 @@ public class AlreadyAcceptFragment extends Fragment {
             recentMemberBean.setHeadImg(orderInfo.getPatientHeadUrl());
             // Time and content come from the last entry of the IM list. When that list is null or
             // empty they keep their defaults, so the row shows no time.
-            if ((orderInfo.getImList()) != null && orderInfo.getImList().size() > 0) {
-                BaseMessage message = (BaseMessage) orderInfo.getImList().get(orderInfo.getImList().size() - 1);
+            if (orderInfo.getImList() != null && orderInfo.getImList().size() > 0) {
+                BaseMessage message = orderInfo.getImList().get(orderInfo.getImList().size() - 1);
                 recentMemberBean.setTime(message.getSendtime());  //最后一句话的时间
                 recentMemberBean.setContent(message.getContent()); //最后一句话的内容
             }
@@ -168,9 +167,9 @@ public class AlreadyAcceptFragment extends Fragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean isSupportVisible) {
-        super.onHiddenChanged(isSupportVisible);
-        if (!isSupportVisible) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             loadRecentMembers(false);
         }
     }
@@ -213,18 +212,18 @@ public class AlreadyAcceptFragment extends Fragment {
                 if (ChatSessionManager.getInstance().isRecentObserving() && hasRecoverOrders()) { //有恢复订单
                     // Iterating a copy lets rows be removed from members without disturbing the
                     // loop.
-                    List<RecentMemberBean> members2 = new ArrayList<>(); //复制一份
-                    members2.addAll(members);
+                    List<RecentMemberBean> membersCopy = new ArrayList<>(); //复制一份
+                    membersCopy.addAll(members);
                     for (RecentMemberBean recentMemberBean : list) {
                         //最近联系人里已有的, 从列表中移除
                         String contactId = recentMemberBean.getImId();
-                        for (RecentMemberBean memberBean : members2) {
+                        for (RecentMemberBean memberBean : membersCopy) {
                             if (contactId.equals(memberBean.getImId())) {
                                 members.remove(memberBean);
                             }
                         }
                     }
-                    for (RecentMemberBean recentMemberBean : members2) {
+                    for (RecentMemberBean recentMemberBean : membersCopy) {
                         String imId = recentMemberBean.getImId();
                         // Recovered orders whose order info is gone are dropped as well.
                         if (ChatSessionManager.getInstance().getOrderInfo(imId) == null) { //没有订单信息的移除
@@ -240,17 +239,17 @@ public class AlreadyAcceptFragment extends Fragment {
 
                 if (append) {
                     // A copy, so contacts can be removed while the original list is iterated.
-                    List<RecentMemberBean> move = new ArrayList<>();
-                    move.addAll(list);
+                    List<RecentMemberBean> toAdd = new ArrayList<>();
+                    toAdd.addAll(list);
                     for (RecentMemberBean memberBean : list) {
                         // With append, contacts lacking order info are left out and also deleted
                         // from recent contacts. Without append every contact is shown.
                         if (ChatSessionManager.getInstance().getOrderInfo(memberBean.getImId()) == null) { //恢复订单为空，则需要删除最近联系人
-                            move.remove(memberBean);
+                            toAdd.remove(memberBean);
                             ChatSessionManager.getInstance().deleteRecentContact(memberBean.getImId());  //删除最近联系人
                         }
                     }
-                    members.addAll(move);  //追加到列表
+                    members.addAll(toAdd);  //追加到列表
                 } else {
                     members.addAll(list);
                 }
@@ -277,17 +276,17 @@ public class AlreadyAcceptFragment extends Fragment {
         }
 
         protected void bindItem(BaseViewHolder helper, RecentMemberBean item) {
-            ImageView ivHead = ((ImageView) helper.getView(R.id.iv_already_accept_head));
-            TextView tvName = ((TextView) helper.getView(R.id.tv_already_accept_name));
-            TextView tvDes = ((TextView) helper.getView(R.id.tv_already_accept_describe));
-            TextView tvState = ((TextView) helper.getView(R.id.tv_already_msg_read_status));
-            TextView tvTime = ((TextView) helper.getView(R.id.tv_already_accept_time));
-            DropFake dfDot = ((DropFake) helper.getView(R.id.df_unread_number));
+            ImageView ivHead = helper.getView(R.id.iv_already_accept_head);
+            TextView tvName = helper.getView(R.id.tv_already_accept_name);
+            TextView tvDes = helper.getView(R.id.tv_already_accept_describe);
+            TextView tvState = helper.getView(R.id.tv_already_msg_read_status);
+            TextView tvTime = helper.getView(R.id.tv_already_accept_time);
+            DropFake dfDot = helper.getView(R.id.df_unread_number);
 
             //设置头像
             Glide.with(getContext()).load(item.getHeadImg())
                     .dontAnimate().fitCenter().placeholder(R.drawable.icon_avatar_patient).error(R.drawable.icon_avatar_patient)
-                    .transform(new BitmapTransformation[]{(new CircleCropTransformation(getContext()))}).into(ivHead);
+                    .transform(new CircleCropTransformation(getContext())).into(ivHead);
             //设置姓名
             tvName.setText(item.getPatientName());
             //设置描述

@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.activitys.InquiryHistoryActivity;
 import com.jalvera.doctor.phone.activitys.WaitExaminePrescriptionActivity;
@@ -29,7 +28,7 @@ import com.jalvera.doctor.phone.consult.InquiryCallback;
 import com.jalvera.doctor.phone.consult.InquiryRepository;
 import com.jalvera.doctor.phone.status.DoctorStatusManager;
 import com.jalvera.doctor.phone.http.HttpRequest;
-import com.jalvera.doctor.phone.utils.KeyboardUtils2;
+import com.jalvera.doctor.phone.utils.KeyboardUtils;
 import com.jalvera.doctor.phone.utils.Logger;
 import com.jalvera.doctor.phone.utils.CircleCropTransformation;
 import com.jalvera.doctor.phone.widgets.ToastUtil;
@@ -192,7 +191,7 @@ public class HomePageFragment extends Fragment implements InquiryCallback {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_start_interrogation: //开始接诊
-                KeyboardUtils2.preventDoubleClick(tvStartInterrogation, 1000L);
+                KeyboardUtils.preventDoubleClick(tvStartInterrogation, 1000L);
                 // Starting requires certificate status "1"; otherwise only a toast appears.
                 if ("1".equals(DoctorPrefs.getInstance().getCertificateStatus())) {
                     startConsult();
@@ -201,11 +200,11 @@ public class HomePageFragment extends Fragment implements InquiryCallback {
                 }
                 break;
             case R.id.tv_pause_interrogation: //暂停/继续接诊
-                KeyboardUtils2.preventDoubleClick(tvPauseInterrogation, 1000L);
+                KeyboardUtils.preventDoubleClick(tvPauseInterrogation, 1000L);
                 toggleConsult();
                 break;
             case R.id.tv_stop_interrogation: //停止接诊
-                KeyboardUtils2.preventDoubleClick(tvStopInterrogation, 1000L);
+                KeyboardUtils.preventDoubleClick(tvStopInterrogation, 1000L);
                 stopConsult();
                 break;
             case R.id.rl_interrogation_record: //问诊记录
@@ -222,10 +221,10 @@ public class HomePageFragment extends Fragment implements InquiryCallback {
 
 
     @Override
-    public void onHiddenChanged(boolean isSupportVisible) {
-        super.onHiddenChanged(isSupportVisible);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // false refreshes status and counts from DoctorStatusManager.
-        if (!isSupportVisible) {
+        if (!hidden) {
             updateStatus(DoctorStatusManager.getInstance().getStatus());
             updateCounts(DoctorStatusManager.getInstance().getTextCount(), DoctorStatusManager.getInstance().getVideoCount());
         } else {
@@ -241,7 +240,7 @@ public class HomePageFragment extends Fragment implements InquiryCallback {
         Glide.with(this).load(DoctorPrefs.getInstance().getHeadImageUrl())
                 .dontAnimate().fitCenter().placeholder(R.mipmap.icon_doctor_head_portrait)
                 .error(R.mipmap.icon_doctor_head_portrait)
-                .transform(new BitmapTransformation[]{(new CircleCropTransformation(getContext()))})
+                .transform(new CircleCropTransformation(getContext()))
                 .into(ivDoctorHeadPortrait);
 
         // Runs the refresh branch above, so status and counts are current each time this runs.

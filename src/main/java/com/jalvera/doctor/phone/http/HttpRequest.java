@@ -52,7 +52,7 @@ public class HttpRequest {
     /**
      * Replaces the params that go with every later request (token, device data ...).
      */
-    public static synchronized void setCommonParams(com.b.a.h.b params) {
+    public static synchronized void setCommonParams(Map<String, String> params) {
         commonParams.clear();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -87,12 +87,12 @@ public class HttpRequest {
     }
 
     /** Same as cancelAll(); called when a screen is left. */
-    public static void sendRequest() {
+    public static void cancelOnLeave() {
         cancelAll();
     }
 
     /** Same as cancelRequests(tag). */
-    public static void sendRequest(Object tag) {
+    public static void cancelOnLeave(Object tag) {
         cancelRequests(tag);
     }
 

@@ -19,7 +19,7 @@ import com.jalvera.doctor.phone.bean.DrugsBean;
 import com.jalvera.doctor.phone.http.HttpRequest;
 import com.jalvera.doctor.phone.http.RequestBuilder;
 import com.jalvera.doctor.phone.http.ResponseCallback;
-import com.jalvera.doctor.phone.utils.KeyboardUtils2;
+import com.jalvera.doctor.phone.utils.KeyboardUtils;
 import com.jalvera.doctor.phone.utils.ScreenUtils;
 
 import java.util.List;
@@ -80,17 +80,17 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener,
     }
 
     private void bindViews(View layout) {
-        tv_drugs_index = (TextView) layout.findViewById(R.id.tv_drugs_index);
-        iv_item_add_drug_delete = (ImageView) layout.findViewById(R.id.iv_item_add_drug_delete);
-        et_drugs_name = (EditText) layout.findViewById(R.id.et_drugs_name);
-        et_specifications = (TextView) layout.findViewById(R.id.et_specifications);
-        et_usage = (EditText) layout.findViewById(R.id.et_usage);
-        et_medication_frequency = (EditText) layout.findViewById(R.id.et_medication_frequency);
-        et_single_medicament_num = (EditText) layout.findViewById(R.id.et_single_medicament_num);
-        et_single_medicament_unit = (EditText) layout.findViewById(R.id.et_single_medicament_unit);
-        et_dosage_num = (EditText) layout.findViewById(R.id.et_dosage_num);
-        et_dosage_unit = (EditText) layout.findViewById(R.id.et_dosage_unit);
-        ll_drug_root = (LinearLayout) layout.findViewById(R.id.ll_drug_root);
+        tv_drugs_index = layout.findViewById(R.id.tv_drugs_index);
+        iv_item_add_drug_delete = layout.findViewById(R.id.iv_item_add_drug_delete);
+        et_drugs_name = layout.findViewById(R.id.et_drugs_name);
+        et_specifications = layout.findViewById(R.id.et_specifications);
+        et_usage = layout.findViewById(R.id.et_usage);
+        et_medication_frequency = layout.findViewById(R.id.et_medication_frequency);
+        et_single_medicament_num = layout.findViewById(R.id.et_single_medicament_num);
+        et_single_medicament_unit = layout.findViewById(R.id.et_single_medicament_unit);
+        et_dosage_num = layout.findViewById(R.id.et_dosage_num);
+        et_dosage_unit = layout.findViewById(R.id.et_dosage_unit);
+        ll_drug_root = layout.findViewById(R.id.ll_drug_root);
     }
 
 
@@ -181,15 +181,15 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener,
             public void run() {
                 int[] point = new int[2];
                 v.getLocationOnScreen(point);
-                // point[1] is the view's top edge on screen, despite the name.
-                int bottom = point[1];
+                // point[1] is the view's top edge on screen.
+                int top = point[1];
                 // 获取状态栏高度
                 int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
                 // 获取头部标题栏高度
                 int toolbarHeight = (int) context.getResources().getDimension(R.dimen.title_toolbar_height);
                 // Scrolls the view's top to 10 px below the toolbar; e.g. top 1200, status bar 60,
                 // toolbar 150 scrolls by 980, leaving the top at 220.
-                mScrollView.smoothScrollBy(0, bottom - statusBarHeight - toolbarHeight - 10);
+                mScrollView.smoothScrollBy(0, top - statusBarHeight - toolbarHeight - 10);
             }
         }, 500);
     }
@@ -292,7 +292,7 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener,
         pauseAutoSearch();
         et_drugs_name.setText(result.getGenericName());
         et_specifications.setText(result.getSpecifications());
-        KeyboardUtils2.hideKeyboard((View) et_usage);
+        KeyboardUtils.hideKeyboard(et_usage);
     }
 
 
@@ -304,7 +304,7 @@ public class DrugItemView extends LinearLayout implements View.OnClickListener,
         switch (mSelectedEditText) {
             case 0:
                 et_usage.setText(suggestion);
-                KeyboardUtils2.hideKeyboard(et_usage);
+                KeyboardUtils.hideKeyboard(et_usage);
                 break;
             case 1:
                 et_medication_frequency.setText(suggestion);
