@@ -23,7 +23,7 @@ import com.jalvera.doctor.phone.BaseActivity;
 import com.jalvera.doctor.phone.R;
 import com.jalvera.doctor.phone.avchat.event.AvChatCommand;
 import com.jalvera.doctor.phone.avchat.event.AvChatEvent;
-import com.jalvera.doctor.phone.avchat.event.AvChatEvent2;
+import com.jalvera.doctor.phone.avchat.event.NewMessageEvent;
 import com.jalvera.doctor.phone.bean.DetailsBean;
 import com.jalvera.doctor.phone.bean.Drug;
 import com.jalvera.doctor.phone.bean.DrugsBean;
@@ -1096,7 +1096,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnFocusChang
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(AvChatEvent2 message) {
+    public void onMessageEvent(NewMessageEvent message) {
         int event = message.getAction();
         // 114 means a new unread chat message. The badge count only grows while this screen is
         // alive.

@@ -10,7 +10,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
-import com.jalvera.doctor.phone.avchat.event.AvChatEvent2;
+import com.jalvera.doctor.phone.avchat.event.NewMessageEvent;
 import com.jalvera.doctor.phone.chat.InquiryStatusListener;
 import com.jalvera.doctor.phone.chat.beans.BaseMessage;
 import com.jalvera.doctor.phone.chat.util.OperateJson;
@@ -151,7 +151,7 @@ public class NimMessageProxy implements MessageSender {
             // NimMessageProxy always follows this with refreshMessages.
             view.setMessages(MessageManager.getInstance().convertList(pendingMessages));
             view.refreshMessages();
-            org.greenrobot.eventbus.EventBus.getDefault().post(new AvChatEvent2(114));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new NewMessageEvent(114));
         }
     };
 

@@ -4,11 +4,11 @@ package com.jalvera.doctor.phone.avchat.event;
  * Message event: 114 means a new chat message arrived (the prescription screen counts it as
  * unread).
  */
-public class AvChatEvent2 {
+public class NewMessageEvent {
 
     private int action;
 
-    public AvChatEvent2(int action) {
+    public NewMessageEvent(int action) {
         this.action = action;
     }
 
