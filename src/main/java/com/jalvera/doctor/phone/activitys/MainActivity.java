@@ -40,8 +40,8 @@ import com.jalvera.doctor.phone.bean.InquiryOrderInfo;
 import com.jalvera.doctor.phone.bean.QueueDataBean;
 import com.jalvera.doctor.phone.bean.RecentMemberBean;
 import com.jalvera.doctor.phone.bean.UpgradeBean;
-import com.jalvera.doctor.phone.chat.beans.CustomAttachParserV2;
-import com.jalvera.doctor.phone.chat.beans.CustomAttachmentV2;
+import com.jalvera.doctor.phone.chat.beans.SystemNoticeAttachParser;
+import com.jalvera.doctor.phone.chat.beans.SystemNoticeAttachment;
 import com.jalvera.doctor.phone.chat.im.ChatHistoryManager;
 import com.jalvera.doctor.phone.chat.util.NimMessageFactory;
 import com.jalvera.doctor.phone.chat.util.OperateJson;
@@ -156,28 +156,28 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         //处理自定义消息
         private void handleCustomMessage(IMMessage message) {
-            // The cast relies on CustomAttachParserV2, which registerMessageObserver(true)
+            // The cast relies on SystemNoticeAttachParser, which registerMessageObserver(true)
             // registers.
-            CustomAttachmentV2 attachmentV2 = (CustomAttachmentV2) message.getAttachment();
-            if (attachmentV2 != null) {
+            SystemNoticeAttachment notice = (SystemNoticeAttachment) message.getAttachment();
+            if (notice != null) {
                 Intent intent = null;
                 String msg = "";
-                Logger.logInfo("----attachmentV2.getDisplay()=" + attachmentV2.getDisplay() + ",attachmentV2.getMsg()=" + attachmentV2.getMsg());
+                Logger.logInfo("----notice.getDisplay()=" + notice.getDisplay() + ",notice.getMsg()=" + notice.getMsg());
                 // Only codes "2001" and "2002" set an intent and a text and post a refresh. Any
                 // other code leaves the intent null and msg empty.
-                switch (attachmentV2.getCode()) {
+                switch (notice.getCode()) {
                     case "2001":
                     case "2002":
                         intent = new Intent(MainActivity.this, NotificationBroadcastReceiver.class);
                         intent.setAction("action_to_totreat");
                         intent.putExtra("tabIndex", 1);
-                        msg = attachmentV2.getMsg();
+                        msg = notice.getMsg();
                         postRefreshEvent();
                         break;
                 }
                 // Only a recognised code sets the intent; an unrecognised one raises nothing, as
                 // PendingIntent.getBroadcast cannot take a null intent. A missing display shows none.
-                if (intent != null && "1".equals(attachmentV2.getDisplay())) {
+                if (intent != null && "1".equals(notice.getDisplay())) {
                     NotificationHelper.showNotification(MainActivity.this, msg, intent);
                 }
             }
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (register) {
             // The attachment parser is registered only on register; unregistering leaves it in
             // place.
-            NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParserV2());
+            NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new SystemNoticeAttachParser());
         }
     }
 

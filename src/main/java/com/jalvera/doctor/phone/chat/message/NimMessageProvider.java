@@ -44,7 +44,7 @@ public class NimMessageProvider implements MessageProvider<IMMessage> {
             baseMessage.setMsgType(com.jalvera.doctor.phone.chat.constants.MsgTypeEnum.AVCHAT);
         } else if (message.getMsgType() == MsgTypeEnum.custom) {
             // Only a NOTICE CustomAttachment becomes a notice; any other attachment (such as the
-            // CustomAttachmentV2 that the registered parser builds) stays a TextMessage.
+            // SystemNoticeAttachment that the registered parser builds) stays a TextMessage.
             CustomAttachment customAttachment = message.getAttachment() instanceof CustomAttachment ? (CustomAttachment) message.getAttachment() : null;
             if (customAttachment != null && CustomTypeEnum.NOTICE.getValue() == customAttachment.getType()) {
                 baseMessage = new CustomNoticeMessage();

@@ -5,10 +5,10 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import org.json.JSONObject;
 
 /**
- * Plain holder for the four fields read by CustomAttachParserV2. Subclasses still have to supply
+ * Plain holder for the four fields read by SystemNoticeAttachParser. Subclasses still have to supply
  * toJson.
  */
-public abstract class CustomAttachmentV2 implements MsgAttachment {
+public abstract class SystemNoticeAttachment implements MsgAttachment {
 
     private String code ;
     private String display ;

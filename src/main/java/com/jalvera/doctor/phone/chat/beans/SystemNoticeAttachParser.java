@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Parses attachments shaped as code, display, msg and data. No type field is checked, so any JSON
  * object is accepted.
  */
-public class CustomAttachParserV2 implements MsgAttachmentParser {
+public class SystemNoticeAttachParser implements MsgAttachmentParser {
 
     private static String KEY_DISPLAY = "display";
     private static String KEY_CODE = "code";
@@ -18,7 +18,7 @@ public class CustomAttachParserV2 implements MsgAttachmentParser {
 
     @Override
     public MsgAttachment parse(String content) {
-        CustomAttachmentV2 attachment = null;
+        SystemNoticeAttachment attachment = null;
         try {
             JSONObject object = new JSONObject(content);
             // Missing string fields become "" and a missing data object becomes null.
@@ -28,7 +28,7 @@ public class CustomAttachParserV2 implements MsgAttachmentParser {
             JSONObject data = object.optJSONObject(KEY_DATA);
             // toJson returns the received text unchanged, so changes made through the setters are
             // never written back out.
-            attachment = new CustomAttachmentV2() {
+            attachment = new SystemNoticeAttachment() {
                 @Override
                 public String toJson(boolean send) {
                     return content;
