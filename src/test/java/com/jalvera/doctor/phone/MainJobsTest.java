@@ -353,7 +353,7 @@ public class MainJobsTest {
 
     private static boolean recent(String account) {
         final boolean[] found = {false};
-        ChatSessionManager.getInstance().queryRecentContacts2(members -> {
+        ChatSessionManager.getInstance().queryRecentContacts(members -> {
             for (com.jalvera.doctor.phone.bean.RecentMemberBean m : members) {
                 found[0] |= account.equals(m.getImId());
             }

@@ -79,7 +79,7 @@ public class BootActivity extends BaseActivity implements PublicKeyManager.KeysC
     }
 
     private void loginIm() {
-        LoginManager.getInstance().login2(this,
+        LoginManager.getInstance().login(this,
                 DoctorPrefs.getInstance().getImNo(),
                 DoctorPrefs.getInstance().getImToken(), new LoginManager.LoginCallback() {
                     @Override

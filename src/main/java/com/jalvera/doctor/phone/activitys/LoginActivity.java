@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity implements PublicKeyManager.Keys
     }
 
     private void loginIm() {
-        LoginManager.getInstance().login2(this, DoctorPrefs.getInstance().getImNo(), DoctorPrefs.getInstance().getImToken(), new LoginManager.LoginCallback() {
+        LoginManager.getInstance().login(this, DoctorPrefs.getInstance().getImNo(), DoctorPrefs.getInstance().getImToken(), new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginInfo info) {
                 Intent intent = new Intent();

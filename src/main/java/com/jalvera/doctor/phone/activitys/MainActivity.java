@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         List<InquiryOrderDetailBean> orderList = detail.getOrderList();
         //清空未读数，设置最近会话的监听为true
         if (orderList == null || orderList.isEmpty()) return;
-        ChatSessionManager.getInstance().clearUnreadCount2(DoctorPrefs.getInstance().getPhone());
+        ChatSessionManager.getInstance().clearUnreadCount(DoctorPrefs.getInstance().getPhone());
         ChatSessionManager.getInstance().setRecentObserving(true);
         // One IM account per order, in list order. The same ids key the order info stored in the
         // loop.
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         rgMain.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ChatSessionManager.getInstance().clearUnreadCount2(message.getFromAccount());
+                ChatSessionManager.getInstance().clearUnreadCount(message.getFromAccount());
                 ChatSessionManager.getInstance().deleteMessage(message);
                 ChatSessionManager.getInstance().deleteRecentContact(message.getFromAccount());
             }
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * onStart calls this, it runs every time the activity becomes visible.
      */
     private void checkUpgrade() {
-        ChatSessionManager.getInstance().queryRecentContacts2(new ChatSessionManager.RecentContactsCallback() {
+        ChatSessionManager.getInstance().queryRecentContacts(new ChatSessionManager.RecentContactsCallback() {
             @Override
             public void onLoaded(List<RecentMemberBean> memberBeans) {
                 if (memberBeans == null || memberBeans.isEmpty()) {

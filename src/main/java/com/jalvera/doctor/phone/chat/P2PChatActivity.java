@@ -151,7 +151,7 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
      * The badge is hidden at zero; otherwise it shows the count. Event 123 repeats this logic.
      */
     private void updateUnreadBadge() {
-        int count = ChatSessionManager.getInstance().getTotalUnreadCount2();
+        int count = ChatSessionManager.getInstance().getTotalUnreadCount();
         if (count != 0) {
             dfUnreadNumber.setVisibility(View.VISIBLE);
             dfUnreadNumber.setText(String.valueOf(count));
@@ -390,7 +390,7 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
                 finish();
                 break;
             case 123:
-                int count = ChatSessionManager.getInstance().getTotalUnreadCount2();
+                int count = ChatSessionManager.getInstance().getTotalUnreadCount();
                 if (count != 0) {
                     dfUnreadNumber.setVisibility(View.VISIBLE);
                     dfUnreadNumber.setText(String.valueOf(count));

@@ -73,7 +73,7 @@ public class ChatSessionManager {
         NIMClient.getService(MsgService.class).deleteChattingHistory(message);
     }
 
-    public void queryRecentContacts2(final RecentContactsCallback callback) {
+    public void queryRecentContacts(final RecentContactsCallback callback) {
         NIMClient.getService(MsgService.class).queryRecentContacts()
                 .setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
                     @Override
@@ -168,7 +168,7 @@ public class ChatSessionManager {
     /**
      * 清除指定账号的未读数
      */
-    public void clearUnreadCount2(String imId) {
+    public void clearUnreadCount(String imId) {
         Logger.logInfo("清除当前未读消息条数--account =" + imId);
         NIMClient.getService(MsgService.class).clearUnreadCount(imId, SessionTypeEnum.P2P);
     }
@@ -176,7 +176,7 @@ public class ChatSessionManager {
     /**
      * @return 未读消息总数
      */
-    public int getTotalUnreadCount2() {
+    public int getTotalUnreadCount() {
         return NIMClient.getService(MsgService.class).getTotalUnreadCount();
     }
 

@@ -76,7 +76,7 @@ public class AlreadyAcceptFragment extends Fragment {
                     //通过订单过来的
                     P2PChatActivity.start(getActivity(), memberBean.getImId(), 12);
                 } else {
-                    ChatSessionManager.getInstance().clearUnreadCount2(memberBean.getRecentContact().getContactId());
+                    ChatSessionManager.getInstance().clearUnreadCount(memberBean.getRecentContact().getContactId());
                     P2PChatActivity.start(getActivity(), memberBean.getRecentContact().getContactId(), 11);
                 }
             }
@@ -204,7 +204,7 @@ public class AlreadyAcceptFragment extends Fragment {
     }
 
     public void loadRecentMembers(final boolean append) {
-        ChatSessionManager.getInstance().queryRecentContacts2(new ChatSessionManager.RecentContactsCallback() {
+        ChatSessionManager.getInstance().queryRecentContacts(new ChatSessionManager.RecentContactsCallback() {
             @Override
             public void onLoaded(List<RecentMemberBean> list) {
                 Logger.logInfo("-----获取最近联系人列表getRecentMemberList --------" + list.size());

@@ -49,7 +49,7 @@ public class LoginManager {
      * @param token
      * @param callback
      */
-    public void login2(final Context context, final String name, final String token, final LoginCallback callback){
+    public void login(final Context context, final String name, final String token, final LoginCallback callback){
 
         Logger.logInfo("name====="+name);
         // The account name and token become the IM login credentials.

@@ -69,10 +69,10 @@ public class MessageManager {
     }
 
     /**
-     * resend is passed straight through to the provider's sendMessage2.
+     * resend is passed straight through to the provider's sendMessage.
      */
     public void sendMessage(BaseMessage message, boolean resend) {
-        provider.sendMessage2(message, resend);
+        provider.sendMessage(message, resend);
     }
 
     public void sendReceipt(BaseMessage baseMessage) {

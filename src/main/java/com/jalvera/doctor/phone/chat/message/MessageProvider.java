@@ -27,7 +27,7 @@ public interface MessageProvider<T> {
     /**
      * resend marks a retry of a message that was already built.
      */
-    void sendMessage2(BaseMessage message,boolean resend);
+    void sendMessage(BaseMessage message,boolean resend);
 
     void sendReceipt(BaseMessage baseMessage);
 

@@ -81,7 +81,7 @@ public class NimMessageProvider implements MessageProvider<IMMessage> {
             baseMessage.setSessionTypeEnum(com.jalvera.doctor.phone.chat.constants.SessionTypeEnum.Team);
         }
         baseMessage.setRemoteRead(message.isRemoteRead());
-        // Keeps the IMMessage so deleteMessage, sendMessage2 and sendReceipt can hand it back to
+        // Keeps the IMMessage so deleteMessage, sendMessage and sendReceipt can hand it back to
         // the SDK.
         baseMessage.setBindingMsg(message);
         return baseMessage;
@@ -130,7 +130,7 @@ public class NimMessageProvider implements MessageProvider<IMMessage> {
     }
 
     @Override
-    public void sendMessage2(BaseMessage message,boolean resend) {
+    public void sendMessage(BaseMessage message,boolean resend) {
         // Messages without a bound IMMessage are not sent; only a log line is written.
         if (message.getBindingMsg() instanceof IMMessage) {
             NIMClient.getService(MsgService.class).sendMessage((IMMessage) message.getBindingMsg(), resend);
