@@ -282,13 +282,13 @@ public final class RelayClient implements AuthService, AuthServiceObserver, MsgS
             attach = element.isJsonPrimitive() ? element.getAsString() : element.toString();
         }
         if (attach != null && type == MsgTypeEnum.image) {
-            JsonObject a = new JsonParser().parse(attach).getAsJsonObject();
+            JsonObject attachJson = new JsonParser().parse(attach).getAsJsonObject();
             ImageAttachment image = new ImageAttachment();
-            image.setUrl(string(a, "url"));
-            image.setDisplayName(string(a, "name"));
-            image.setSize(a.has("size") ? a.get("size").getAsLong() : 0);
-            image.setWidth(a.has("width") ? a.get("width").getAsInt() : 0);
-            image.setHeight(a.has("height") ? a.get("height").getAsInt() : 0);
+            image.setUrl(string(attachJson, "url"));
+            image.setDisplayName(string(attachJson, "name"));
+            image.setSize(attachJson.has("size") ? attachJson.get("size").getAsLong() : 0);
+            image.setWidth(attachJson.has("width") ? attachJson.get("width").getAsInt() : 0);
+            image.setHeight(attachJson.has("height") ? attachJson.get("height").getAsInt() : 0);
             msg.attachment = image;
         } else if (attach != null && type == MsgTypeEnum.custom && parser != null) {
             msg.attachment = parser.parse(attach);

@@ -61,9 +61,9 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
 
     private P2PChatFragment chatFragment;
     InquiryOrderInfo inquiryOrder;
-    private InquirySession inquiryPresenter;
+    private InquirySession inquirySession;
     private int enterType;
-    private InquiryRepository menuOptions = new InquiryRepository();
+    private InquiryRepository inquiryRepository = new InquiryRepository();
     /**
      * The extra keys "imAcount" and "enterType" must match what loadInquiryOrder reads, spelling
      * included.
@@ -100,7 +100,7 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
         } else {
             Logger.logInfo(" Object obj = event.getObject()类型不符");
         }
-        inquiryPresenter.finishInquiry(isWriteCase, caseBean, null);
+        inquirySession.finishInquiry(isWriteCase, caseBean, null);
         notifyChatClosed();
         finish();
     }
@@ -136,11 +136,11 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
         tvInquiryStatus.setText("接诊中");
         // The session is built after chatFragment exists, because enterType 10 passes the fragment
         // in. Any other enterType, including 11 and the default 0, starts nothing here.
-        inquiryPresenter = new InquirySession(this, inquiryOrder);
+        inquirySession = new InquirySession(this, inquiryOrder);
         if (enterType == 10) {
-            inquiryPresenter.sendStartInquiry(chatFragment);
+            inquirySession.sendStartInquiry(chatFragment);
         } else if (enterType == 12) {
-            inquiryPresenter.startSession();
+            inquirySession.startSession();
         }
         // This is cleared back to null in onDestroy.
         ChatSessionManager.getInstance().setCurrentAccount(inquiryOrder.getImId());
@@ -259,7 +259,7 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
         }
         // Here onProgress reports a failure code. Only onComplete closes the screen; onError
         // leaves it open.
-        inquiryPresenter.cancelInquiry(new TaskCallback() {
+        inquirySession.cancelInquiry(new TaskCallback() {
             @Override
             public void onProgress(int progress) {
                 ToastUtil.show("取消问诊推送失败 code =" + progress);
@@ -318,7 +318,7 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
                     public void onClick(View view) {
                         CancelInquiryActivity.start((Context) P2PChatActivity.this, inquiryOrder.getOrderNo());
                     }
-                }, DoctorStatusManager.getInstance().getCount(), menuOptions);
+                }, DoctorStatusManager.getInstance().getCount(), inquiryRepository);
             }
         });
     }

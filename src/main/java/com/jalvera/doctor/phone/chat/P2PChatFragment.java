@@ -37,7 +37,7 @@ public class P2PChatFragment extends Fragment {
     private ChatMessageList messageList;
     private InputPanel inputPanel;
     private NimMessageProxy sessionController;
-    private ChatSessionInfo inputActions;
+    private ChatSessionInfo chatContext;
 
     private String sessionId;//和谁聊天
 
@@ -93,8 +93,8 @@ public class P2PChatFragment extends Fragment {
         RelativeLayout inputParent = (RelativeLayout) rootView.findViewById(R.id.inputPanelContainer);
         // The cast throws unless getActivity() returns an InquiryStatusListener, as P2PChatActivity is.
         sessionController = new NimMessageProxy(sessionId, messageList, (InquiryStatusListener) getActivity());
-        inputActions = new ChatSessionInfo(getActivity(), sessionId, sessionController);
-        inputPanel = new InputPanel(inputActions, inputParent, buildMenuItems());
+        chatContext = new ChatSessionInfo(getActivity(), sessionId, sessionController);
+        inputPanel = new InputPanel(chatContext, inputParent, buildMenuItems());
         //监听键盘隐藏事件
         KeyboardUtils2.observeKeyboard(rootLayout);
     }

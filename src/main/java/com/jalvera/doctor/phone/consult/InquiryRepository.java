@@ -73,11 +73,11 @@ public class InquiryRepository {
                             orderDetailBeans.add(orderDetailBean);
                         }
                     }
-                    DetailsBean mDetailsBean = new DetailsBean();
-                    mDetailsBean.setDoctorStatus(doctorStatus);
-                    mDetailsBean.setOrderList(orderDetailBeans);
+                    DetailsBean detailsBean = new DetailsBean();
+                    detailsBean.setDoctorStatus(doctorStatus);
+                    detailsBean.setOrderList(orderDetailBeans);
                     if (callback != null) {
-                        callback.onDetailsLoaded(mDetailsBean);
+                        callback.onDetailsLoaded(detailsBean);
                     }
                 } else {
                     JSONObject object = jsonObject;
@@ -113,8 +113,8 @@ public class InquiryRepository {
         request.execute(new ProgressCallback(activity) {
             @Override
             public void onSuccess(String response) {
-                JSONObject jb = ResponseParser.parseObject(response);
-                if (jb == null) {
+                JSONObject json = ResponseParser.parseObject(response);
+                if (json == null) {
                     if (DoctorStatusManager.getInstance().getDoctorStatus().equals("3")) {
                         DialogHelper.getInstance().showConfirmDialog(activity, "继续接单失败，请重试",null);
                     }
@@ -145,8 +145,8 @@ public class InquiryRepository {
         request.execute(new ProgressCallback(activity) {
             @Override
             public void onSuccess(String response) {
-                JSONObject jb = ResponseParser.parseObject(response);
-                if (jb != null) {
+                JSONObject json = ResponseParser.parseObject(response);
+                if (json != null) {
                     DialogHelper.getInstance().showConfirmDialog(activity, "暂停接单成功",null);
                     DoctorStatusManager.getInstance().setDoctorStatus("3");
                     if (callback != null) {
@@ -163,8 +163,8 @@ public class InquiryRepository {
         request.execute(new ProgressCallback(activity) {
             @Override
             public void onSuccess(String response) {
-                JSONObject jb = ResponseParser.parseObject(response);
-                if (jb != null) {
+                JSONObject json = ResponseParser.parseObject(response);
+                if (json != null) {
                     ToastUtil.show("停止接诊成功");
                     DoctorStatusManager.getInstance().setDoctorStatus("0");
                     if (callback != null) {

@@ -50,7 +50,7 @@ public class InquirySession {
         return json;
     }
 
-    private void sendDelayed(final IMMessage message) {
+    private void deleteDelayed(final IMMessage message) {
         // Removes the message through ChatSessionManager 500 ms after this call.
         handler.postDelayed(new Runnable() {
             @Override
@@ -84,7 +84,7 @@ public class InquirySession {
             @Override
             public void run() {
                 IMMessage message = createMessage("request_hand_shake",null);
-                sendDelayed(message);
+                deleteDelayed(message);
             }
         }, 500);
 
@@ -108,7 +108,7 @@ public class InquirySession {
                 // The message time is recorded as this IM id's start time before the message is
                 // removed.
                 ChatSessionManager.getInstance().setImStartTime(inquiryOrder.getImId(),message.getTime());
-                sendDelayed(message);
+                deleteDelayed(message);
             }
         },500);
 

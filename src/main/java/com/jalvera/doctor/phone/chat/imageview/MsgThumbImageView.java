@@ -77,22 +77,22 @@ public class MsgThumbImageView extends AppCompatImageView {
 		}
 	}
 
-	private void setBlendDrawable(int blendMode) {
-		// blendMode is a drawable resource id; 0 means no mask.
-		blendDrawable = blendMode != 0 ? getResources().getDrawable(blendMode): null;
+	private void setBlendDrawable(int blendResId) {
+		// blendResId is a drawable resource id; 0 means no mask.
+		blendDrawable = blendResId != 0 ? getResources().getDrawable(blendResId): null;
 	}
 
-	public void loadImage(int resid, int blendMode) {
-		setBlendDrawable(blendMode);
+	public void loadImage(int resid, int blendResId) {
+		setBlendDrawable(blendResId);
         Glide.with(this.getContext().getApplicationContext()).load(resid).into(this);
 	}
 
-	public void loadImage(String path, int width, int height, int blendMode) {
+	public void loadImage(String path, int width, int height, int blendResId) {
 		// A null or empty path loads the default placeholder image instead.
 		if (TextUtils.isEmpty(path)) {
-			loadImage(R.drawable.bg_image_default, blendMode);
+			loadImage(R.drawable.bg_image_default, blendResId);
 		}else {
-			setBlendDrawable(blendMode);
+			setBlendDrawable(blendResId);
             Glide.with(this.getContext().getApplicationContext()).load(new File(path)).asBitmap().centerCrop().placeholder(R.drawable.bg_image_default).error(R.drawable.bg_image_default).override(width, height).into(this);
 		}
 

@@ -33,7 +33,7 @@ public class InputPanel {
 
     private EditText inputEdit;
     private boolean shiftPressed;
-    private ChatSessionInfo messageSender;
+    private ChatSessionInfo chatContext;
     private Button sendButton;
     private ImageView moreButton;
     private View inputView;
@@ -44,7 +44,7 @@ public class InputPanel {
     private ViewGroup container;
 
     public InputPanel(ChatSessionInfo chatContext, ViewGroup container, List<ChatAction> functions){
-        messageSender = chatContext;
+        this.chatContext = chatContext;
         this.container = container;
         this.functions = functions;
         // Slots are assigned before any view exists. initInputView must precede initFunctionPanel,
@@ -59,7 +59,7 @@ public class InputPanel {
             // The slot equals the action's position in functions. That same position is used for
             // item clicks and for the index lookup in onActivityResult.
             functions.get(i).setRequestSlot(i);
-            functions.get(i).setChatContext(messageSender);
+            functions.get(i).setChatContext(chatContext);
         }
     }
 
@@ -182,7 +182,7 @@ public class InputPanel {
             switch (v.getId()){
                 case R.id.iv_more_function:
                     // Keyboard is hidden first; the panel appears 200 ms later.
-                    KeyboardUtils.hideKeyboard(messageSender.activity);
+                    KeyboardUtils.hideKeyboard(chatContext.activity);
                     functionPanel.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -202,7 +202,7 @@ public class InputPanel {
         String content = inputEdit.getText().toString();
         // Empty text is never sent. The field is cleared only after a send.
         if (!TextUtils.isEmpty(content)){
-            messageSender.sender.sendText(content);
+            chatContext.sender.sendText(content);
             inputEdit.setText("");
         }
     }

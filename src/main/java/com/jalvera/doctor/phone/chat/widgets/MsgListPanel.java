@@ -48,9 +48,9 @@ public class MsgListPanel {
         adapter.addFooterView(view);
     }
 
-    public void refreshMessages(List<BaseMessage> messageList, boolean fromLocalOrRemote) {
+    public void refreshMessages(List<BaseMessage> messageList, boolean remote) {
         // True replaces the current list; false appends messageList to what is already held.
-        if (fromLocalOrRemote) {
+        if (remote) {
             messages.clear();
         }
         messages.addAll(messageList);
