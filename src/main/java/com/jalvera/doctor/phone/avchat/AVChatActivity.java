@@ -38,8 +38,8 @@ public class AVChatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_avchat);
-        tvAccount = (TextView) findViewById(R.id.tv_avchat_account);
-        tvState = (TextView) findViewById(R.id.tv_avchat_state);
+        tvAccount = findViewById(R.id.tv_avchat_account);
+        tvState = findViewById(R.id.tv_avchat_state);
         findViewById(R.id.btn_avchat_hangup).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

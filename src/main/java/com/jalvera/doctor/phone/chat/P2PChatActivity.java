@@ -316,7 +316,7 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
                 DialogHelper.getInstance().showBottomMenuWithCount(P2PChatActivity.this, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CancelInquiryActivity.start((Context) P2PChatActivity.this, inquiryOrder.getOrderNo());
+                        CancelInquiryActivity.start(P2PChatActivity.this, inquiryOrder.getOrderNo());
                     }
                 }, DoctorStatusManager.getInstance().getCount(), inquiryRepository);
             }

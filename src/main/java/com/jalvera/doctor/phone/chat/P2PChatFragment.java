@@ -84,13 +84,13 @@ public class P2PChatFragment extends Fragment {
     private LinearLayout rootLayout;
 
     private void initViews() {
-        rootLayout = (LinearLayout) rootView.findViewById(R.id.ll_root);
+        rootLayout = rootView.findViewById(R.id.ll_root);
 
         // message list
         messageList = new ChatMessageList(rootView);
 
         // input panel
-        RelativeLayout inputParent = (RelativeLayout) rootView.findViewById(R.id.inputPanelContainer);
+        RelativeLayout inputParent = rootView.findViewById(R.id.inputPanelContainer);
         // The cast throws unless getActivity() returns an InquiryStatusListener, as P2PChatActivity is.
         sessionController = new NimMessageProxy(sessionId, messageList, (InquiryStatusListener) getActivity());
         chatContext = new ChatSessionInfo(getActivity(), sessionId, sessionController);

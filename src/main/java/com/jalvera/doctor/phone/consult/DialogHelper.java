@@ -169,10 +169,10 @@ public class DialogHelper {
             }
         };
 
-        TextView currentNumber = (TextView)bottomView.findViewById(R.id.tv_current_number);
+        TextView currentNumber = bottomView.findViewById(R.id.tv_current_number);
         currentNumber.setText("当前候诊人数：" + count + "人");
 
-        TextView pauseView = (TextView) bottomView.findViewById(R.id.tv_pause_receiving);
+        TextView pauseView = bottomView.findViewById(R.id.tv_pause_receiving);
         // "1".equals tolerates a null status. A null status shows the resume label.
         if ("1".equals(DoctorStatusManager.getInstance().getStatus()) ||
                 "2".equals(DoctorStatusManager.getInstance().getStatus())
@@ -239,10 +239,10 @@ public class DialogHelper {
             mode = status;
         }
 
-        TextView currentNumber = (TextView)bottomView.findViewById(R.id.tv_current_number);
-        TextView cancelInquiry = (TextView)bottomView.findViewById(R.id.tv_cancel_inquiry);
-        TextView pauseReceiving = (TextView) bottomView.findViewById(R.id.tv_pause_receiving);
-        TextView cancel = (TextView)bottomView.findViewById(R.id.tv_cancel);
+        TextView currentNumber = bottomView.findViewById(R.id.tv_current_number);
+        TextView cancelInquiry = bottomView.findViewById(R.id.tv_cancel_inquiry);
+        TextView pauseReceiving = bottomView.findViewById(R.id.tv_pause_receiving);
+        TextView cancel = bottomView.findViewById(R.id.tv_cancel);
 
         cancelInquiry.setTextColor(ContextCompat.getColor(activity, R.color.color_FF6600));
         cancel.setTextColor(ContextCompat.getColor(activity, R.color.gray_text_666666));
@@ -375,7 +375,7 @@ public class DialogHelper {
         // permission.
         Dialog mDialog = new Dialog(SRApplication.getInstance(), R.style.Dialog);
         View view = LayoutInflater.from(SRApplication.getInstance()).inflate(R.layout.dialog_error_layout, null);
-        TextView contentText = (TextView) view.findViewById(R.id.contentText);
+        TextView contentText = view.findViewById(R.id.contentText);
         contentText.setText(message);
 
         Window window = mDialog.getWindow();

@@ -24,7 +24,7 @@ public class MsgViewHolderAVChat extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        tvBody = (TextView) findViewById(R.id.message_item_avchat_text);
+        tvBody = findViewById(R.id.message_item_avchat_text);
     }
 
     @Override

@@ -98,7 +98,7 @@ public abstract class MsgViewHolderBase extends RecyclerViewHolder<BaseMultiItem
      * Searches the itemView set by convert, so calling it before the first convert throws.
      */
     protected <T extends View> T findViewById(int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     /**
@@ -187,14 +187,14 @@ public abstract class MsgViewHolderBase extends RecyclerViewHolder<BaseMultiItem
 
     protected final void inflate() {
         // Views are looked up again on each bind, since the itemView may have changed.
-        timeTextView = (TextView) findViewById(R.id.messageItemTimeText);
-        avatarLeft = (CircleImageView) findViewById(R.id.messageItemPortraitLeftImg);
-        avatarRight = (CircleImageView) findViewById(R.id.messageItemPortraitRightImg);
-        nameTextView = (TextView) findViewById(R.id.messageItemNicknameText);
-        contentContainer = (FrameLayout) findViewById(R.id.messageItemContent);
+        timeTextView = findViewById(R.id.messageItemTimeText);
+        avatarLeft = findViewById(R.id.messageItemPortraitLeftImg);
+        avatarRight = findViewById(R.id.messageItemPortraitRightImg);
+        nameTextView = findViewById(R.id.messageItemNicknameText);
+        contentContainer = findViewById(R.id.messageItemContent);
         alertButton = findViewById(R.id.message_item_alert);
-        progressBar = (ProgressBar) findViewById(R.id.message_item_progress);
-        readReceiptTextView = (TextView) findViewById(R.id.textViewAlreadyRead);
+        progressBar = findViewById(R.id.message_item_progress);
+        readReceiptTextView = findViewById(R.id.textViewAlreadyRead);
         // The content layout is inflated only into an empty container, so rebinding a recycled
         // view does not add a second copy.
         if (contentContainer.getChildCount() == 0) {
@@ -304,7 +304,7 @@ public abstract class MsgViewHolderBase extends RecyclerViewHolder<BaseMultiItem
         if (!isShowBubble() && !isMiddleItem()) {
             return;
         }
-        LinearLayout parent = (LinearLayout) view.findViewById(R.id.messageItemBody);
+        LinearLayout parent = view.findViewById(R.id.messageItemBody);
         // addView at index 3 needs at least three other children in messageItemBody, or it throws.
         int viewIndex = isReceivedMessage() ? 0 : 3; // 左右不对称
         // The container is moved only when it is not already at the index for this direction.

@@ -32,7 +32,7 @@ public class MsgViewHolderCustomNotice extends MsgViewHolderBase {
 
     @Override
     protected void bindContentView() {
-        TextView tvNotice = (TextView) findViewById(R.id.messageNoticeItemBodyText);
+        TextView tvNotice = findViewById(R.id.messageNoticeItemBodyText);
         String toDisplay = getDisplayText();
         tvNotice.setText(toDisplay);
 

@@ -41,7 +41,7 @@ public class MsgViewHolderText extends MsgViewHolderBase {
 
     private void layoutDirection() {
         // Looked up on every bind because a recycled holder may hold a different view.
-        tvBody = (TextView) findViewById(R.id.messageItemBodyText);
+        tvBody = findViewById(R.id.messageItemBodyText);
 
         // The bubble is drawn on the TextView; the wider 20dp padding goes on the left for
         // received messages and on the right for sent ones.

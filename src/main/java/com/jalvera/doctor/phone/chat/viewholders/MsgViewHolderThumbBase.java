@@ -2,7 +2,6 @@ package com.jalvera.doctor.phone.chat.viewholders;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -169,9 +168,9 @@ public abstract class MsgViewHolderThumbBase extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        thumbnail = (MsgThumbImageView) findViewById(R.id.message_item_thumb_thumbnail);
-        progressBar = (ProgressBar) findViewById(R.id.message_item_thumb_progress_bar);
+        thumbnail = findViewById(R.id.message_item_thumb_thumbnail);
+        progressBar = findViewById(R.id.message_item_thumb_progress_bar);
         progressCover = findViewById(R.id.message_item_thumb_progress_cover);
-        progressLabel = (TextView) findViewById(R.id.message_item_thumb_progress_text);
+        progressLabel = findViewById(R.id.message_item_thumb_progress_text);
     }
 }

@@ -67,10 +67,10 @@ public class InputPanel {
         // Inflated without a parent, then attached to container at the end of this method.
         inputView = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_input_panel, null);
 
-        inputEdit = (EditText)inputView.findViewById(R.id.et_send_message);
-        sendButton = (Button)inputView.findViewById(R.id.btn_send_message);
-        inputContainer = (LinearLayout) inputView.findViewById(R.id.ll_input_container);
-        moreButton = (ImageView) inputView.findViewById(R.id.iv_more_function);
+        inputEdit = inputView.findViewById(R.id.et_send_message);
+        sendButton = inputView.findViewById(R.id.btn_send_message);
+        inputContainer = inputView.findViewById(R.id.ll_input_container);
+        moreButton = inputView.findViewById(R.id.iv_more_function);
 
         sendButton.setOnClickListener(clickListener);
         moreButton.setOnClickListener(clickListener);
@@ -161,8 +161,8 @@ public class InputPanel {
     }
 
     private void initFunctionPanel(){
-        functionPanel = (FrameLayout)inputView.findViewById(R.id.fl_more_function);
-        functionList = (RecyclerView) inputView.findViewById(R.id.rv_more_function);
+        functionPanel = inputView.findViewById(R.id.fl_more_function);
+        functionList = inputView.findViewById(R.id.rv_more_function);
         // Four actions per row.
         functionList.setLayoutManager(new GridLayoutManager(functionList.getContext(), 4));
         FunctionRecyclerAdapter adapter = new FunctionRecyclerAdapter(R.layout.item_function, functions);

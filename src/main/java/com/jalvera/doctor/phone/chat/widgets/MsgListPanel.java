@@ -34,7 +34,7 @@ public class MsgListPanel {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.messageListView);
+        recyclerView = rootView.findViewById(R.id.messageListView);
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
         recyclerView.requestDisallowInterceptTouchEvent(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

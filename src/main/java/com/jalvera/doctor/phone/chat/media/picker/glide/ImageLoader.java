@@ -4,7 +4,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.jalvera.doctor.phone.SRApplication;
 
 /**
@@ -27,7 +26,7 @@ public class ImageLoader {
                 .placeholder(defRes)
                 .error(defRes)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .transform(new BitmapTransformation[]{new RotateTransformation(SRApplication.getInstance(), localPath)})
+                .transform(new RotateTransformation(SRApplication.getInstance(), localPath))
                 .into(img);
     }
 
