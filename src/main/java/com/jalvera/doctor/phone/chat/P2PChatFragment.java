@@ -66,17 +66,14 @@ public class P2PChatFragment extends Fragment {
      */
     private List<ChatAction> buildMenuItems() {
         menuItems = new ArrayList<>();
-        FileSendAction go_camera = new FileSendAction(R.drawable.icon_picture, R.string.picture);
-        menuItems.add(go_camera);
+        menuItems.add(new FileSendAction(R.drawable.icon_picture, R.string.picture));
         // The constant comes first so a null sessionType simply skips video.
         if ("2".equals(sessionType)) {
-            AvChatToggleAction go_video = new AvChatToggleAction(R.drawable.icon_video_menu,
-                    R.string.video_call);
-            menuItems.add(go_video);
+            menuItems.add(new AvChatToggleAction(R.drawable.icon_video_menu,
+                    R.string.video_call));
         }
-        AvChatEventAction write_case = new AvChatEventAction(R.drawable.icon_case,
-                prescriptionNeeded.equals("0") ? R.string.write_case_ty : R.string.write_case);
-        menuItems.add(write_case);
+        menuItems.add(new AvChatEventAction(R.drawable.icon_case,
+                prescriptionNeeded.equals("0") ? R.string.write_case_ty : R.string.write_case));
 
         return menuItems;
     }

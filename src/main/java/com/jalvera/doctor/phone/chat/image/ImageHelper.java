@@ -33,8 +33,7 @@ public class ImageHelper {
      * callback never fires.
      */
     public static void compressPickedImages(final Context context,
-                                            Intent data, ResultCallback callback) {
-        final ResultCallback resultCallback = callback;
+                                            Intent data, final ResultCallback callback) {
         // A missing "is_original" extra counts as false, so the image is scaled rather than
         // copied.
         boolean isOrig = data.getBooleanExtra("is_original", false);
@@ -52,8 +51,8 @@ public class ImageHelper {
                         @Override
                         public void onImageReady(File imageFile, boolean isOrig) {
                             // The callback may be null; results are then dropped without error.
-                            if (resultCallback != null) {
-                                resultCallback.onImageReady(imageFile, isOrig);
+                            if (callback != null) {
+                                callback.onImageReady(imageFile, isOrig);
                             }
                         }
                     }).execute();

@@ -240,8 +240,7 @@ public abstract class MsgViewHolderBase extends RecyclerViewHolder<BaseMultiItem
         // Whether the time is shown is decided per message by the adapter.
         if (getMsgAdapter().isShown(message)) {
             timeTextView.setVisibility(View.VISIBLE);
-            String time = DateUtils.formatTime(message.getSendtime(), false);
-            timeTextView.setText(time);
+            timeTextView.setText(DateUtils.formatTime(message.getSendtime(), false));
 
         } else {
             timeTextView.setVisibility(View.GONE);

@@ -33,8 +33,7 @@ public class MsgViewHolderCustomNotice extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         TextView tvNotice = findViewById(R.id.messageNoticeItemBodyText);
-        String toDisplay = getDisplayText();
-        tvNotice.setText(toDisplay);
+        tvNotice.setText(getDisplayText());
 
     }
 
