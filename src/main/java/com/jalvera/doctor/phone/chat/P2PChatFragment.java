@@ -16,6 +16,7 @@ import com.jalvera.doctor.phone.chat.action.AvChatEventAction;
 import com.jalvera.doctor.phone.chat.action.AvChatToggleAction;
 import com.jalvera.doctor.phone.chat.action.ChatAction;
 import com.jalvera.doctor.phone.chat.action.FileSendAction;
+import com.jalvera.doctor.phone.chat.constants.InquiryTypeEnum;
 import com.jalvera.doctor.phone.chat.session.ChatSessionInfo;
 import com.jalvera.doctor.phone.chat.session.NimMessageProxy;
 import com.jalvera.doctor.phone.chat.message.MessageManager;
@@ -68,7 +69,7 @@ public class P2PChatFragment extends Fragment {
         menuItems = new ArrayList<>();
         menuItems.add(new FileSendAction(R.drawable.icon_picture, R.string.picture));
         // The constant comes first so a null sessionType simply skips video.
-        if ("2".equals(sessionType)) {
+        if (InquiryTypeEnum.typeVideo.getValue().equals(sessionType)) {
             menuItems.add(new AvChatToggleAction(R.drawable.icon_video_menu,
                     R.string.video_call));
         }

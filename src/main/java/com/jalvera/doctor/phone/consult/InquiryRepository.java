@@ -188,7 +188,7 @@ public class InquiryRepository {
                     }
                 } else {
                     orderInfo.setOrderNo(orderNo);
-                    orderInfo.setInquiryType("1".equals(orderInfo.getInquiryTypeName()) ?
+                    orderInfo.setInquiryType(InquiryTypeEnum.typeText.getValue().equals(orderInfo.getInquiryTypeName()) ?
                             InquiryTypeEnum.typeText.getValue() : InquiryTypeEnum.typeVideo.getValue());
                     if (callback!=null){
                         callback.onOrderAccepted(orderInfo);
