@@ -41,7 +41,7 @@ public class MsgRecyclerAdapter extends BaseMultiItemQuickAdapter {
     // message timestamp
     private BaseMessage lastTimeMessage;
 
-    private String sessionId;
+    private String receiptUuid;
 
     private Map<Class<? extends MsgViewHolderBase>,Integer> viewHolderTypes = new HashMap<>(); //ViewHolder类型和消息类型对应的Map
 
@@ -270,8 +270,8 @@ public class MsgRecyclerAdapter extends BaseMultiItemQuickAdapter {
         }
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setReceiptUuid(String receiptUuid) {
+        this.receiptUuid = receiptUuid;
     }
 
     public void addMessages(List<BaseMessage> messages, boolean start, boolean initing) {
@@ -295,8 +295,8 @@ public class MsgRecyclerAdapter extends BaseMultiItemQuickAdapter {
         return v == null ? 0 : v;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getReceiptUuid() {
+        return receiptUuid;
     }
 
     public boolean isShown(BaseMessage message) {

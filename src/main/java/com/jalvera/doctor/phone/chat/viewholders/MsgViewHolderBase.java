@@ -71,12 +71,12 @@ public abstract class MsgViewHolderBase extends RecyclerViewHolder<BaseMultiItem
     }
 
     /**
-     * The receipt appears only on the message whose uuid equals the adapter's getSessionId; an
+     * The receipt appears only on the message whose uuid equals the adapter's getReceiptUuid; an
      * empty value hides it on every item.
      */
     private void setReadReceipt() {
-        if (!TextUtils.isEmpty(getMsgAdapter().getSessionId())) {
-            if (message.getUuid().equals(getMsgAdapter().getSessionId())) {
+        if (!TextUtils.isEmpty(getMsgAdapter().getReceiptUuid())) {
+            if (message.getUuid().equals(getMsgAdapter().getReceiptUuid())) {
                 readReceiptTextView.setVisibility(View.VISIBLE);
             } else {
                 readReceiptTextView.setVisibility(View.GONE);

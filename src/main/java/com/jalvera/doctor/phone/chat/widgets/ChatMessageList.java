@@ -55,7 +55,7 @@ public class ChatMessageList extends MsgListPanel implements ChatView {
     }
 
     /**
-     * The adapter shows "已读" under the message whose uuid it keeps as its session id: the newest
+     * The adapter shows "已读" under the message whose uuid it keeps as its receipt uuid: the newest
      * sent message the patient has read.
      */
     @Override
@@ -64,7 +64,7 @@ public class ChatMessageList extends MsgListPanel implements ChatView {
             BaseMessage message = messages.get(i);
             if (message.getMsgDirection() == MsgDirectionEnum.Out && message.getBindingMsg() instanceof IMMessage
                     && ((IMMessage) message.getBindingMsg()).isRemoteRead()) {
-                adapter.setSessionId(message.getUuid());
+                adapter.setReceiptUuid(message.getUuid());
                 break;
             }
         }
