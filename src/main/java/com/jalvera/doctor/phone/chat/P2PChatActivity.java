@@ -261,8 +261,8 @@ public class P2PChatActivity extends BaseChatActivity implements InquiryStatusLi
         // leaves it open.
         inquirySession.cancelInquiry(new TaskCallback() {
             @Override
-            public void onProgress(int progress) {
-                ToastUtil.show("取消问诊推送失败 code =" + progress);
+            public void onProgress(int code) {
+                ToastUtil.show("取消问诊推送失败 code =" + code);
             }
 
             @Override

@@ -25,7 +25,7 @@ public class ChatSessionManager {
     private static ChatSessionManager instance;
     private String currentAccount;
     // The observer registered last, removed again by observeRecentContacts(false, ...).
-    private Observer<List<RecentContact>> messageObserver;
+    private Observer<List<RecentContact>> recentContactObserver;
 
     public static ChatSessionManager getInstance() {
         if (instance == null) {
@@ -130,24 +130,24 @@ public class ChatSessionManager {
      */
     public void observeRecentContacts(boolean register, final RecentContactsCallback callback) {
         if (register) {
-            messageObserver = new Observer<List<RecentContact>>() {
+            recentContactObserver = new Observer<List<RecentContact>>() {
                 @Override
-                public void onEvent(List<RecentContact> messages) {
-                    if (messages == null || messages.size() == 0 ||
-                            messages.get(0).getMsgType() == MsgTypeEnum.tip
-                            || messages.get(0).getMsgType() == MsgTypeEnum.custom) {
+                public void onEvent(List<RecentContact> recents) {
+                    if (recents == null || recents.size() == 0 ||
+                            recents.get(0).getMsgType() == MsgTypeEnum.tip
+                            || recents.get(0).getMsgType() == MsgTypeEnum.custom) {
                         return;
                     }
                     if (callback != null) {
-                        Logger.logInfo("---最近联系人消息变化通知---imId=" + messages.get(0).getContactId());
-                        callback.onLoaded(ChatSessionManager.this.toMemberBeans(messages));
+                        Logger.logInfo("---最近联系人消息变化通知---imId=" + recents.get(0).getContactId());
+                        callback.onLoaded(ChatSessionManager.this.toMemberBeans(recents));
                     }
                 }
             };
             NIMClient.getService(MsgServiceObserve.class)
-                    .observeRecentContact(messageObserver, true);
+                    .observeRecentContact(recentContactObserver, true);
         } else {
-            NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, false);
+            NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentContactObserver, false);
         }
     }
 
