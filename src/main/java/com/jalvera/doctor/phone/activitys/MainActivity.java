@@ -40,8 +40,8 @@ import com.jalvera.doctor.phone.bean.InquiryOrderInfo;
 import com.jalvera.doctor.phone.bean.QueueDataBean;
 import com.jalvera.doctor.phone.bean.RecentMemberBean;
 import com.jalvera.doctor.phone.bean.UpgradeBean;
-import com.jalvera.doctor.phone.chat.beans.CustomAttachParserV2;
-import com.jalvera.doctor.phone.chat.beans.CustomAttachmentV2;
+import com.jalvera.doctor.phone.chat.beans.SystemNoticeAttachParser;
+import com.jalvera.doctor.phone.chat.beans.SystemNoticeAttachment;
 import com.jalvera.doctor.phone.chat.im.ChatHistoryManager;
 import com.jalvera.doctor.phone.chat.util.NimMessageFactory;
 import com.jalvera.doctor.phone.chat.util.OperateJson;
@@ -156,28 +156,28 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         //处理自定义消息
         private void handleCustomMessage(IMMessage message) {
-            // The cast relies on CustomAttachParserV2, which registerMessageObserver(true)
+            // The cast relies on SystemNoticeAttachParser, which registerMessageObserver(true)
             // registers.
-            CustomAttachmentV2 attachmentV2 = (CustomAttachmentV2) message.getAttachment();
-            if (attachmentV2 != null) {
+            SystemNoticeAttachment notice = (SystemNoticeAttachment) message.getAttachment();
+            if (notice != null) {
                 Intent intent = null;
                 String msg = "";
-                Logger.logInfo("----attachmentV2.getDisplay()=" + attachmentV2.getDisplay() + ",attachmentV2.getMsg()=" + attachmentV2.getMsg());
+                Logger.logInfo("----notice.getDisplay()=" + notice.getDisplay() + ",notice.getMsg()=" + notice.getMsg());
                 // Only codes "2001" and "2002" set an intent and a text and post a refresh. Any
                 // other code leaves the intent null and msg empty.
-                switch (attachmentV2.getCode()) {
+                switch (notice.getCode()) {
                     case "2001":
                     case "2002":
                         intent = new Intent(MainActivity.this, NotificationBroadcastReceiver.class);
                         intent.setAction("action_to_totreat");
                         intent.putExtra("tabIndex", 1);
-                        msg = attachmentV2.getMsg();
+                        msg = notice.getMsg();
                         postRefreshEvent();
                         break;
                 }
                 // Only a recognised code sets the intent; an unrecognised one raises nothing, as
                 // PendingIntent.getBroadcast cannot take a null intent. A missing display shows none.
-                if (intent != null && "1".equals(attachmentV2.getDisplay())) {
+                if (intent != null && "1".equals(notice.getDisplay())) {
                     NotificationHelper.showNotification(MainActivity.this, msg, intent);
                 }
             }
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         List<InquiryOrderDetailBean> orderList = detail.getOrderList();
         //清空未读数，设置最近会话的监听为true
         if (orderList == null || orderList.isEmpty()) return;
-        ChatSessionManager.getInstance().clearUnreadCount2(DoctorPrefs.getInstance().getPhone());
+        ChatSessionManager.getInstance().clearUnreadCount(DoctorPrefs.getInstance().getPhone());
         ChatSessionManager.getInstance().setRecentObserving(true);
         // One IM account per order, in list order. The same ids key the order info stored in the
         // loop.
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         rgMain.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ChatSessionManager.getInstance().clearUnreadCount2(message.getFromAccount());
+                ChatSessionManager.getInstance().clearUnreadCount(message.getFromAccount());
                 ChatSessionManager.getInstance().deleteMessage(message);
                 ChatSessionManager.getInstance().deleteRecentContact(message.getFromAccount());
             }
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (register) {
             // The attachment parser is registered only on register; unregistering leaves it in
             // place.
-            NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParserV2());
+            NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new SystemNoticeAttachParser());
         }
     }
 
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * onStart calls this, it runs every time the activity becomes visible.
      */
     private void checkUpgrade() {
-        ChatSessionManager.getInstance().queryRecentContacts2(new ChatSessionManager.RecentContactsCallback() {
+        ChatSessionManager.getInstance().queryRecentContacts(new ChatSessionManager.RecentContactsCallback() {
             @Override
             public void onLoaded(List<RecentMemberBean> memberBeans) {
                 if (memberBeans == null || memberBeans.isEmpty()) {

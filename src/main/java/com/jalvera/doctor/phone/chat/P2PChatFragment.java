@@ -16,6 +16,7 @@ import com.jalvera.doctor.phone.chat.action.AvChatEventAction;
 import com.jalvera.doctor.phone.chat.action.AvChatToggleAction;
 import com.jalvera.doctor.phone.chat.action.ChatAction;
 import com.jalvera.doctor.phone.chat.action.FileSendAction;
+import com.jalvera.doctor.phone.chat.constants.InquiryTypeEnum;
 import com.jalvera.doctor.phone.chat.session.ChatSessionInfo;
 import com.jalvera.doctor.phone.chat.session.NimMessageProxy;
 import com.jalvera.doctor.phone.chat.message.MessageManager;
@@ -37,7 +38,7 @@ public class P2PChatFragment extends Fragment {
     private ChatMessageList messageList;
     private InputPanel inputPanel;
     private NimMessageProxy sessionController;
-    private ChatSessionInfo inputActions;
+    private ChatSessionInfo chatContext;
 
     private String sessionId;//和谁聊天
 
@@ -66,17 +67,14 @@ public class P2PChatFragment extends Fragment {
      */
     private List<ChatAction> buildMenuItems() {
         menuItems = new ArrayList<>();
-        FileSendAction go_camera = new FileSendAction(R.drawable.icon_picture, R.string.picture);
-        menuItems.add(go_camera);
+        menuItems.add(new FileSendAction(R.drawable.icon_picture, R.string.picture));
         // The constant comes first so a null sessionType simply skips video.
-        if ("2".equals(sessionType)) {
-            AvChatToggleAction go_video = new AvChatToggleAction(R.drawable.icon_video_menu,
-                    R.string.video_call);
-            menuItems.add(go_video);
+        if (InquiryTypeEnum.typeVideo.getValue().equals(sessionType)) {
+            menuItems.add(new AvChatToggleAction(R.drawable.icon_video_menu,
+                    R.string.video_call));
         }
-        AvChatEventAction write_case = new AvChatEventAction(R.drawable.icon_case,
-                prescriptionNeeded.equals("0") ? R.string.write_case_ty : R.string.write_case);
-        menuItems.add(write_case);
+        menuItems.add(new AvChatEventAction(R.drawable.icon_case,
+                prescriptionNeeded.equals("0") ? R.string.write_case_ty : R.string.write_case));
 
         return menuItems;
     }
@@ -84,17 +82,17 @@ public class P2PChatFragment extends Fragment {
     private LinearLayout rootLayout;
 
     private void initViews() {
-        rootLayout = (LinearLayout) rootView.findViewById(R.id.ll_root);
+        rootLayout = rootView.findViewById(R.id.ll_root);
 
         // message list
         messageList = new ChatMessageList(rootView);
 
         // input panel
-        RelativeLayout inputParent = (RelativeLayout) rootView.findViewById(R.id.inputPanelContainer);
+        RelativeLayout inputParent = rootView.findViewById(R.id.inputPanelContainer);
         // The cast throws unless getActivity() returns an InquiryStatusListener, as P2PChatActivity is.
         sessionController = new NimMessageProxy(sessionId, messageList, (InquiryStatusListener) getActivity());
-        inputActions = new ChatSessionInfo(getActivity(), sessionId, sessionController);
-        inputPanel = new InputPanel(inputActions, inputParent, buildMenuItems());
+        chatContext = new ChatSessionInfo(getActivity(), sessionId, sessionController);
+        inputPanel = new InputPanel(chatContext, inputParent, buildMenuItems());
         //监听键盘隐藏事件
         KeyboardUtils.observeKeyboard(rootLayout);
     }

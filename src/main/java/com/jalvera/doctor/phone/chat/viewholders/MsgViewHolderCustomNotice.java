@@ -32,9 +32,8 @@ public class MsgViewHolderCustomNotice extends MsgViewHolderBase {
 
     @Override
     protected void bindContentView() {
-        TextView tvNotice = (TextView) findViewById(R.id.messageNoticeItemBodyText);
-        String toDisplay = getDisplayText();
-        tvNotice.setText(toDisplay);
+        TextView tvNotice = findViewById(R.id.messageNoticeItemBodyText);
+        tvNotice.setText(getDisplayText());
 
     }
 

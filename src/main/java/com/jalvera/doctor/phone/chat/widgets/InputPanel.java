@@ -32,7 +32,7 @@ public class InputPanel {
 
     private EditText inputEdit;
     private boolean shiftPressed;
-    private ChatSessionInfo messageSender;
+    private ChatSessionInfo chatContext;
     private Button sendButton;
     private ImageView moreButton;
     private View inputView;
@@ -43,7 +43,7 @@ public class InputPanel {
     private ViewGroup container;
 
     public InputPanel(ChatSessionInfo chatContext, ViewGroup container, List<ChatAction> functions){
-        messageSender = chatContext;
+        this.chatContext = chatContext;
         this.container = container;
         this.functions = functions;
         // Slots are assigned before any view exists. initInputView must precede initFunctionPanel,
@@ -58,7 +58,7 @@ public class InputPanel {
             // The slot equals the action's position in functions. That same position is used for
             // item clicks and for the index lookup in onActivityResult.
             functions.get(i).setRequestSlot(i);
-            functions.get(i).setChatContext(messageSender);
+            functions.get(i).setChatContext(chatContext);
         }
     }
 
@@ -66,10 +66,10 @@ public class InputPanel {
         // Inflated without a parent, then attached to container at the end of this method.
         inputView = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_input_panel, null);
 
-        inputEdit = (EditText)inputView.findViewById(R.id.et_send_message);
-        sendButton = (Button)inputView.findViewById(R.id.btn_send_message);
-        inputContainer = (LinearLayout) inputView.findViewById(R.id.ll_input_container);
-        moreButton = (ImageView) inputView.findViewById(R.id.iv_more_function);
+        inputEdit = inputView.findViewById(R.id.et_send_message);
+        sendButton = inputView.findViewById(R.id.btn_send_message);
+        inputContainer = inputView.findViewById(R.id.ll_input_container);
+        moreButton = inputView.findViewById(R.id.iv_more_function);
 
         sendButton.setOnClickListener(clickListener);
         moreButton.setOnClickListener(clickListener);
@@ -160,8 +160,8 @@ public class InputPanel {
     }
 
     private void initFunctionPanel(){
-        functionPanel = (FrameLayout)inputView.findViewById(R.id.fl_more_function);
-        functionList = (RecyclerView) inputView.findViewById(R.id.rv_more_function);
+        functionPanel = inputView.findViewById(R.id.fl_more_function);
+        functionList = inputView.findViewById(R.id.rv_more_function);
         // Four actions per row.
         functionList.setLayoutManager(new GridLayoutManager(functionList.getContext(), 4));
         FunctionRecyclerAdapter adapter = new FunctionRecyclerAdapter(R.layout.item_function, functions);
@@ -181,7 +181,7 @@ public class InputPanel {
             switch (v.getId()){
                 case R.id.iv_more_function:
                     // Keyboard is hidden first; the panel appears 200 ms later.
-                    KeyboardUtils.hideKeyboard(messageSender.activity);
+                    KeyboardUtils.hideKeyboard(chatContext.activity);
                     functionPanel.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -201,7 +201,7 @@ public class InputPanel {
         String content = inputEdit.getText().toString();
         // Empty text is never sent. The field is cleared only after a send.
         if (!TextUtils.isEmpty(content)){
-            messageSender.sender.sendText(content);
+            chatContext.sender.sendText(content);
             inputEdit.setText("");
         }
     }

@@ -34,7 +34,7 @@ public class MsgListPanel {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.messageListView);
+        recyclerView = rootView.findViewById(R.id.messageListView);
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
         recyclerView.requestDisallowInterceptTouchEvent(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -48,9 +48,9 @@ public class MsgListPanel {
         adapter.addFooterView(view);
     }
 
-    public void refreshMessages(List<BaseMessage> messageList, boolean fromLocalOrRemote) {
+    public void refreshMessages(List<BaseMessage> messageList, boolean remote) {
         // True replaces the current list; false appends messageList to what is already held.
-        if (fromLocalOrRemote) {
+        if (remote) {
             messages.clear();
         }
         messages.addAll(messageList);
