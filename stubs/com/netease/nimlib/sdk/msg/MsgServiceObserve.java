@@ -11,8 +11,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import java.util.List;
 
 /**
- * register true adds the observer, false removes it (false with a null observer removes every
- * observer of that kind). Events arrive on the main thread.
+ * register true adds the observer, false removes it. Events arrive on the main thread.
  */
 public interface MsgServiceObserve {
     void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register);
