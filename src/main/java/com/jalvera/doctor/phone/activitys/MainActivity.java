@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * one such dialog is open at a time.
      */
     private boolean isKickoutDialogShowing;
-    private InquiryRepository presenter;
+    private InquiryRepository inquiryRepository;
     private UpgradeBean upgradeBean;
     private UpgradeBean.Upgrade upgradeData;
     private com.jalvera.doctor.phone.media.RingtonePlayer ringtonePlayer;
@@ -208,11 +208,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 postEndInquiryEvent(orderInfo);
                 String patientName = orderInfo.getPatientName();
                 // Uses 24-hour time, so a message at half past two in the afternoon gives "14:30".
-                String timeSt = DateUtils.format(message.getTime(), "HH:mm");
+                String time = DateUtils.format(message.getTime(), "HH:mm");
                 Intent intent = new Intent(MainActivity.this, com.jalvera.doctor.phone.utils.NotificationBroadcastReceiver.class);
                 intent.setAction("action_to_inq_his");
                 intent.putExtra("tabIndex", 1);
-                NotificationHelper.showNotification(MainActivity.this, String.format("患者 “%s” 在 %s 结束了一个问诊。", patientName, timeSt), intent);
+                NotificationHelper.showNotification(MainActivity.this, String.format("患者 “%s” 在 %s 结束了一个问诊。", patientName, time), intent);
                 postRefreshEvent();
             }
             // The reply is built for the sender's account and passed only to
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onQueueLoaded(boolean b, QueueDataBean queue) {
+    public void onQueueLoaded(boolean success, QueueDataBean queue) {
     }
 
     @Override
@@ -377,8 +377,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void initViews() {
-        presenter = new InquiryRepository();
-        presenter.setCallback(this);
+        inquiryRepository = new InquiryRepository();
+        inquiryRepository.setCallback(this);
         homePageFragment = new com.jalvera.doctor.phone.fragments.HomePageFragment();
         workPlatFragment = new com.jalvera.doctor.phone.fragments.WorkPlatFragment();
         personalFragment = new com.jalvera.doctor.phone.fragments.PersonalFragment();
@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                 e.printStackTrace();
                             } finally {
                                 //加载医生未完成订单
-                                presenter.loadOrderDetail(getContext());
+                                inquiryRepository.loadOrderDetail(getContext());
                             }
                         }
                     }

@@ -260,7 +260,7 @@ public class HomePageFragment extends Fragment implements InquiryCallback {
     }
 
     @Override
-    public void onQueueLoaded(boolean isUpdate, QueueDataBean queueInfo) {
+    public void onQueueLoaded(boolean success, QueueDataBean queueInfo) {
     }
 
     @Override

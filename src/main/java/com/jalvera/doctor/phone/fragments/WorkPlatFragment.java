@@ -295,11 +295,11 @@ public class WorkPlatFragment extends Fragment {
         });
     }
 
-    public void selectTab(int i) {
+    public void selectTab(int position) {
         // vpWorkPlat is null before binding and after unbind, so calls outside that window do
         // nothing.
         if (vpWorkPlat != null) {
-            vpWorkPlat.setCurrentItem(i);
+            vpWorkPlat.setCurrentItem(position);
         }
     }
 

@@ -27,8 +27,8 @@ public class CryptoUtils {
         try {
             MessageDigest sha = MessageDigest.getInstance("SHA-512");
             sha.update(data.getBytes("UTF-8"));
-            byte[] digesta = sha.digest();
-            encdata = toHex(digesta);
+            byte[] digest = sha.digest();
+            encdata = toHex(digest);
             return encdata;
         } catch (Exception ex) {
             Logger.logError("sha散列时发生异常");
@@ -36,16 +36,16 @@ public class CryptoUtils {
         return encdata;
     }
 
-    public static String toHex(byte[] b) {
+    public static String toHex(byte[] bytes) {
         StringBuffer buffer = new StringBuffer();
-        for (int i = 0; i < b.length; ++i) {
+        for (int i = 0; i < bytes.length; ++i) {
             // Single-digit values are zero-padded, so 0x0A becomes "0a" and every byte gives two
             // characters.
-            String s = Integer.toHexString(b[i] & 0xFF);
-            if (s.length() == 1) {
+            String hex = Integer.toHexString(bytes[i] & 0xFF);
+            if (hex.length() == 1) {
                 buffer.append('0');
             }
-            buffer.append(s);
+            buffer.append(hex);
         }
         return buffer.toString();
     }

@@ -26,9 +26,9 @@ public class DeviceInfo {
     private String execAndFindLine(String command, String keyToFind) {
         String result = "";
         try {
-            Process p = Runtime.getRuntime().exec(command);
-            InputStreamReader ir = new InputStreamReader(p.getInputStream());
-            BufferedReader input = new BufferedReader(ir);
+            Process process = Runtime.getRuntime().exec(command);
+            InputStreamReader reader = new InputStreamReader(process.getInputStream());
+            BufferedReader input = new BufferedReader(reader);
 
             String str;
             for (; (str = input.readLine()) != null; ) {
@@ -38,7 +38,7 @@ public class DeviceInfo {
             // After a break, str is the matching line. If the loop ran to the end, it is null.
             result = str;
             input.close();
-            p.destroy();
+            process.destroy();
             Log.i("test", "result: " + result);
         } catch (Exception e) {
             e.printStackTrace();

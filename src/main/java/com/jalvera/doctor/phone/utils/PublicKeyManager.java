@@ -39,15 +39,15 @@ public class PublicKeyManager {
      * Missing "data" leaves both keys as "".
      */
     private void parseKeys(String keysJson) {
-        JSONObject keysobj = JsonUtils.ResponseParser.parse(keysJson);
+        JSONObject keysObject = JsonUtils.ResponseParser.parse(keysJson);
 
         String key1 = "";
         String key2 = "";
 
-        if (keysobj != null && keysobj.opt("data") != null) {
-            JSONObject encry = keysobj.optJSONObject("data");
-            key1 = encry.optString("publicKey1");
-            key2 = encry.optString("publicKey2");
+        if (keysObject != null && keysObject.opt("data") != null) {
+            JSONObject data = keysObject.optJSONObject("data");
+            key1 = data.optString("publicKey1");
+            key2 = data.optString("publicKey2");
         }
 
         // The static fields change only when TextChecker.isValid is true for both keys.

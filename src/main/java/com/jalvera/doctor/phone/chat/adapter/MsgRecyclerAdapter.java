@@ -290,9 +290,9 @@ public class MsgRecyclerAdapter extends BaseMultiItemQuickAdapter {
     }
 
     public float getProgress(BaseMessage message) {
-        Float v = progressByUuid.get(message.getUuid());
+        Float progress = progressByUuid.get(message.getUuid());
         // Messages with no recorded progress report 0.
-        return v == null ? 0 : v;
+        return progress == null ? 0 : progress;
     }
 
     public String getReceiptUuid() {

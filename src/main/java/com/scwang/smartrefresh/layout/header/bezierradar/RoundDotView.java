@@ -32,20 +32,20 @@ public class RoundDotView extends View {
         float offset = fraction * (width / dotCount) - (fraction > 1 ?
                 (fraction - 1) * (width / dotCount) / fraction : 0);
         // Past fraction = 1 the row is raised by (fraction-1)*height/2/fraction.
-        float sFraction = fraction > 1 ? (fraction - 1) * height / 2 / fraction : 0;
+        float rise = fraction > 1 ? (fraction - 1) * height / 2 / fraction : 0;
         for (int i = 0; i < dotCount; i++) {
             // dots fade out towards both ends of the row
             float itemOffset = (i + 1 - (1 + dotCount) / 2.0F);
             float alphaOffset = Math.abs(itemOffset) / dotCount;
             // With dotCount = 7, the end dot (i = 0, itemOffset -3) gets 1/7 of full alpha and the
             // middle dot (i = 3) gets full alpha.
-            float normalTwo = 1 - 2 * alphaOffset;
-            float tempDotRadius = com.scwang.smart.refresh.layout.util.SmartUtil.px2dp(height);
-            paint.setAlpha((int) (normalTwo * 255 * (1 - 1 / Math.pow(1 + tempDotRadius / 800.0, 15))));
+            float alpha = 1 - 2 * alphaOffset;
+            float heightDp = com.scwang.smart.refresh.layout.util.SmartUtil.px2dp(height);
+            paint.setAlpha((int) (alpha * 255 * (1 - 1 / Math.pow(1 + heightDp / 800.0, 15))));
             // The radius tends toward maxRadius as the height-derived value grows and is 0 when that
             // value is 0.
-            float radius = maxRadius * (1 - 1 / (1 + tempDotRadius / 10));
-            canvas.drawCircle(width / 2 - radius / 2 + offset * itemOffset, (height - sFraction) / 2, radius, paint);
+            float radius = maxRadius * (1 - 1 / (1 + heightDp / 10));
+            canvas.drawCircle(width / 2 - radius / 2 + offset * itemOffset, (height - rise) / 2, radius, paint);
         }
     }
 
